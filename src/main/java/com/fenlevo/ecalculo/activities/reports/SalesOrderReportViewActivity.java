@@ -1,0 +1,164 @@
+package com.fenlevo.ecalculo.activities.reports;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenlevo.ecalculo.R;
+import com.fenlevo.ecalculo.adapters.reportsAdapter.SalesOrderViewDetailsAdapter;
+import com.fenlevo.ecalculo.dtos.TaxRegisterDTO;
+import com.fenlevo.ecalculo.utilities.AppUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Read-only view of one order. Every value comes from intent extras.
+ */
+public class SalesOrderReportViewActivity extends AppCompatActivity{
+
+    private SalesOrderReportViewActivity activity = this;
+    private TextView tVOrderNo, tVTransactionDate, tVTotalAmount, tVReferenceNo, tVCustomer, tVAddress, tVtypeNo,
+    tVSubTotal, tVDiscount, tVNonTaxableAmnt, tVTaxableAmnt, tVlabel;
+    private RecyclerView rVDetails;
+    private SalesOrderViewDetailsAdapter salesOrderViewDetailsAdapter;
+    private LinearLayout lLNoData, lLFinalDetails;
+    private HorizontalScrollView scrollMain;
+    /**
+     * Same scroll mirroring as the report screens. Horizontal list movement is copied onto
+     * scrollMain.
+     */
+    private int scrollX = 0;
+    private SharedPreferences preferences;
+    private View rootView;
+    private AlertDialog progressDialog;
+
+    /**
+     * Filled from primitive getters with defaults, so these boxed fields are never null after
+     * getIntentData.
+     */
+    private Integer orderNo;
+    private String date, store, customer, address, referenceNo, itemName, transactionType, type, unit;
+    private Double rate, quantity, total, subtotal, billAmount, discount, nonTaxableAmount, taxableAmount;
+    private ArrayList<TaxRegisterDTO.InventoryInOutDetailList> inventoryInOutDetailLists;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sales_order_report_view);
+
+        // init must come first because getIntentData writes to views. initRecyclerView reads the
+        // item fields that getIntentData sets.
+        init();
+        getIntentData();
+        initRecyclerView();
+    }
+
+    /**
+     * Wraps the item-level extras (name, unit, rate, quantity, total) into one detail row.
+     */
+    private void initRecyclerView(){
+        TaxRegisterDTO.InventoryInOutDetailList salesOrderViewDetailDTO = new TaxRegisterDTO.InventoryInOutDetailList(
+                new TaxRegisterDTO.ItemMaster(itemName, unit), rate, quantity, total);
+    }
+
+    private void init(){
+        rVDetails = findViewById(R.id.rVDetails);
+        scrollMain = findViewById(R.id.scrollMain);
+        lLNoData = findViewById(R.id.lLNoData);
+        lLFinalDetails = findViewById(R.id.lLFinalDetails);
+        tVOrderNo = findViewById(R.id.tVOrderNumber);
+        tVTransactionDate = findViewById(R.id.tVTransactionDate);
+        tVTotalAmount = findViewById(R.id.tVTotalAmount);
+        tVReferenceNo = findViewById(R.id.tVReferenceNo);
+        tVCustomer = findViewById(R.id.tVCustomer);
+        tVAddress = findViewById(R.id.tVAddress);
+        tVSubTotal = findViewById(R.id.tVSubTotal);
+        tVDiscount = findViewById(R.id.tVDiscount);
+        tVNonTaxableAmnt = findViewById(R.id.tVNonTaxableAmnt);
+        tVTaxableAmnt = findViewById(R.id.tVTaxableAmnt);
+        rootView = findViewById(R.id.rootView);
+        tVtypeNo = findViewById(R.id.tVtypeNo);
+        tVlabel = findViewById(R.id.tVLabel);
+
+        preferences = PreferenceManager.getDefaultSharedPreferences(activity);
+
+        rVDetails.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                scrollX += dx;
+                scrollMain.scrollTo(scrollX, 0);
+            }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+        });
+    }
+
+    private void getIntentData(){
+        // The key includes the colon and must match the sender exactly. A missing value yields 0,
+        // shown as "0".
+        orderNo = getIntent().getIntExtra("Order No:", 0);
+        referenceNo = getIntent().getStringExtra("referenceNo");
+        date = getIntent().getStringExtra("date");
+        store = getIntent().getStringExtra("store");
+        customer = getIntent().getStringExtra("customer");
+        address = getIntent().getStringExtra("address");
+        itemName = getIntent().getStringExtra("itemName");
+        // Missing numeric extras default to 0 and are shown as formatted zero amounts.
+        rate = getIntent().getDoubleExtra("rate", 0.00);
+        quantity = getIntent().getDoubleExtra("quantity", 0.00);
+        total = getIntent().getDoubleExtra("total", 0.00);
+        subtotal = getIntent().getDoubleExtra("subtotal", 0.00);
+        billAmount = getIntent().getDoubleExtra("totalBill", 0.00);
+        discount = getIntent().getDoubleExtra("discount", 0.00);
+        nonTaxableAmount = getIntent().getDoubleExtra("non_taxable_amount", 0.00);
+        taxableAmount = getIntent().getDoubleExtra("taxable_amount", 0.00);
+        type = getIntent().getStringExtra("typeNo");
+        unit = getIntent().getStringExtra("unit");
+        transactionType = getIntent().getStringExtra("transactionType");
+        // The transactionType extra is required, because equals on a missing extra throws. Other
+        // values keep the layout's default label.
+        if(transactionType.equals("Sales Invoice View")){
+            tVlabel.setText("Customer");
+        }else if(transactionType.equals("Purchase Invoice View")){
+            tVlabel.setText("Supplier");
+        }
+        setData();
+    }
+
+    private void setData(){
+        tVTransactionDate.setText(date);
+        tVReferenceNo.setText(referenceNo);
+        tVCustomer.setText(customer);
+        tVtypeNo.setText(type);
+        // A null or empty address is shown as "--".
+        if(address != null && !address.isEmpty()) {
+            tVAddress.setText(address);
+        }else{
+            tVAddress.setText("--");
+        }
+        tVOrderNo.setText(Integer.toString(orderNo));
+        tVSubTotal.setText(AppUtil.formattedAmounts(subtotal));
+        tVDiscount.setText(AppUtil.formattedAmounts(discount));
+        tVNonTaxableAmnt.setText(AppUtil.formattedAmounts(nonTaxableAmount));
+        tVTaxableAmnt.setText(AppUtil.formattedAmounts(taxableAmount));
+        tVTotalAmount.setText(AppUtil.formattedAmounts(billAmount));
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+}
