@@ -1,0 +1,35 @@
+package com.fenlevo.ecalculo.utilities;
+
+/**
+ * The server's endpoints. Each ends with "/", so that callers append the path's ids directly.
+ * BASE_URL comes from the system property "ecalculo.api", which points the app at the server.
+ */
+public class APIs {
+
+    public static final String BASE_URL = System.getProperty("ecalculo.api", "http://127.0.0.1:8080/");
+
+    // [A] start and sign-in
+    public static String login = BASE_URL + "login/";
+    public static String resetPassword = BASE_URL + "resetPassword/";
+    public static String inquiry = BASE_URL + "inquiry/";
+
+    // [B] customer reports
+
+    // [C] financial reports
+
+    // [D] stock and purchase reports
+
+    // [E] POS
+
+    // [F] transaction entry
+
+    // [G1] invoice lists
+
+    // [G2] order and challan lists
+
+    // [H] journal registers
+
+    // [I] master data
+
+    // [J] read-only lists
+}
