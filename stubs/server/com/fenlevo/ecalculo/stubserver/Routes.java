@@ -1,0 +1,34 @@
+package com.fenlevo.ecalculo.stubserver;
+
+import java.util.Map;
+
+/**
+ * The route table: "METHOD endpoint" to its handler, one group of endpoints a file.
+ */
+class Routes {
+
+    static void register(Map<String, StubServer.Handler> routes, Store store) {
+        // [A] start and sign-in
+        StartHandlers.register(routes, store);
+
+        // [B] customer reports
+
+        // [C] financial reports
+
+        // [D] stock and purchase reports
+
+        // [E] POS
+
+        // [F] transaction entry
+
+        // [G1] invoice lists
+
+        // [G2] order and challan lists
+
+        // [H] journal registers
+
+        // [I] master data
+
+        // [J] read-only lists
+    }
+}
