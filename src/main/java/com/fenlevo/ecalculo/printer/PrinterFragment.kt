@@ -122,6 +122,7 @@ class PrinterFragment(private var thermalPrinterPage: ThermalPrinterPage = Therm
                     requireView().findViewById<FrameLayout>(R.id.viewPrintingOverlay).visibility = View.VISIBLE
                 }
                 thermalPrinter.printPage(viewModel.thermalPrinterPage) {
+                    activity?.runOnUiThread {
                     when (it) {
                         PrintStatus.FAILED -> {
                             AlertDialog.Builder(requireContext()).setTitle(getString(R.string.error_printing)).setPositiveButton(getString(R.string.okay), null).show()
@@ -137,6 +138,7 @@ class PrinterFragment(private var thermalPrinterPage: ThermalPrinterPage = Therm
                         }
                         else -> {
                         }
+                    }
                     }
                     (context as Activity).runOnUiThread {
                         // Print stays disabled after either outcome. Only a later connected status
@@ -158,7 +160,7 @@ class PrinterFragment(private var thermalPrinterPage: ThermalPrinterPage = Therm
     private fun setUpPrinterSelection() {
         // The list is rebuilt from the current paired printers on every status change. The field
         // shows the selected device's address, or is empty when none is selected.
-        requireView().findViewById<MaterialAutoCompleteTextView>(R.id.atvPrinterList).setAdapter(ArrayAdapter(requireContext(), R.layout.list_single_line, thermalPrinter.pairedPrinters))
+        requireView().findViewById<MaterialAutoCompleteTextView>(R.id.atvPrinterList).setAdapter(ArrayAdapter(requireContext(), R.layout.list_single_line, thermalPrinter.getPairedPrinters()))
         requireView().findViewById<MaterialAutoCompleteTextView>(R.id.atvPrinterList).setText(thermalPrinter.selectedDevice?.address)
         requireView().findViewById<MaterialAutoCompleteTextView>(R.id.atvPrinterList).setOnItemClickListener { _, _, i, _ ->
             val selectedBluetoothDevice = requireView().findViewById<MaterialAutoCompleteTextView>(R.id.atvPrinterList).adapter.getItem(i) as BluetoothDevice
@@ -169,7 +171,7 @@ class PrinterFragment(private var thermalPrinterPage: ThermalPrinterPage = Therm
         }
         // With zero or one paired printer the picker is disabled. Nothing in this class enables it
         // again.
-        if (thermalPrinter.pairedPrinters.size <= 1) {
+        if (thermalPrinter.getPairedPrinters().size <= 1) {
             requireView().findViewById<TextInputLayout>(R.id.tilPrinterList).isEnabled = false
         }
     }

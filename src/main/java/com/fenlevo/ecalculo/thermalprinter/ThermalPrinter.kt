@@ -23,7 +23,7 @@ class ThermalPrinter(@SuppressLint("StaticFieldLeak") private val context: Conte
 
     private val BLUETOOTH_CLASS_DEVICE_PRINTER = 1664
     private var bluetoothSocket: BluetoothSocket? = null
-    private val SPP_UUID: UUID = UUID.fromString("")
+    private val SPP_UUID: UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
     private var bluetoothAdapter: BluetoothAdapter? = null
     private var outputStream: OutputStream? = null
 
@@ -198,7 +198,7 @@ class ThermalPrinter(@SuppressLint("StaticFieldLeak") private val context: Conte
 
                 outputStream = bluetoothSocket?.outputStream
 
-                for (pd in page.pageItems) {
+                for (pd in page.getPageItems()) {
                     if (pd is PrintDataText) {
                         printTextAsImage(pd)
                     } else if (pd is PrintDataImage) {
@@ -249,12 +249,12 @@ class ThermalPrinter(@SuppressLint("StaticFieldLeak") private val context: Conte
     private fun printTextAsImage(textData: PrintDataText) {
         if (isConnected && !textData.text!!.isBlank()) {
             PrintUtilImage(
-                text = textData.text,
-                center = textData.center,
-                fontSize = fontSize,
-                printerSize = printerSize,
-                outputStream = outputStream,
-                typeface = textData.typeface
+                textData.text,
+                textData.center,
+                fontSize,
+                printerSize,
+                outputStream,
+                textData.typeface
             )
         }
     }

@@ -195,6 +195,9 @@ class ThermalPrinterPage {
                     }
                     addLineBreak(item.lines)
                 }
+
+                is PrintDataImageUrl -> {
+                }
             }
         }
         return previewLayout
