@@ -26,6 +26,7 @@ class Routes {
         // [G2] order and challan lists
 
         // [H] journal registers
+        JournalHandlers.register(routes, store);
 
         // [I] master data
 

@@ -16,6 +16,7 @@ public class APIs {
     // [B] customer reports
 
     // [C] financial reports
+    public static String allAccountMasterListForTransaction = BASE_URL + "allAccountMasterListForTransaction/";
 
     // [D] stock and purchase reports
 
@@ -28,6 +29,9 @@ public class APIs {
     // [G2] order and challan lists
 
     // [H] journal registers
+    public static String journalVoucherNumber = BASE_URL + "journalVoucherNumber/";
+    public static String voucherRegister = BASE_URL + "voucherRegister/";
+    public static String updateVoucher = BASE_URL + "updateVoucher/";
 
     // [I] master data
 

@@ -152,7 +152,7 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
     private AccountMasterSelectedListener accountMasterSelectedListener;
     private List<AccountMasterDTO> accountMasterDTOList;
     /**
-     * Created once in the constructor. makeJsonSubmit appends to it and never clears it.
+     * Created in the constructor and again by each makeJsonSubmit, which fills it.
      */
     private JSONArray journalArraySubmit;
     private EntryDeletedListener entryDeletedListener;
@@ -218,8 +218,8 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
 
     /**
      * Binds one journal line. voucherNo and date are fields overwritten on every bind, so when the
-     * print or edit handler runs later, date holds the value of the row bound most recently, not
-     * necessarily the row tapped.
+     * edit handler runs later, date holds the value of the row bound most recently, not
+     * necessarily the row tapped. Print keeps the row's own date in rowDate.
      */
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
@@ -248,6 +248,7 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
         } else {
             date = journalViewDTO.getTransactionDateNepali();
         }
+        String rowDate = date;
 
         for (int i = 0; i < journalViewDTOList.size() - 1; i++) {
             if (journalViewDTOList.get(i).getVoucher().equals(journalViewDTOList.get(i + 1).getVoucher())) {
@@ -298,7 +299,7 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
             thermalPrinterPage.addLineBreak(1);
             thermalPrinterPage.addText("Journal Voucher:", false, ResourcesCompat.getFont(context, R.font.fa_solid));
             thermalPrinterPage.addLineBreak(0);
-            thermalPrinterPage.addText("Voucher No:" + journalViewDTO.getVoucher() + "      " + "Date: " + date, false, ResourcesCompat.getFont(context, R.font.fa_solid));
+            thermalPrinterPage.addText("Voucher No:" + journalViewDTO.getVoucher() + "      " + "Date: " + rowDate, false, ResourcesCompat.getFont(context, R.font.fa_solid));
             thermalPrinterPage.addLineBreak(1);
             thermalPrinterPage.addText("Account                    Debit      Credit", false, ResourcesCompat.getFont(context, R.font.fa_solid));
             thermalPrinterPage.addText("__________________________________", false, ResourcesCompat.getFont(context, R.font.fa_solid));
@@ -480,6 +481,8 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
                 rVAddBank.setLayoutManager(linearLayoutManager);
                 rVAddBank.setAdapter(addCashWithdrawlAdapter);
                 rVAddBank.setVisibility(View.VISIBLE);
+                dialogPop = alert.create();
+                dialogPop.show();
             }
         });
     }
@@ -1166,7 +1169,7 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
                         AppUtil.showErrorTitleBox(context, "Debit and Credit are not equal. \n Please ensure both are equal to proceed");
                     } else {
                         makeJsonSubmit();
-
+                        updateVoucher();
                     }
                 } else {
                     AppUtil.showAlertBox(context, "Error!", "No Items found for Journal Entry");
@@ -1513,6 +1516,7 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
      * and narration3, and appends it to journalArraySubmit.
      */
     private void makeJsonSubmit(){
+        journalArraySubmit = new JSONArray();
         for (int i = 0; i < addAccountsDTOS.size(); i++) {
             AddAccountsDTO addAccountsDTO = addAccountsDTOS.get(i);
             double debitAmount = addAccountsDTO.getDebitAmount();
@@ -1543,10 +1547,50 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Appended to the shared array, which is not cleared here, so a second call adds every
-            // line again.
+            // Appended to the array started afresh above, so it holds the lines shown.
             journalArraySubmit.put(lineItemObj);
         }
+    }
+
+    /**
+     * Sends the lines of makeJsonSubmit to the edited voucher (the voucher field, set from the
+     * tapped row's voucher when the editor opened), which the server replaces with them.
+     */
+    private void updateVoucher(){
+        progressDialog.show();
+        String requestUrl = APIs.updateVoucher + preferences.getString("organisationId", "") + "/" + transactionType + "/" + voucher;
+        JSONObject body = new JSONObject();
+        try {
+            body.put("lines", journalArraySubmit);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        APIRequest activityRequest = new APIRequest(Request.Method.PUT, requestUrl, body, updateVoucherResponse(), activityErrorResponse(), context);
+        AppUtil.customizeRequest(activityRequest);
+        requestQueue.add(activityRequest);
+    }
+
+    /**
+     * On SUCCESS closes the editor and empties its lines, as Cancel does; otherwise shows the
+     * server's message and keeps the editor open.
+     */
+    private Response.Listener<JSONObject> updateVoucherResponse(){
+        return response -> {
+            progressDialog.dismiss();
+            try {
+                String message = response.getString("message");
+                if (response.getString("status").equals("SUCCESS")) {
+                    dialogPop.dismiss();
+                    addAccountsDTOS = new ArrayList<>();
+                    AppUtil.showAlertBox(context, "SUCCESS", message);
+                } else {
+                    AppUtil.showErrorTitleBox(context, message);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                AppUtil.somethingWrongDialog(context);
+            }
+        };
     }
 
     /**
