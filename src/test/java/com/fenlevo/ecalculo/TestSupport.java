@@ -2,9 +2,11 @@ package com.fenlevo.ecalculo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
@@ -13,6 +15,7 @@ import com.fenlevo.ecalculo.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +54,13 @@ public final class TestSupport {
         ((EditText) splash.findViewById(R.id.eTPassword)).setText("ramesh@123");
         splash.findViewById(R.id.buttonLogin).performClick();
         waitFor(() -> preferences().getBoolean("customer_logged_in", false));
+    }
+
+    /** The message of the dialog shown last, if it is still up and has one. */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -143,7 +143,7 @@ public class CustomerDashBoardActivity extends AppCompatActivity implements Navi
         TextView headerOfficeAddress = headerView.findViewById(R.id.tVOfficeAddress);
 
         /*** Set value to Navigation Header ***/
-        headerCustomerName.setText(preferences.getString("image",""));
+        headerCustomerName.setText(preferences.getString("spUserFullName",""));
         // A missing key falls back to an empty string, so the header shows blank text.
         headerOfficeAddress.setText(preferences.getString("spOfficeAddress",""));
     }

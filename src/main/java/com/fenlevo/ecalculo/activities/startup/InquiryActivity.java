@@ -11,12 +11,15 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.appbar.AppBarLayout;
 import com.fenlevo.ecalculo.R;
+import com.fenlevo.ecalculo.utilities.APIRequest;
+import com.fenlevo.ecalculo.utilities.APIs;
 import com.fenlevo.ecalculo.utilities.AppUtil;
 
 import org.json.JSONException;
@@ -124,6 +127,16 @@ public class InquiryActivity extends AppCompatActivity {
         if (validate) {
             if (!AppUtil.checkInternetConnection(activity)) {
                 AppUtil.noInterConnectionDialog(activity);
+            } else {
+                JSONObject body = new JSONObject();
+                try {
+                    body.put("userName", userName).put("organizationName", organizationName).put("organizationAddress", organizationAddress)
+                            .put("mobileNumber", mobileNumber).put("email", email);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                progressDialog.show();
+                requestQueue.add(new APIRequest(Request.Method.POST, APIs.inquiry, body, inqueryResponse(), activityErrorResponse(), activity));
             }
         }
     }
