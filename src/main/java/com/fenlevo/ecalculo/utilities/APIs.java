@@ -14,6 +14,12 @@ public class APIs {
     public static String inquiry = BASE_URL + "inquiry/";
 
     // [B] customer reports
+    public static String customerInvoiceReport = BASE_URL + "customerInvoiceReport/";
+    public static String customerOrderReport = BASE_URL + "customerOrderReport/";
+    public static String partyStatement = BASE_URL + "partyStatement/";
+    public static String deleteSales = BASE_URL + "deleteSales/";
+    public static String deletePurchase = BASE_URL + "deletePurchase/";
+    public static String posSalesDetail = BASE_URL + "posSalesDetail/";
 
     // [C] financial reports
 
