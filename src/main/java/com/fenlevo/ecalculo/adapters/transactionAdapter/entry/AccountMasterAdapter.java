@@ -18,23 +18,28 @@ import com.fenlevo.ecalculo.utilities.AppUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
- * The account picker's list: each row shows an account and its closing balance; tapping a row
- * hands the account to the listener. getFilter() narrows the rows to names containing the text.
+ * The account picker's list: name and closing balance of each account, narrowed by the search
+ * text through getFilter(). Tapping a row hands the account to the listener.
  */
 public class AccountMasterAdapter extends RecyclerView.Adapter<AccountMasterAdapter.ViewHolder> implements Filterable {
 
-    private LayoutInflater inflater;
     private List<AccountMasterDTO> accountMasterDTOList;
     private List<AccountMasterDTO> filteredList;
-    private AccountMasterSelectedListener accountMasterSelectedListener;
+    private AccountMasterSelectedListener listener;
+    private LayoutInflater inflater;
 
-    public AccountMasterAdapter(Context context, List<AccountMasterDTO> accountMasterDTOList, AccountMasterSelectedListener accountMasterSelectedListener, String mode) {
-        this.inflater = LayoutInflater.from(context);
+    /**
+     * type is the caller's mode ("journalEntry" from the journal screen, "" from the cash book);
+     * the list looks the same in both.
+     */
+    public AccountMasterAdapter(Context context, List<AccountMasterDTO> accountMasterDTOList, AccountMasterSelectedListener listener, String type) {
         this.accountMasterDTOList = accountMasterDTOList;
         this.filteredList = accountMasterDTOList;
-        this.accountMasterSelectedListener = accountMasterSelectedListener;
+        this.listener = listener;
+        inflater = LayoutInflater.from(context);
     }
 
     @NonNull
@@ -49,8 +54,8 @@ public class AccountMasterAdapter extends RecyclerView.Adapter<AccountMasterAdap
         AccountMasterDTO accountMasterDTO = filteredList.get(position);
         holder.tVAccountName.setText(accountMasterDTO.getName());
         holder.tVClosingBalance.setText(AppUtil.formattedAmounts(accountMasterDTO.getClosingBalance()));
-        holder.itemView.setOnClickListener(v -> accountMasterSelectedListener.onAccountSelected(
-                accountMasterDTO.getName(), accountMasterDTO.getId(), accountMasterDTO.getClosingBalance()));
+        holder.itemView.setOnClickListener(view -> listener.onAccountSelected(accountMasterDTO.getName(),
+                accountMasterDTO.getId(), accountMasterDTO.getClosingBalance()));
     }
 
     @Override
@@ -63,9 +68,10 @@ public class AccountMasterAdapter extends RecyclerView.Adapter<AccountMasterAdap
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
+                String text = constraint.toString().toLowerCase(Locale.getDefault());
                 List<AccountMasterDTO> found = new ArrayList<>();
                 for (AccountMasterDTO accountMasterDTO : accountMasterDTOList) {
-                    if (accountMasterDTO.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                    if (accountMasterDTO.getName().toLowerCase(Locale.getDefault()).contains(text)) {
                         found.add(accountMasterDTO);
                     }
                 }
@@ -83,7 +89,8 @@ public class AccountMasterAdapter extends RecyclerView.Adapter<AccountMasterAdap
         };
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+
         TextView tVAccountName, tVClosingBalance;
 
         ViewHolder(@NonNull View itemView) {

@@ -70,10 +70,10 @@ public class AddAccountsAdapter extends RecyclerView.Adapter<AddAccountsAdapter.
 
         ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tVAccountName = itemView.findViewById(R.id.tVAccountName);
-            tVDebitAmount = itemView.findViewById(R.id.tVDebitAmount);
-            tVCreditAmount = itemView.findViewById(R.id.tVCreditAmount);
-            tVNarration = itemView.findViewById(R.id.tVNarration);
+            tVAccountName = itemView.findViewById(R.id.tVAccount);
+            tVDebitAmount = itemView.findViewById(R.id.tVDebit);
+            tVCreditAmount = itemView.findViewById(R.id.tVCredit);
+            tVNarration = itemView.findViewById(R.id.tVRemarks);
             iVEdit = itemView.findViewById(R.id.iVEdit);
             iVDelete = itemView.findViewById(R.id.iVDelete);
         }
