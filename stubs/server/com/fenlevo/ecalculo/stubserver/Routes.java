@@ -16,6 +16,7 @@ class Routes {
         // [C] financial reports
 
         // [D] stock and purchase reports
+        StockHandlers.register(routes, store);
 
         // [E] POS
 

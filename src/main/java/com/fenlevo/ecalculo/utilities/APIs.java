@@ -18,6 +18,14 @@ public class APIs {
     // [C] financial reports
 
     // [D] stock and purchase reports
+    public static String inventoryInout = BASE_URL + "inventoryInout/";
+    public static String itemDayBook = BASE_URL + "itemDayBook/";
+    public static String purchaseSupplierWise = BASE_URL + "purchaseSupplierWise/";
+    public static String salesCustomerWise = BASE_URL + "salesCustomerWise/";
+    public static String purchaseSupplierMonthlyWise = BASE_URL + "purchaseSupplierMonthlyWise/";
+    public static String salesCustomerMonthlyWise = BASE_URL + "salesCustomerMonthlyWise/";
+    public static String partyAgedPayable = BASE_URL + "partyAgedPayable/";
+    public static String partyAgedReceivable = BASE_URL + "partyAgedReceivable/";
 
     // [E] POS
 

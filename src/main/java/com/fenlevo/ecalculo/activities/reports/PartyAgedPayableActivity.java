@@ -16,20 +16,33 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
 import com.hornet.dateconverter.DateConverter;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 import com.hornet.dateconverter.Model;
 import com.fenlevo.ecalculo.R;
+import com.fenlevo.ecalculo.adapters.otherAdapters.FixedGridLayoutManager;
+import com.fenlevo.ecalculo.adapters.reportsAdapter.PartyOutstandingPayableAdapter;
+import com.fenlevo.ecalculo.dtos.PartyOutstandingPayableDTO;
+import com.fenlevo.ecalculo.utilities.APIRequest;
+import com.fenlevo.ecalculo.utilities.APIs;
+import com.fenlevo.ecalculo.utilities.AppUtil;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Report screen for party aged payables. It holds an as-of date, shown in English or Nepali
@@ -47,6 +60,9 @@ public class PartyAgedPayableActivity extends AppCompatActivity implements View.
     private Calendar calendar;
     private DateFormat df;
     private AlertDialog progressDialog;
+
+    private List<PartyOutstandingPayableDTO> partyOutstandingPayableDTOList;
+    private PartyOutstandingPayableAdapter partyOutstandingPayableAdapter;
 
     private PartyAgedPayableActivity activity = this;
     private int scrollX = 0;
@@ -81,6 +97,7 @@ public class PartyAgedPayableActivity extends AppCompatActivity implements View.
         calendar = Calendar.getInstance();
         preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         df = new SimpleDateFormat("yyyy-MM-dd");
+        progressDialog = AppUtil.progressDialog(activity, "Please wait...");
 
         tVTitle.setText("Party Aged Payable");
 
@@ -165,7 +182,8 @@ public class PartyAgedPayableActivity extends AppCompatActivity implements View.
         datePicker.show(getSupportFragmentManager(), "");
     }
 
-    // Converts the shown (Nepali) as-of date to an English date
+    // Converts the shown (Nepali) as-of date to an English date, then fetches the parties as of
+    // the date as shown
     private void getValues() {
         asOfDate = tVAsOfDate.getText().toString();
         // Fixed offsets rely on the yyyy-MM-dd text that setDate and both pickers write. For
@@ -180,6 +198,49 @@ public class PartyAgedPayableActivity extends AppCompatActivity implements View.
         // converted date.
         String asOfDate = df.format(calendar.getTime());
         System.out.println("asOfDate::: " + asOfDate);
+        getParties(this.asOfDate);
+    }
+
+    /**
+     * Lists the suppliers with their closing balances as of the date through
+     * PartyOutstandingPayableAdapter.
+     */
+    private void getParties(String asOfDate) {
+        progressDialog.show();
+        partyOutstandingPayableDTOList = new ArrayList<>();
+        partyOutstandingPayableAdapter = new PartyOutstandingPayableAdapter(activity, partyOutstandingPayableDTOList);
+        FixedGridLayoutManager manager = new FixedGridLayoutManager();
+        manager.setTotalColumnCount(1);
+        rVPartyAgedPayable.setLayoutManager(manager);
+        rVPartyAgedPayable.setAdapter(partyOutstandingPayableAdapter);
+
+        String url = APIs.partyAgedPayable + preferences.getString("organisationId", "") + "/" + asOfDate;
+        APIRequest request = new APIRequest(Request.Method.GET, url, response -> {
+            progressDialog.dismiss();
+            try {
+                if (response.getString("status").equals("SUCCESS")) {
+                    JSONArray jsonArray = response.getJSONArray("data");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        partyOutstandingPayableDTOList.add(new Gson().fromJson(jsonArray.getJSONObject(i).toString(), PartyOutstandingPayableDTO.class));
+                    }
+                    partyOutstandingPayableAdapter.notifyDataSetChanged();
+                    if (partyOutstandingPayableDTOList.isEmpty()) {
+                        AppUtil.infoDialog(activity, "Message", "List Not Found");
+                    }
+                } else {
+                    AppUtil.showErrorTitleBox(activity, response.getString("message"));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                AppUtil.somethingWrongDialog(activity);
+            }
+        }, error -> {
+            error.printStackTrace();
+            progressDialog.dismiss();
+            AppUtil.showErrorDialog(activity, error);
+        }, activity);
+        requestQueue.add(request);
+        AppUtil.customizeRequest(request);
     }
 
     private DatePickerDialog.OnDateSetListener nepaliDateListener = new DatePickerDialog.OnDateSetListener() {

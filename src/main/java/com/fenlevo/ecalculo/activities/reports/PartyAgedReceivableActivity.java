@@ -18,19 +18,32 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
 import com.hornet.dateconverter.DateConverter;
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 import com.hornet.dateconverter.Model;
 import com.fenlevo.ecalculo.R;
+import com.fenlevo.ecalculo.adapters.otherAdapters.FixedGridLayoutManager;
+import com.fenlevo.ecalculo.adapters.reportsAdapter.PartyOutstandingPayableAdapter;
+import com.fenlevo.ecalculo.dtos.PartyOutstandingPayableDTO;
+import com.fenlevo.ecalculo.utilities.APIRequest;
+import com.fenlevo.ecalculo.utilities.APIs;
+import com.fenlevo.ecalculo.utilities.AppUtil;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Screen for the party aged receivable report. The as-of date is kept as "yyyy-MM-dd" text in
@@ -45,6 +58,9 @@ public class PartyAgedReceivableActivity extends AppCompatActivity implements Vi
     private LinearLayout lLAsOfDate;
 
     private AlertDialog progressDialog;
+
+    private List<PartyOutstandingPayableDTO> partyOutstandingPayableDTOList;
+    private PartyOutstandingPayableAdapter partyOutstandingPayableAdapter;
 
     private HorizontalScrollView scrollMain;
 
@@ -91,6 +107,7 @@ public class PartyAgedReceivableActivity extends AppCompatActivity implements Vi
         // Same pattern that getValues slices by fixed position, so anything formatted with df can
         // be read back there.
         df = new SimpleDateFormat("yyyy-MM-dd");
+        progressDialog = AppUtil.progressDialog(activity, "Please wait...");
 
         tVTitle.setText("Party Aged Receivable");
 
@@ -276,7 +293,7 @@ public class PartyAgedReceivableActivity extends AppCompatActivity implements Vi
 
     /**
      * Reads the as-of date text back into numbers and converts it to an English date with
-     * DateConverter.getEnglishDate.
+     * DateConverter.getEnglishDate, then fetches the parties as of the date as shown.
      */
     private void getValues() {
 
@@ -296,6 +313,49 @@ public class PartyAgedReceivableActivity extends AppCompatActivity implements Vi
         String englishAsOfDate = df.format(calendar.getTime());
 
         System.out.println("asOfDate::: " + englishAsOfDate);
+        getParties(asOfDate);
+    }
+
+    /**
+     * Lists the customers with their closing balances as of the date through
+     * PartyOutstandingPayableAdapter.
+     */
+    private void getParties(String asOfDate) {
+        progressDialog.show();
+        partyOutstandingPayableDTOList = new ArrayList<>();
+        partyOutstandingPayableAdapter = new PartyOutstandingPayableAdapter(activity, partyOutstandingPayableDTOList);
+        FixedGridLayoutManager manager = new FixedGridLayoutManager();
+        manager.setTotalColumnCount(1);
+        rVPartyAgedReceivable.setLayoutManager(manager);
+        rVPartyAgedReceivable.setAdapter(partyOutstandingPayableAdapter);
+
+        String url = APIs.partyAgedReceivable + preferences.getString("organisationId", "") + "/" + asOfDate;
+        APIRequest request = new APIRequest(Request.Method.GET, url, response -> {
+            progressDialog.dismiss();
+            try {
+                if (response.getString("status").equals("SUCCESS")) {
+                    JSONArray jsonArray = response.getJSONArray("data");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        partyOutstandingPayableDTOList.add(new Gson().fromJson(jsonArray.getJSONObject(i).toString(), PartyOutstandingPayableDTO.class));
+                    }
+                    partyOutstandingPayableAdapter.notifyDataSetChanged();
+                    if (partyOutstandingPayableDTOList.isEmpty()) {
+                        AppUtil.infoDialog(activity, "Message", "List Not Found");
+                    }
+                } else {
+                    AppUtil.showErrorTitleBox(activity, response.getString("message"));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                AppUtil.somethingWrongDialog(activity);
+            }
+        }, error -> {
+            error.printStackTrace();
+            progressDialog.dismiss();
+            AppUtil.showErrorDialog(activity, error);
+        }, activity);
+        requestQueue.add(request);
+        AppUtil.customizeRequest(request);
 
     }
 
