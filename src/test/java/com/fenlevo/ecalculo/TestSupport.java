@@ -54,13 +54,14 @@ public final class TestSupport {
         ((EditText) splash.findViewById(R.id.eTPassword)).setText("ramesh@123");
         splash.findViewById(R.id.buttonLogin).performClick();
         waitFor(() -> preferences().getBoolean("customer_logged_in", false));
+        shadowOf(splash).getNextStartedActivity();
     }
 
     /** The message of the dialog shown last, if it is still up and has one. */
     public static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
+        return message == null || message.getText().length() == 0 ? null : message.getText().toString();
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

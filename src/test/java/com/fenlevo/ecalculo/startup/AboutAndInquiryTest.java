@@ -60,12 +60,13 @@ public class AboutAndInquiryTest {
 
     @Test
     public void inquiryRefusesEmptyAndMalformedFields() {
+        int stored = TestSupport.server().store.all("inquiries").size();
         fill("", "Kathmandu Stores", "Baneshwor", "98410", "owner@example");
         assertEquals("required!", field(R.id.eTName).getError().toString());
         assertEquals("Invalid Mobile Number!", field(R.id.eTContactNumber).getError().toString());
         assertEquals("Invalid Email Address!", field(R.id.eTEmailAddress).getError().toString());
         TestSupport.settle();
-        assertEquals(0, TestSupport.server().store.all("inquiries").size());
+        assertEquals(stored, TestSupport.server().store.all("inquiries").size());
     }
 
     @Test
@@ -74,7 +75,8 @@ public class AboutAndInquiryTest {
         TestSupport.waitFor(() -> TestSupport.dialogMessage() != null);
 
         assertEquals("Data has been submitted. We will contact you shortly.", TestSupport.dialogMessage());
-        JsonObject stored = TestSupport.server().store.all("inquiries").get(0);
+        java.util.List<JsonObject> inquiries = TestSupport.server().store.all("inquiries");
+        JsonObject stored = inquiries.get(inquiries.size() - 1);
         assertEquals("Mina Rai", stored.get("userName").getAsString());
         assertEquals("9841234567", stored.get("mobileNumber").getAsString());
         assertEquals("mina@example.com", stored.get("email").getAsString());
