@@ -12,6 +12,7 @@ class Routes {
         StartHandlers.register(routes, store);
 
         // [B] customer reports
+        CustomerHandlers.register(routes, store);
 
         // [C] financial reports
 

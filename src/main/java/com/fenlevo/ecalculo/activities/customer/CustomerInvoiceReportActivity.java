@@ -238,7 +238,7 @@ public class CustomerInvoiceReportActivity extends AppCompatActivity implements 
     private void getInvoiceView(String dateFrom, String dateTo) {
         progressDialog.show();
         // Path is organisation/user/from/to/warehouse, and a missing preference is sent as 0.
-        String url = APIs.customerInvoiceReport + preferences.getInt("organisationId", 0) +
+        String url = APIs.customerInvoiceReport + preferences.getString("organisationId", "0") +
                 "/" +  preferences.getInt("userId", 0)  + "/" + dateFrom + "/" + dateTo + "/" + preferences.getInt("warehouseId", 0);
         APIRequest request = new APIRequest(Request.Method.GET, url, salesInvoiceResponse(), activityErrorListener(), this);
         requestQueue.add(request);

@@ -322,7 +322,7 @@ public class CustomerOrderReportActivity extends AppCompatActivity implements Vi
         // The path is organisation/user/from/to/warehouse. Any of the three ids missing from
         // preferences is sent as 0.
         String constraints = APIs.customerOrderReport +
-                preferences.getInt("organisationId", 0) + "/" +
+                preferences.getString("organisationId", "0") + "/" +
                 preferences.getInt("userId", 0) + "/" +
                 dateFrom + "/" +
                 dateTo + "/" +
