@@ -22,6 +22,7 @@ class Routes {
         // [F] transaction entry
 
         // [G1] invoice lists
+        InvoiceHandlers.register(routes, store);
 
         // [G2] order and challan lists
 

@@ -14,6 +14,8 @@ public class APIs {
     public static String inquiry = BASE_URL + "inquiry/";
 
     // [B] customer reports
+    public static String deletePurchase = BASE_URL + "deletePurchase/";
+    public static String deleteSales = BASE_URL + "deleteSales/";
 
     // [C] financial reports
 
@@ -22,8 +24,20 @@ public class APIs {
     // [E] POS
 
     // [F] transaction entry
+    public static String orderFromList = BASE_URL + "orderFromList/";
+    public static String salesOrderItemList = BASE_URL + "salesOrderItemList/";
+    public static String wareHouseList = BASE_URL + "wareHouseList/";
 
     // [G1] invoice lists
+    public static String salesInvoice = BASE_URL + "salesInvoice/";
+    public static String purchaseInvoice = BASE_URL + "purchaseInvoice/";
+    public static String salesReturn = BASE_URL + "salesReturn/";
+    public static String purchaseReturn = BASE_URL + "purchaseReturn/";
+    public static String cancelSales = BASE_URL + "cancelSales/";
+    public static String cancelPurchase = BASE_URL + "cancelPurchase/";
+    public static String updateSalesReport = BASE_URL + "updateSalesReport/";
+    public static String updatePurchaseReport = BASE_URL + "updatePurchaseReport/";
+    public static String posSalesDetail = BASE_URL + "posSalesDetail/";
 
     // [G2] order and challan lists
 

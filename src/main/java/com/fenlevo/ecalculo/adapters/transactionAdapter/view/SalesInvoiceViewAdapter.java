@@ -37,6 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -117,8 +118,8 @@ import org.json.JSONObject;
  * This adapter lists sales or purchase invoices. Each row can be viewed, exported to PDF, printed,
  * edited or cancelled. The transaction type string, "Sales Invoice View" or "Purchase Invoice
  * View", picks the endpoints and labels. The adapter also acts as the listener for the pickers and
- * lines of its own edit dialog. The context must be an InvoiceViewActivity, because dialogs,
- * printing and the post-save restart cast it to one.
+ * lines of its own edit dialog. The context must be an AppCompatActivity (the invoice list or a
+ * tax register), because dialogs, printing and the post-save restart cast it to one.
  */
 public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceViewAdapter.ViewHolder> implements ActivityCompat.OnRequestPermissionsResultCallback, WarehouseGroupSelectedListener,
         ItemListSelectedListener , VendorSelectedListener, EntryDeletedListener, EntryEditedListener {
@@ -468,7 +469,7 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
             thermalPrinterPage.addText("Powered By: Acme Works Pvt.Ltd.", false, Typeface.create(ResourcesCompat.getFont(context, R.font.fa_regular), Typeface.NORMAL));
             thermalPrinterPage.addLineBreak(0);
 
-            ((InvoiceViewActivity) context).getSupportFragmentManager()
+            ((AppCompatActivity) context).getSupportFragmentManager()
                     .beginTransaction()
                     .add(R.id.rootView, PrinterFragment.newInstance(thermalPrinterPage))
                     .addToBackStack("test")
@@ -506,18 +507,8 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
                             error.setPositiveButton("OK", (dialog, i)->{
                                 dialog.dismiss();
                                 // drop the cancelled bill from the shown list
-                                for (int j = 0; j < salesPurchaseReportDTOList.size(); j++) {
-                                    if (cancelReason.equalsIgnoreCase(salesPurchaseReportDTOList.get(j).getRemarks())) {
-                                        nullIndexes = new ArrayList<>();
-                                        nullIndexes.add(j);
-
-                                        for (int num : nullIndexes) {
-                                            salesPurchaseReportDTOList.remove(num);
-                                            notifyDataSetChanged();
-                                            break;
-                                        }
-                                    }
-                                }
+                                salesPurchaseReportDTOList.remove(transitionReportDTO);
+                                notifyDataSetChanged();
                             });
                             error.show();
                         } else {
@@ -1895,7 +1886,7 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
     }
 
     /**
-     * The Nepali picker is shown through the InvoiceViewActivity fragment manager, and its result
+     * The Nepali picker is shown through the host activity's fragment manager, and its result
      * reaches nepaliDateListener.
      */
     private void nepaliCalender() {
@@ -1904,7 +1895,7 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
         Calendar c = Calendar.getInstance();
         DatePickerDialog dpd = DatePickerDialog.newInstance(this.nepaliDateListener);
         dpd.setVersion(DatePickerDialog.Version.VERSION_1);
-        dpd.show(((InvoiceViewActivity) this.context).getSupportFragmentManager(), "");
+        dpd.show(((AppCompatActivity) this.context).getSupportFragmentManager(), "");
     }
 
     /**
@@ -1998,7 +1989,7 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
                     Intent intent = new Intent(context, InvoiceViewActivity.class);
                     intent.putExtra("salesInvoice", "Purchase Invoice View");
                     context.startActivity(intent);
-                    ((InvoiceViewActivity) context).finish();
+                    ((AppCompatActivity) context).finish();
 
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
                     addAdapter = new AddAdapter(context, inventoryInOutDTOList,  rVCurrentStock, editedListener, entryDeletedListener);
@@ -2044,7 +2035,7 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
                     Intent intent = new Intent(context, InvoiceViewActivity.class);
                     intent.putExtra("salesInvoice", "Sales Invoice View");
                     context.startActivity(intent);
-                    ((InvoiceViewActivity) context).finish();
+                    ((AppCompatActivity) context).finish();
 
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
                     addAdapter = new AddAdapter(context, inventoryInOutDTOList,  rVCurrentStock, editedListener, entryDeletedListener);
@@ -2392,7 +2383,7 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
     private void englishCalendarFrom() {
         SalesInvoiceViewAdapter.DatePickerFragmentFrom datePickerFragment = new
                 SalesInvoiceViewAdapter.DatePickerFragmentFrom(tVDate);
-        datePickerFragment.show(((InvoiceViewActivity) context).getSupportFragmentManager(), "datePicker");
+        datePickerFragment.show(((AppCompatActivity) context).getSupportFragmentManager(), "datePicker");
     }
 
     /**
