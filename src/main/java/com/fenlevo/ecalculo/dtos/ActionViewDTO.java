@@ -1,7 +1,7 @@
 package com.fenlevo.ecalculo.dtos;
 
 /**
- * One sale of an item: the bill, the customer and the quantity, price and total sold.
+ * One POS sale of an item: the bill, its customer and the quantity, price and total sold.
  */
 public class ActionViewDTO {
 

@@ -3,28 +3,26 @@ package com.fenlevo.ecalculo.dtos;
 import java.util.List;
 
 /**
- * One sales or purchase invoice (or return) of a list, as the server sends it: the header, the
- * party and store, the amounts and the lines.
+ * One invoice (sales, purchase or return) as the invoice lists and reports receive it, with its
+ * party, store and lines.
  */
 public class SalesPurchaseReportDTO {
 
     private int id;
     private int billNo;
     private String entryType;
-    private Integer ledgerId;
-    private Integer bankAccountId;
-    private String chequeNO;
-    private String comment;
-    private String accountName;
-    private AccountMasterBean accountMaster;
-    private String address;
-    private WarehouseBean warehouse;
     private String purchaseSalesDate;
     private String purchaseSalesDateNepali;
     private String shipDate;
+    private String accountName;
+    private String address;
     private String referenceNumber;
     private String remarks;
+    private String comment;
+    private String chequeNO;
     private String vatTypeEnum;
+    private Integer ledgerId;
+    private Integer bankAccountId;
     private Double subTotalAmount;
     private Double nonTaxableAmount;
     private Double taxableAmount;
@@ -32,6 +30,8 @@ public class SalesPurchaseReportDTO {
     private Double totalBillAmount;
     private Double discount;
     private Double discountPercentage;
+    private AccountMasterBean accountMaster;
+    private WarehouseBean warehouse;
     private List<InventoryInOutDetailListBean> inventoryInOutDetailList;
 
     public int getId() {
@@ -46,38 +46,6 @@ public class SalesPurchaseReportDTO {
         return entryType;
     }
 
-    public Integer getLedgerId() {
-        return ledgerId;
-    }
-
-    public Integer getBankAccountId() {
-        return bankAccountId;
-    }
-
-    public String getChequeNO() {
-        return chequeNO;
-    }
-
-    public String getComment() {
-        return comment;
-    }
-
-    public String getAccountName() {
-        return accountName;
-    }
-
-    public AccountMasterBean getAccountMaster() {
-        return accountMaster;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public WarehouseBean getWarehouse() {
-        return warehouse;
-    }
-
     public String getPurchaseSalesDate() {
         return purchaseSalesDate;
     }
@@ -90,6 +58,14 @@ public class SalesPurchaseReportDTO {
         return shipDate;
     }
 
+    public String getAccountName() {
+        return accountName;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
     public String getReferenceNumber() {
         return referenceNumber;
     }
@@ -98,8 +74,24 @@ public class SalesPurchaseReportDTO {
         return remarks;
     }
 
+    public String getComment() {
+        return comment;
+    }
+
+    public String getChequeNO() {
+        return chequeNO;
+    }
+
     public String getVatTypeEnum() {
         return vatTypeEnum;
+    }
+
+    public Integer getLedgerId() {
+        return ledgerId;
+    }
+
+    public Integer getBankAccountId() {
+        return bankAccountId;
     }
 
     public Double getSubTotalAmount() {
@@ -130,14 +122,20 @@ public class SalesPurchaseReportDTO {
         return discountPercentage;
     }
 
+    public AccountMasterBean getAccountMaster() {
+        return accountMaster;
+    }
+
+    public WarehouseBean getWarehouse() {
+        return warehouse;
+    }
+
     public List<InventoryInOutDetailListBean> getInventoryInOutDetailList() {
         return inventoryInOutDetailList;
     }
 
-    /**
-     * The party of the invoice.
-     */
     public static class AccountMasterBean {
+
         private Integer id;
         private String name;
 
@@ -150,10 +148,8 @@ public class SalesPurchaseReportDTO {
         }
     }
 
-    /**
-     * The store of the invoice.
-     */
     public static class WarehouseBean {
+
         private Integer id;
         private String name;
 
@@ -166,13 +162,12 @@ public class SalesPurchaseReportDTO {
         }
     }
 
-    /**
-     * One line: the item, its quantity and rate.
-     */
     public static class InventoryInOutDetailListBean {
+
         private int id;
         private Double quantity;
         private Double rate;
+        private Double total;
         private ItemMasterBean itemMaster;
 
         public int getId() {
@@ -187,19 +182,21 @@ public class SalesPurchaseReportDTO {
             return rate;
         }
 
+        public Double getTotal() {
+            return total;
+        }
+
         public ItemMasterBean getItemMaster() {
             return itemMaster;
         }
 
-        /**
-         * The item of a line.
-         */
         public static class ItemMasterBean {
-            private int id;
+
+            private Integer id;
             private String name;
             private String unitName;
 
-            public int getId() {
+            public Integer getId() {
                 return id;
             }
 

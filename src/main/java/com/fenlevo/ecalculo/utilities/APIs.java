@@ -14,8 +14,12 @@ public class APIs {
     public static String inquiry = BASE_URL + "inquiry/";
 
     // [B] customer reports
-    public static String deletePurchase = BASE_URL + "deletePurchase/";
+    public static String customerInvoiceReport = BASE_URL + "customerInvoiceReport/";
+    public static String customerOrderReport = BASE_URL + "customerOrderReport/";
+    public static String partyStatement = BASE_URL + "partyStatement/";
     public static String deleteSales = BASE_URL + "deleteSales/";
+    public static String deletePurchase = BASE_URL + "deletePurchase/";
+    public static String posSalesDetail = BASE_URL + "posSalesDetail/";
 
     // [C] financial reports
 
@@ -37,7 +41,6 @@ public class APIs {
     public static String cancelPurchase = BASE_URL + "cancelPurchase/";
     public static String updateSalesReport = BASE_URL + "updateSalesReport/";
     public static String updatePurchaseReport = BASE_URL + "updatePurchaseReport/";
-    public static String posSalesDetail = BASE_URL + "posSalesDetail/";
 
     // [G2] order and challan lists
 
