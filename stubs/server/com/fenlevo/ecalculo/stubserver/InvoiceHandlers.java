@@ -194,7 +194,7 @@ class InvoiceHandlers {
         for (JsonObject sale : store.all("posSales")) {
             addSales(sales, sale, itemId, Json.str(sale, "customerName"), Json.str(sale, "contactNumber"));
         }
-        sales.sort(Comparator.comparing(s -> Json.str(s, "date")));
+        sales.sort(Comparator.comparing(s -> Json.str(s, "dateNepali")));
         return Json.success(sales.size() + " found", sales);
     }
 

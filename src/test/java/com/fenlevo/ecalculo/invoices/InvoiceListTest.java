@@ -1,0 +1,264 @@
+package com.fenlevo.ecalculo.invoices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenlevo.ecalculo.R;
+import com.fenlevo.ecalculo.TestSupport;
+import com.fenlevo.ecalculo.activities.reports.PurchaseTaxRegisterActivity;
+import com.fenlevo.ecalculo.activities.reports.SalesTaxRegisterActivity;
+import com.fenlevo.ecalculo.activities.transactions.view.InvoiceViewActivity;
+import com.fenlevo.ecalculo.stubserver.Dates;
+import com.fenlevo.ecalculo.stubserver.Json;
+import com.fenlevo.ecalculo.stubserver.Ledger;
+import com.fenlevo.ecalculo.stubserver.Store;
+import com.fenlevo.ecalculo.utilities.AppUtil;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The invoice and return lists with their row actions, and the purchase and sales tax registers. */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceListTest {
+
+    private final Store store = TestSupport.server().store;
+
+    @Before
+    public void signIn() {
+        TestSupport.signIn();
+        // the home screen the sign-in opened
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void eachKindListsItsStoredInvoicesInTheRange() {
+        String[][] kinds = {{"Sales Invoice View", "SALES", "Customer"}, {"Purchase Invoice View", "PURCHASE", "Supplier"},
+                {"Sales Return/Credit Note", "SALES_RETURN", "Customer"}, {"Purchase Return/Debit Note", "PURCHASE_RETURN", "Supplier"}};
+        for (String[] kind : kinds) {
+            InvoiceViewActivity list = list(kind[0]);
+            String to = text(list.getWindow().getDecorView(), R.id.tVDateTo);
+            List<String> expected = new ArrayList<>();
+            for (JsonObject invoice : store.where("invoices", i -> kind[1].equals(Json.str(i, "type"))
+                    && "ACTIVE".equals(Json.str(i, "status")) && Dates.between(i, "2083-04-01", to))) {
+                expected.add(Json.integer(invoice, "billNo") + " " + Json.str(store.account(Json.integer(invoice, "accountId")), "name"));
+            }
+            RecyclerView rv = list.findViewById(R.id.rVSalesInvoice);
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+                shown.add(text(row(rv, i), R.id.tVBillNumber) + " " + text(row(rv, i), R.id.tVCustomer));
+            }
+            assertEquals(kind[0], expected, shown);
+            assertEquals(kind[2], text(list.getWindow().getDecorView(), R.id.tVCustomer));
+        }
+    }
+
+    @Test
+    public void viewListsTheLinesAndALineShowsTheItemsSales() {
+        RecyclerView rv = list("Sales Invoice View").findViewById(R.id.rVSalesInvoice);
+        row(rv, indexOfBill(rv, 3)).findViewById(R.id.iVView).performClick();
+        Dialog view = dialogWith(R.id.rVDetails);
+        assertEquals("Sita Traders", text(view.getWindow().getDecorView(), R.id.tVCustomer));
+        RecyclerView lines = view.findViewById(R.id.rVDetails);
+        assertEquals(1, lines.getAdapter().getItemCount());
+        View line = row(lines, 0);
+        assertEquals("Samsung A15", text(line, R.id.tVItemName));
+        assertEquals("48000.0", text(line, R.id.tVTotal));
+
+        line.findViewById(R.id.iVView).performClick();
+        Dialog detail = dialogWith(R.id.rVDetails);
+        RecyclerView sales = detail.findViewById(R.id.rVDetails);
+        TestSupport.waitFor(() -> sales.getAdapter() != null);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < sales.getAdapter().getItemCount(); i++) {
+            shown.add(text(row(sales, i), R.id.tVBillNo) + " " + text(row(sales, i), R.id.tVCustomer) + " " + text(row(sales, i), R.id.tVSalesQty));
+        }
+        assertEquals("[1 Ramesh Shrestha 1.00, 3 Sita Traders 2.00, 2 Hari Karki 1.00]", shown.toString());
+    }
+
+    @Test
+    public void editChangesTheNarrationAndALineQuantity() {
+        InvoiceViewActivity list = list("Sales Invoice View");
+        RecyclerView rv = list.findViewById(R.id.rVSalesInvoice);
+        row(rv, indexOfBill(rv, 2)).findViewById(R.id.iVEdit).performClick();
+        Dialog edit = dialogWith(R.id.tVSaveSalesInvoice);
+
+        edit.findViewById(R.id.tVNarration).performClick();
+        Dialog narration = dialogWith(R.id.eTNarrationText);
+        ((EditText) narration.findViewById(R.id.eTNarrationText)).setText("Delivered by van");
+        narration.findViewById(R.id.tVOk).performClick();
+
+        // the second line: Earphones, 2 at 450
+        RecyclerView lines = edit.findViewById(R.id.rVCurrentStock);
+        row(lines, 1).findViewById(R.id.iVEdit).performClick();
+        Dialog lineEditor = dialogWith(R.id.tVSave);
+        ((EditText) lineEditor.findViewById(R.id.eTQTY)).setText("5");
+        lineEditor.findViewById(R.id.tVSave).performClick();
+
+        // keep the bill's own date (the dialog starts at today's)
+        edit.findViewById(R.id.tVDate).performClick();
+        pickNepali(list, 2083, 6, 10);
+        edit.findViewById(R.id.tVSaveSalesInvoice).performClick();
+
+        JsonObject invoice = store.find("invoices", 4);
+        TestSupport.waitFor(() -> "Delivered by van".equals(Json.str(invoice, "remarks")));
+        assertEquals(5.0, Json.num(Ledger.lines(invoice).get(1).getAsJsonObject(), "quantity"), 0);
+        assertEquals(10.0, Json.num(Ledger.lines(invoice).get(0).getAsJsonObject(), "quantity"), 0);
+        assertEquals("2083-06-10", Json.str(invoice, "dateNepali"));
+
+        Intent reopen = shadowOf(list).getNextStartedActivity();
+        assertEquals("Sales Invoice View", reopen.getStringExtra("salesInvoice"));
+        InvoiceViewActivity again = search(Robolectric.buildActivity(InvoiceViewActivity.class, reopen).setup().get(), R.id.rVSalesInvoice);
+        RecyclerView rows = again.findViewById(R.id.rVSalesInvoice);
+        // 10 x 150 rice and 5 x 450 earphones
+        assertEquals(AppUtil.formattedAmounts(3750.0), text(row(rows, indexOfBill(rows, 2)), R.id.tVSubTotal));
+    }
+
+    @Test
+    public void cancelWithAReasonMarksThatInvoiceAndDropsItsRow() {
+        RecyclerView rv = list("Purchase Invoice View").findViewById(R.id.rVSalesInvoice);
+        int before = rv.getAdapter().getItemCount();
+        row(rv, indexOfBill(rv, 2)).findViewById(R.id.iVDelete).performClick();
+        Dialog reason = dialogWith(R.id.edt_reason);
+        reason.findViewById(R.id.btn_ok).performClick();
+        assertEquals("ACTIVE", Json.str(store.find("invoices", 2), "status"));
+        alertSaying("Please Enter Reason").dismiss();
+
+        ((EditText) reason.findViewById(R.id.edt_reason)).setText("Entered twice");
+        reason.findViewById(R.id.btn_ok).performClick();
+        JsonObject invoice = store.find("invoices", 2);
+        TestSupport.waitFor(() -> "CANCELLED".equals(Json.str(invoice, "status")));
+        assertEquals("Entered twice", Json.str(invoice, "cancelReason"));
+        TestSupport.waitFor(() -> alertSaying("Bill Removed Successfully") != null);
+        alertSaying("Bill Removed Successfully").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(before - 1, rv.getAdapter().getItemCount());
+        assertEquals(-1, indexOfBill(rv, 2));
+    }
+
+    @Test
+    public void pdfIsWrittenAndAViewerStarted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        InvoiceViewActivity list = list("Sales Invoice View");
+        RecyclerView rv = list.findViewById(R.id.rVSalesInvoice);
+        row(rv, 0).findViewById(R.id.iVPdf).performClick();
+        TestSupport.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+
+        Intent viewer = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        byte[] pdf = Files.readAllBytes(new File(list.getExternalFilesDir(null), "Invoice Report.pdf").toPath());
+        assertTrue(new String(pdf, 0, 5).startsWith("%PDF"));
+    }
+
+    @Test
+    public void taxRegistersShowTaxableNonTaxableAndVat() {
+        Object[][] registers = {{PurchaseTaxRegisterActivity.class, 1, 1}, {SalesTaxRegisterActivity.class, 4, 2}};
+        for (Object[] register : registers) {
+            @SuppressWarnings("unchecked")
+            AppCompatActivity screen = search(Robolectric.buildActivity((Class<AppCompatActivity>) register[0]).setup().get(), R.id.rVItemDB);
+            RecyclerView rv = screen.findViewById(R.id.rVItemDB);
+            JsonObject totals = new Ledger(store).totals(store.find("invoices", (Integer) register[1]));
+            View row = row(rv, indexOfBill(rv, (Integer) register[2]));
+            assertEquals(AppUtil.formattedAmounts(Json.num(totals, "taxableAmount")), text(row, R.id.tVTaxable));
+            assertEquals(AppUtil.formattedAmounts(Json.num(totals, "nonTaxableAmount")), text(row, R.id.tVNonTaxable));
+            assertEquals(AppUtil.formattedAmounts(Json.num(totals, "vatAmount")), text(row, R.id.tVVat));
+        }
+    }
+
+    private InvoiceViewActivity list(String kind) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvoiceViewActivity.class).putExtra("salesInvoice", kind);
+        return search(Robolectric.buildActivity(InvoiceViewActivity.class, intent).setup().get(), R.id.rVSalesInvoice);
+    }
+
+    /** Picks From = 2083-04-01 in the Nepali picker (To stays today) and searches. */
+    private static <T extends AppCompatActivity> T search(T screen, int listId) {
+        screen.findViewById(R.id.lLDateFrom).performClick();
+        pickNepali(screen, 2083, 4, 1);
+        screen.findViewById(R.id.buttonSearch).performClick();
+        TestSupport.waitFor(() -> ((RecyclerView) screen.findViewById(listId)).getAdapter().getItemCount() > 0);
+        return screen;
+    }
+
+    private static void pickNepali(AppCompatActivity screen, int year, int month, int day) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog picker = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("")).getDialog();
+        View root = picker.getWindow().getDecorView();
+        ((NumberPicker) root.findViewWithTag("year")).setValue(year);
+        ((NumberPicker) root.findViewWithTag("month")).setValue(month);
+        ((NumberPicker) root.findViewWithTag("day")).setValue(day);
+        ((android.app.AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 4000, 4000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int indexOfBill(RecyclerView rv, int billNo) {
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            if (text(row(rv, i), R.id.tVBillNumber).equals(String.valueOf(billNo))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The newest dialog on screen holding a view with this id. */
+    private static Dialog dialogWith(int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no dialog with " + id);
+    }
+
+    private static androidx.appcompat.app.AlertDialog alertSaying(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView text = dialog.findViewById(android.R.id.message);
+            if (dialog.isShowing() && text != null && message.equals(text.getText().toString())) {
+                return (androidx.appcompat.app.AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+}
