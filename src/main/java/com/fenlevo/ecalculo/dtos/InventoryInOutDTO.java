@@ -1,22 +1,33 @@
 package com.fenlevo.ecalculo.dtos;
 
 /**
- * One entered line of a transaction: item, unit, quantity, rate (price) and amount
- * (closingQuantity).
+ * One item row of the inventory in/out report, also used by the entry screens and views for a
+ * line being entered (quantity in openingQuantity, rate in price, line total in closingQuantity).
+ * Numeric fields are boxed, so unset values are null.
  */
 public class InventoryInOutDTO {
 
     private String itemName;
+    private String itemCode;
+    private String unit;
     private String unitName;
     private Double openingQuantity;
-    private Double price;
+    private Double inQuantity;
+    private Double outQuantity;
     private Double closingQuantity;
-
-    public InventoryInOutDTO() {
-    }
+    private Double closingValue;
+    private Double price;
 
     public String getItemName() {
         return itemName;
+    }
+
+    public String getItemCode() {
+        return itemCode;
+    }
+
+    public String getUnit() {
+        return unit;
     }
 
     public String getUnitName() {
@@ -27,16 +38,23 @@ public class InventoryInOutDTO {
         return openingQuantity;
     }
 
-    public Double getPrice() {
-        return price;
+    public Double getInQuantity() {
+        return inQuantity;
+    }
+
+    public Double getOutQuantity() {
+        return outQuantity;
     }
 
     public Double getClosingQuantity() {
         return closingQuantity;
     }
 
-    @Override
-    public String toString() {
-        return itemName + " " + openingQuantity + " x " + price + " = " + closingQuantity;
+    public Double getClosingValue() {
+        return closingValue;
+    }
+
+    public Double getPrice() {
+        return price;
     }
 }
