@@ -42,8 +42,19 @@ public class APIs {
     // [E] POS
 
     // [F] transaction entry
+    public static String orderFromList = BASE_URL + "orderFromList/";
+    public static String salesOrderItemList = BASE_URL + "salesOrderItemList/";
+    public static String wareHouseList = BASE_URL + "wareHouseList/";
 
     // [G1] invoice lists
+    public static String salesInvoice = BASE_URL + "salesInvoice/";
+    public static String purchaseInvoice = BASE_URL + "purchaseInvoice/";
+    public static String salesReturn = BASE_URL + "salesReturn/";
+    public static String purchaseReturn = BASE_URL + "purchaseReturn/";
+    public static String cancelSales = BASE_URL + "cancelSales/";
+    public static String cancelPurchase = BASE_URL + "cancelPurchase/";
+    public static String updateSalesReport = BASE_URL + "updateSalesReport/";
+    public static String updatePurchaseReport = BASE_URL + "updatePurchaseReport/";
 
     // [G2] order and challan lists
 
