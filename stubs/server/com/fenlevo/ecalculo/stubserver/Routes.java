@@ -32,5 +32,6 @@ class Routes {
         // [I] master data
 
         // [J] read-only lists
+        ReadOnlyListHandlers.register(routes, store);
     }
 }

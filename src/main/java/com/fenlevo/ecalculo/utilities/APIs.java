@@ -55,4 +55,12 @@ public class APIs {
     // [I] master data
 
     // [J] read-only lists
+    public static String itemClosingBalanceStoreWise = BASE_URL + "itemClosingBalanceStoreWise/";
+    public static String itemClosingBalance = BASE_URL + "itemClosingBalance/";
+    public static String bankBalance = BASE_URL + "bankBalance/";
+    public static String fiscalYear = BASE_URL + "fiscalYear/";
+    public static String supplierTransactionSummary = BASE_URL + "supplierTransactionSummary/";
+    public static String purchaseProductWise = BASE_URL + "purchaseProductWise/";
+    public static String salesProductWise = BASE_URL + "salesProductWise/";
+    public static String taxRegister = BASE_URL + "taxRegister/";
 }

@@ -1,0 +1,35 @@
+package com.fenlevo.ecalculo.activities.reports;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenlevo.ecalculo.adapters.reportsAdapter.FiscalYearAdapter;
+import com.fenlevo.ecalculo.dtos.FiscalYearDTO;
+import com.fenlevo.ecalculo.utilities.APIs;
+
+import java.util.List;
+
+/**
+ * Fiscal Year: the organisation's fiscal years.
+ */
+public class FiscalYearActivity extends ReadOnlyListActivity<FiscalYearDTO> {
+
+    @Override
+    protected String title() {
+        return "Fiscal Year";
+    }
+
+    @Override
+    protected String url() {
+        return APIs.fiscalYear + organisationId();
+    }
+
+    @Override
+    protected Class<FiscalYearDTO> type() {
+        return FiscalYearDTO.class;
+    }
+
+    @Override
+    protected RecyclerView.Adapter<?> adapter(List<FiscalYearDTO> list) {
+        return new FiscalYearAdapter(this, list);
+    }
+}

@@ -1,0 +1,119 @@
+package com.fenlevo.ecalculo.activities.reports;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.fenlevo.ecalculo.R;
+import com.fenlevo.ecalculo.adapters.otherAdapters.FixedGridLayoutManager;
+import com.fenlevo.ecalculo.utilities.APIRequest;
+import com.fenlevo.ecalculo.utilities.AppUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A read-only list: fetches the rows from the screen's endpoint, Gsons each element of "data" into
+ * the screen's DTO and shows them through the screen's adapter, one row a line.
+ */
+public abstract class ReadOnlyListActivity<T> extends AppCompatActivity {
+
+    protected SharedPreferences preferences;
+
+    private RecyclerView rVList;
+
+    private LinearLayout lLNoData;
+
+    private RequestQueue requestQueue;
+
+    private AlertDialog progressDialog;
+
+    private List<T> list;
+
+    private RecyclerView.Adapter<?> adapter;
+
+    protected abstract String title();
+
+    protected abstract String url();
+
+    protected abstract Class<T> type();
+
+    protected abstract RecyclerView.Adapter<?> adapter(List<T> list);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_read_only_list);
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        requestQueue = Volley.newRequestQueue(this);
+        progressDialog = AppUtil.progressDialog(this, "Please wait...");
+        ((TextView) findViewById(R.id.tVTitle)).setText(title());
+        lLNoData = findViewById(R.id.lLNoData);
+        rVList = findViewById(R.id.rVList);
+
+        list = new ArrayList<>();
+        adapter = adapter(list);
+        FixedGridLayoutManager layoutManager = new FixedGridLayoutManager();
+        layoutManager.setTotalColumnCount(1);
+        rVList.setLayoutManager(layoutManager);
+        rVList.setAdapter(adapter);
+        getList();
+    }
+
+    protected String organisationId() {
+        return preferences.getString("organisationId", "");
+    }
+
+    protected String fyId() {
+        return preferences.getString("fyId", "");
+    }
+
+    private void getList() {
+        progressDialog.show();
+        APIRequest request = new APIRequest(Request.Method.GET, url(), listResponse(), error -> {
+            error.printStackTrace();
+            progressDialog.dismiss();
+            AppUtil.showErrorDialog(this, error);
+        }, this);
+        requestQueue.add(request);
+        AppUtil.customizeRequest(request);
+    }
+
+    private Response.Listener<JSONObject> listResponse() {
+        return response -> {
+            progressDialog.dismiss();
+            try {
+                if (response.getString("status").equals("SUCCESS")) {
+                    JSONArray data = response.getJSONArray("data");
+                    for (int i = 0; i < data.length(); i++) {
+                        list.add(new Gson().fromJson(data.getJSONObject(i).toString(), type()));
+                    }
+                    lLNoData.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+                    rVList.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
+                    adapter.notifyDataSetChanged();
+                } else {
+                    AppUtil.showErrorTitleBox(this, response.getString("message"));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                AppUtil.somethingWrongDialog(this);
+            }
+        };
+    }
+}
