@@ -97,8 +97,8 @@ public class ReadOnlyListsTest {
     @Test
     public void fiscalYearsAreListed() {
         List<List<String>> rows = rows(FiscalYearActivity.class, null);
-        assertEquals(Arrays.asList("1", "2083/84", "2026-08-17", "2083-04-01", "2027-07-16", "2084-03-31",
-                "2026-08-17", "2083-04-01", "true"), rows.get(0));
+        assertEquals(Arrays.asList("1", "2083/84", "2026-07-17", "2083-04-01", "2027-07-16", "2084-03-31",
+                "2026-07-17", "2083-04-01", "true"), rows.get(0));
     }
 
     @Test
