@@ -42,8 +42,12 @@ class ThermalPrinterPage {
     }
 
 
-    fun addImage(bitmap: Bitmap, center: Boolean, printerSize: Float) {
-        pageItems.add(PrintDataImage(getResizedBitmap(bitmap, printerSize), center))
+    /**
+     * A null bitmap (the callers' logo before its download has finished, or with no logo) adds
+     * nothing.
+     */
+    fun addImage(bitmap: Bitmap?, center: Boolean, printerSize: Float) {
+        bitmap?.let { pageItems.add(PrintDataImage(getResizedBitmap(it, printerSize), center)) }
     }
 
     fun addImageUrl(bitmap: Bitmap, url: String, printerSize: Float) {

@@ -1,0 +1,202 @@
+package com.fenlevo.ecalculo.printing;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenlevo.ecalculo.R;
+import com.fenlevo.ecalculo.TestSupport;
+import com.fenlevo.ecalculo.activities.transactions.view.InvoiceViewActivity;
+import com.fenlevo.ecalculo.activities.transactions.view.JournalViewActivity;
+import com.fenlevo.ecalculo.printer.PrinterFragment;
+import com.fenlevo.ecalculo.printer.PrinterViewModel;
+import com.fenlevo.ecalculo.thermalprinter.PrintData;
+import com.fenlevo.ecalculo.thermalprinter.PrintDataText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+
+/** The print icon of each list row opens PrinterFragment; a shadow Bluetooth printer takes the page. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PrintRowsTest {
+
+    private static final String PRINTER = "00:11:22:33:44:55";
+
+    @Before
+    public void signIn() {
+        TestSupport.signIn();
+    }
+
+    @Test
+    public void eachRowsPrintIconOpensAPreviewOfThatRow() {
+        bluetooth(false, false);
+        AppCompatActivity invoices = invoices();
+        PrinterFragment invoice = print(invoices, row(invoices, R.id.rVSalesInvoice, 2));
+        assertTrue(pageText(invoices).contains("Order No: 3"));
+        assertTrue(pageText(invoices).contains("Client Name:Sita Traders"));
+
+        AppCompatActivity journal = journal();
+        print(journal, row(journal, R.id.rVJournalView, 0));
+        assertTrue(pageText(journal), pageText(journal).contains("Voucher No:1      Date: 2083-06-01"));
+    }
+
+    @Test
+    public void aPairedPrinterConnectsAndPrintSendsThePage() throws Exception {
+        bluetooth(true, true);
+        AppCompatActivity invoices = invoices();
+        PrinterFragment fragment = print(invoices, row(invoices, R.id.rVSalesInvoice, 0));
+        TestSupport.waitFor(() -> status(fragment).equals("Printer connected"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(fragment.requireView().findViewById(R.id.btnPrint).isEnabled());
+
+        // the socket's own pipe holds 1 KB and lets the writer on once a second: give it room
+        PipedInputStream sent = new PipedInputStream(1 << 20);
+        BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(PRINTER);
+        shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).setOutputStream(new PipedOutputStream(sent));
+        fragment.requireView().findViewById(R.id.btnPrint).performClick();
+        TestSupport.waitFor(() -> finished() != null);
+
+        byte[] bytes = new byte[sent.available()];
+        sent.read(bytes);
+        // no logo; a break of one line (two LF), then the office name as an image: ESC 3 24, and
+        // the first band ESC * 33 of 384 columns (0x80 0x01)
+        assertArrayEquals(new byte[]{10, 10, 0x1B, 0x33, 24, 0x1B, 0x2A, 33, (byte) 0x80, 1}, Arrays.copyOf(bytes, 10));
+        assertArrayEquals(new byte[]{10, 10}, Arrays.copyOfRange(bytes, bytes.length - 2, bytes.length));
+        finished().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(invoices.getSupportFragmentManager().findFragmentById(R.id.rootView));
+    }
+
+    @Test
+    public void bluetoothOffShowsTheErrorAndExitLeavesTheListUsable() {
+        bluetooth(false, false);
+        AppCompatActivity journal = journal();
+        View row = row(journal, R.id.rVJournalView, 0);
+        PrinterFragment fragment = print(journal, row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Bluetooth is off or unavailable", status(fragment));
+        assertFalse(fragment.requireView().findViewById(R.id.btnPrint).isEnabled());
+
+        fragment.requireView().findViewById(R.id.btnExit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(journal.getSupportFragmentManager().findFragmentById(R.id.rootView));
+
+        // the list takes taps again: with Bluetooth on and nothing paired, the printer is not found
+        bluetooth(true, false);
+        PrinterFragment again = print(journal, row(journal, R.id.rVJournalView, 0));
+        TestSupport.waitFor(() -> status(again).equals("Printer not found"));
+        assertFalse(again.requireView().findViewById(R.id.btnPrint).isEnabled());
+    }
+
+    private static void bluetooth(boolean on, boolean printer) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(on);
+        Set<BluetoothDevice> bonded = new HashSet<>();
+        if (printer) {
+            BluetoothDevice device = adapter.getRemoteDevice(PRINTER);
+            shadowOf(device).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
+                    ReflectionHelpers.ClassParameter.from(int.class, 1664)));
+            bonded.add(device);
+        }
+        shadowOf(adapter).setBondedDevices(bonded);
+    }
+
+    private static AppCompatActivity invoices() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvoiceViewActivity.class).putExtra("salesInvoice", "Sales Invoice View");
+        InvoiceViewActivity screen = Robolectric.buildActivity(InvoiceViewActivity.class, intent).setup().get();
+        ((TextView) screen.findViewById(R.id.tVDateFrom)).setText("2083-04-01");
+        return search(screen, R.id.rVSalesInvoice);
+    }
+
+    private static AppCompatActivity journal() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JournalViewActivity.class).putExtra("transactionType", "jou");
+        JournalViewActivity screen = Robolectric.buildActivity(JournalViewActivity.class, intent).setup().get();
+        ((TextView) screen.findViewById(R.id.tVDateFrom)).setText("2083-04-01");
+        ((TextView) screen.findViewById(R.id.tVDateTo)).setText("2083-08-29");
+        return search(screen, R.id.rVJournalView);
+    }
+
+    private static AppCompatActivity search(AppCompatActivity screen, int listId) {
+        screen.findViewById(R.id.buttonSearch).performClick();
+        TestSupport.waitFor(() -> ((RecyclerView) screen.findViewById(listId)).getAdapter().getItemCount() > 0);
+        return screen;
+    }
+
+    private static View row(AppCompatActivity screen, int listId, int position) {
+        RecyclerView rv = screen.findViewById(listId);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 2000, 4000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the row's print icon; the fragment sits in rootView with a preview. */
+    private static PrinterFragment print(AppCompatActivity screen, View row) {
+        row.findViewById(R.id.iVPrint).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = screen.getSupportFragmentManager().findFragmentById(R.id.rootView);
+        assertTrue(fragment instanceof PrinterFragment);
+        ViewGroup preview = fragment.requireView().findViewById(R.id.printPreview);
+        assertTrue(((ViewGroup) preview.getChildAt(0)).getChildCount() > 0);
+        return (PrinterFragment) fragment;
+    }
+
+    private static String pageText(AppCompatActivity screen) {
+        StringBuilder text = new StringBuilder();
+        for (PrintData item : new ViewModelProvider(screen).get(PrinterViewModel.class).getThermalPrinterPage().getPageItems()) {
+            if (item instanceof PrintDataText) {
+                text.append(((PrintDataText) item).getText()).append('\n');
+            }
+        }
+        return text.toString();
+    }
+
+    private static String status(Fragment fragment) {
+        return ((TextView) fragment.requireView().findViewById(R.id.tvStatus)).getText().toString();
+    }
+
+    private static AlertDialog finished() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog instanceof AlertDialog && ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE) != null
+                    && "Finish".contentEquals(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).getText())) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+}
