@@ -20,6 +20,19 @@ public class APIs {
     // [D] stock and purchase reports
 
     // [E] POS
+    public static String posDailySalesSummaryReport = BASE_URL + "posDailySalesSummaryReport/";
+    public static String posReport = BASE_URL + "posReport/";
+    public static String posUnsettleReport = BASE_URL + "posUnsettleReport/";
+    public static String posSettleUnsettleReport = BASE_URL + "posSettleUnsettleReport/";
+    public static String paymentStatusUpdate = BASE_URL + "paymentStatusUpdate/";
+    public static String posItemClosingStock = BASE_URL + "posItemClosingStock/";
+    public static String posItemWiseStockEntry = BASE_URL + "posItemWiseStockEntry/";
+    public static String updatePurchaseAndSalesRate = BASE_URL + "updatePurchaseAndSalesRate/";
+    public static String getBillSundryPurchase = BASE_URL + "getBillSundryPurchase/";
+    public static String debitCreditAccountList = BASE_URL + "debitCreditAccountList/";
+    public static String saveSundry = BASE_URL + "saveSundry/";
+    public static String updateSundry = BASE_URL + "updateSundry/";
+    public static String deleteAccountMaster = BASE_URL + "deleteAccountMaster/";
 
     // [F] transaction entry
 

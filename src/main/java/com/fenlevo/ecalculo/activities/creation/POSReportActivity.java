@@ -224,7 +224,6 @@ public class POSReportActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void checkAndSetDates() {
-        progressDialog.show();
         // The key contains spaces and must match wherever it is written. When it is absent, Nepali
         // dates are used.
         boolean isEnglish = preferences.getBoolean("Is English Date Enabled", false);
@@ -1581,6 +1580,7 @@ public class POSReportActivity extends AppCompatActivity implements View.OnClick
                 // even when status is SUCCESS.
                 String massage = response.getString("message");
                 if (response.getString("status").equals("SUCCESS")) {
+                    progressDialog.dismiss();
 
                     // The dialog is not cancelable, so the user must acknowledge the server's
                     // message with OK.
@@ -1598,6 +1598,7 @@ public class POSReportActivity extends AppCompatActivity implements View.OnClick
                     AppUtil.infoDialog(activity, "Error!", massage);
                 }
             } catch (JSONException e) {
+                progressDialog.dismiss();
                 e.printStackTrace();
                 AppUtil.somethingWrongDialog(activity);
             }

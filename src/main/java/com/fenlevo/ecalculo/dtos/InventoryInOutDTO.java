@@ -1,0 +1,58 @@
+package com.fenlevo.ecalculo.dtos;
+
+/**
+ * One item's quantities over a period (opening, in, out, closing), also used for an item line of
+ * a bill, where openingQuantity holds the quantity, price the rate and closingQuantity the amount.
+ */
+public class InventoryInOutDTO {
+    private String itemName;
+    private String itemCode;
+    private String unit;
+    private String unitName;
+    private Double openingQuantity;
+    private Double inQuantity;
+    private Double outQuantity;
+    private Double closingQuantity;
+    private Double closingValue;
+    private Double price;
+
+    public String getItemName() {
+        return itemName;
+    }
+
+    public String getItemCode() {
+        return itemCode;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+    public String getUnitName() {
+        return unitName;
+    }
+
+    public Double getOpeningQuantity() {
+        return openingQuantity;
+    }
+
+    public Double getInQuantity() {
+        return inQuantity;
+    }
+
+    public Double getOutQuantity() {
+        return outQuantity;
+    }
+
+    public Double getClosingQuantity() {
+        return closingQuantity;
+    }
+
+    public Double getClosingValue() {
+        return closingValue;
+    }
+
+    public Double getPrice() {
+        return price;
+    }
+}
