@@ -18,6 +18,7 @@ class Routes {
         // [D] stock and purchase reports
 
         // [E] POS
+        PosHandlers.register(routes, store);
 
         // [F] transaction entry
 
