@@ -51,9 +51,8 @@ public class BillSundryPurchaseTest {
         sheet.findViewById(label).performClick();
         Dialog picker = PosViews.dialog();
         ((EditText) picker.findViewById(R.id.eTSearchAccountGroup)).setText(search);
-        TestSupport.settle();
+        TestSupport.waitFor(() -> ((RecyclerView) picker.findViewById(R.id.rVAccountGroup)).getAdapter().getItemCount() == 1);
         RecyclerView accounts = picker.findViewById(R.id.rVAccountGroup);
-        assertEquals(1, accounts.getAdapter().getItemCount());
         accounts.measure(0, 0);
         accounts.layout(0, 0, 1000, 1000);
         accounts.getChildAt(0).performClick();
@@ -65,6 +64,7 @@ public class BillSundryPurchaseTest {
         String message = TestSupport.dialogMessage();
         ((AlertDialog) PosViews.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.settle();
+        PosViews.awaitAnswersUnder(null);
         return message;
     }
 
@@ -83,7 +83,7 @@ public class BillSundryPurchaseTest {
 
         ((View) list.getParent()).getRootView().findViewById(R.id.cVAddIcon).performClick();
         Dialog sheet = PosViews.dialog();
-        TestSupport.settle();
+        PosViews.awaitAnswersUnder(sheet);
         ((EditText) sheet.findViewById(R.id.eTAccountName)).setText("Freight");
         pick(sheet, R.id.tVDebitAccount, "nabil");
         pick(sheet, R.id.tVCreditAccount, "cash");
@@ -105,7 +105,7 @@ public class BillSundryPurchaseTest {
         RecyclerView list = open();
         PosViews.row(list, R.id.tVName, "Loading").findViewById(R.id.iVEdit).performClick();
         Dialog sheet = PosViews.dialog();
-        TestSupport.settle();
+        PosViews.awaitAnswersUnder(sheet);
         assertEquals("Office Rent", PosViews.text(sheet.getWindow().getDecorView(), R.id.tVDebitAccount));
         ((EditText) sheet.findViewById(R.id.eTAccountName)).setText("Loading Charge");
         pick(sheet, R.id.tVCreditAccount, "everest");

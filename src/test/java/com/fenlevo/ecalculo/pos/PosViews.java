@@ -34,13 +34,8 @@ final class PosViews {
     /** Taps the date row and picks the BS date in the Nepali date picker. */
     static void pickDate(AppCompatActivity screen, int row, int year, int month, int day) {
         screen.findViewById(row).performClick();
-        TestSupport.settle();
-        DatePicker.DatePickerDialog picker = null;
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DatePicker.DatePickerDialog) {
-                picker = (DatePicker.DatePickerDialog) fragment;
-            }
-        }
+        TestSupport.waitFor(() -> picker(screen) != null && picker(screen).getDialog() != null);
+        DatePicker.DatePickerDialog picker = picker(screen);
         Dialog dialog = picker.getDialog();
         View content = dialog.getWindow().getDecorView();
         ((NumberPicker) content.findViewWithTag("year")).setValue(year);
@@ -48,6 +43,15 @@ final class PosViews {
         ((NumberPicker) content.findViewWithTag("day")).setValue(day);
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.settle();
+    }
+
+    private static DatePicker.DatePickerDialog picker(AppCompatActivity screen) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DatePicker.DatePickerDialog && fragment.isAdded()) {
+                return (DatePicker.DatePickerDialog) fragment;
+            }
+        }
+        return null;
     }
 
     /** The laid-out row of the list whose view `id` shows the text, or null. */
@@ -71,6 +75,12 @@ final class PosViews {
     static void awaitAnswer() {
         Dialog progress = ShadowDialog.getLatestDialog();
         TestSupport.waitFor(() -> !progress.isShowing());
+        TestSupport.settle();
+    }
+
+    /** Waits until every dialog but the given one is down, i.e. the requests it started have answered. */
+    static void awaitAnswersUnder(Dialog kept) {
+        TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d != kept && d.isShowing()));
         TestSupport.settle();
     }
 
