@@ -12,10 +12,12 @@ class Routes {
         StartHandlers.register(routes, store);
 
         // [B] customer reports
+        CustomerHandlers.register(routes, store);
 
         // [C] financial reports
 
         // [D] stock and purchase reports
+        StockHandlers.register(routes, store);
 
         // [E] POS
         PosHandlers.register(routes, store);
@@ -27,6 +29,7 @@ class Routes {
         // [G2] order and challan lists
 
         // [H] journal registers
+        JournalHandlers.register(routes, store);
 
         // [I] master data
 

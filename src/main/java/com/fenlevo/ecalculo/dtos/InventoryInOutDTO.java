@@ -1,10 +1,12 @@
 package com.fenlevo.ecalculo.dtos;
 
 /**
- * One item's quantities over a period (opening, in, out, closing), also used for an item line of
- * a bill, where openingQuantity holds the quantity, price the rate and closingQuantity the amount.
+ * One item row of the inventory in/out report, also used by the entry screens and views for a
+ * line being entered (quantity in openingQuantity, rate in price, line total in closingQuantity).
+ * Numeric fields are boxed, so unset values are null.
  */
 public class InventoryInOutDTO {
+
     private String itemName;
     private String itemCode;
     private String unit;

@@ -22,8 +22,22 @@ public class APIs {
     public static String posSalesDetail = BASE_URL + "posSalesDetail/";
 
     // [C] financial reports
+    public static String balanceSheet = BASE_URL + "balanceSheet/";
+    public static String trialBalance = BASE_URL + "trialBalance/";
+    public static String profitLoss = BASE_URL + "profitLoss/";
+    public static String tradingReport = BASE_URL + "tradingReport/";
+    public static String allAccountMasterListForTransaction = BASE_URL + "allAccountMasterListForTransaction/";
+    public static String cashBook = BASE_URL + "cashBook/";
 
     // [D] stock and purchase reports
+    public static String inventoryInout = BASE_URL + "inventoryInout/";
+    public static String itemDayBook = BASE_URL + "itemDayBook/";
+    public static String purchaseSupplierWise = BASE_URL + "purchaseSupplierWise/";
+    public static String salesCustomerWise = BASE_URL + "salesCustomerWise/";
+    public static String purchaseSupplierMonthlyWise = BASE_URL + "purchaseSupplierMonthlyWise/";
+    public static String salesCustomerMonthlyWise = BASE_URL + "salesCustomerMonthlyWise/";
+    public static String partyAgedPayable = BASE_URL + "partyAgedPayable/";
+    public static String partyAgedReceivable = BASE_URL + "partyAgedReceivable/";
 
     // [E] POS
     public static String posDailySalesSummaryReport = BASE_URL + "posDailySalesSummaryReport/";
@@ -47,6 +61,9 @@ public class APIs {
     // [G2] order and challan lists
 
     // [H] journal registers
+    public static String journalVoucherNumber = BASE_URL + "journalVoucherNumber/";
+    public static String voucherRegister = BASE_URL + "voucherRegister/";
+    public static String updateVoucher = BASE_URL + "updateVoucher/";
 
     // [I] master data
 
