@@ -20,6 +20,7 @@ class Routes {
         StockHandlers.register(routes, store);
 
         // [E] POS
+        PosHandlers.register(routes, store);
 
         // [F] transaction entry
 
