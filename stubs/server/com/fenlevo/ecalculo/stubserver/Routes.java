@@ -14,6 +14,7 @@ class Routes {
         // [B] customer reports
 
         // [C] financial reports
+        FinancialHandlers.register(routes, store);
 
         // [D] stock and purchase reports
 

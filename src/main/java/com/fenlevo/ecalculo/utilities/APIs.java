@@ -16,6 +16,12 @@ public class APIs {
     // [B] customer reports
 
     // [C] financial reports
+    public static String balanceSheet = BASE_URL + "balanceSheet/";
+    public static String trialBalance = BASE_URL + "trialBalance/";
+    public static String profitLoss = BASE_URL + "profitLoss/";
+    public static String tradingReport = BASE_URL + "tradingReport/";
+    public static String allAccountMasterListForTransaction = BASE_URL + "allAccountMasterListForTransaction/";
+    public static String cashBook = BASE_URL + "cashBook/";
 
     // [D] stock and purchase reports
 
