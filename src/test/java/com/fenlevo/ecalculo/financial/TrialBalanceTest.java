@@ -1,0 +1,51 @@
+package com.fenlevo.ecalculo.financial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenlevo.ecalculo.R;
+import com.fenlevo.ecalculo.TestSupport;
+import com.fenlevo.ecalculo.activities.reports.TrialBalanceClosingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Trial balance: every head with its debit or credit; the seeded books balance; PDF. */
+@RunWith(RobolectricTestRunner.class)
+public class TrialBalanceTest {
+
+    @Test
+    public void debitsEqualCreditsAndThePdfIsWritten() throws Exception {
+        TestSupport.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrialBalanceClosingActivity.class)
+                .putExtra("journalNDebitCreditNote", "Trial Balance");
+        TrialBalanceClosingActivity screen = Robolectric.buildActivity(TrialBalanceClosingActivity.class, intent).setup().get();
+        ReportScreens.pickDate(screen, R.id.lLAsOfDate, 2083, 8, 29);
+        screen.findViewById(R.id.buttonSearch).performClick();
+        RecyclerView list = screen.findViewById(R.id.rVTrialBalanceClosing);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
+
+        double debit = 0;
+        double credit = 0;
+        StringBuilder names = new StringBuilder();
+        for (View head : ReportScreens.rows(list)) {
+            names.append(ReportScreens.text(head, R.id.tvName)).append(' ');
+            debit += ReportScreens.amount(head, R.id.tvDrAmount);
+            credit += ReportScreens.amount(head, R.id.tvCrAmount);
+        }
+        assertEquals("Assets Liabilities Income Expenses Capital ", names.toString());
+        assertTrue(debit > 0);
+        assertEquals(debit, credit, 0.001);
+
+        String pdf = ReportScreens.exportPdf(screen, R.id.lLViewPdf, "Trial Balance  Report.pdf");
+        assertTrue(pdf, pdf.contains("Trial Balance") && pdf.contains("Debit Balance") && pdf.contains("Expenses"));
+    }
+}
