@@ -17,6 +17,7 @@ class Routes {
         FinancialHandlers.register(routes, store);
 
         // [D] stock and purchase reports
+        StockHandlers.register(routes, store);
 
         // [E] POS
 
