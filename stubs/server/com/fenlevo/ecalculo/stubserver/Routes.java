@@ -15,6 +15,7 @@ class Routes {
         CustomerHandlers.register(routes, store);
 
         // [C] financial reports
+        FinancialHandlers.register(routes, store);
 
         // [D] stock and purchase reports
         StockHandlers.register(routes, store);
