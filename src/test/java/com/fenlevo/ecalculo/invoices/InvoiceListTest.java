@@ -133,7 +133,9 @@ public class InvoiceListTest {
         assertEquals(10.0, Json.num(Ledger.lines(invoice).get(0).getAsJsonObject(), "quantity"), 0);
         assertEquals("2083-06-10", Json.str(invoice, "dateNepali"));
 
-        Intent reopen = shadowOf(list).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        TestSupport.waitFor(() -> (started[0] = shadowOf(list).getNextStartedActivity()) != null);
+        Intent reopen = started[0];
         assertEquals("Sales Invoice View", reopen.getStringExtra("salesInvoice"));
         InvoiceViewActivity again = search(Robolectric.buildActivity(InvoiceViewActivity.class, reopen).setup().get(), R.id.rVSalesInvoice);
         RecyclerView rows = again.findViewById(R.id.rVSalesInvoice);

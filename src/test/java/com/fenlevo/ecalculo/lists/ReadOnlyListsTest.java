@@ -124,10 +124,10 @@ public class ReadOnlyListsTest {
     @Test
     public void taxRegisterHasARowPerSalesInvoice() {
         List<List<String>> rows = rows(TaxRegisterActivity.class, null);
-        assertEquals(Arrays.asList("1", "2083-04-20", "2026-09-05", "1", "Ramesh Shrestha", "Baneshwor, Kathmandu",
+        assertEquals(Arrays.asList("1", "2083-04-20", "2026-08-05", "1", "Ramesh Shrestha", "Baneshwor, Kathmandu",
                 "25600.0", "0.0", "25600.0", "3328.0", "28928.0"), rows.get(0));
         // rice is not taxable
-        assertEquals(Arrays.asList("2", "2083-06-10", "2026-10-26", "2", "Ramesh Shrestha", "Baneshwor, Kathmandu",
+        assertEquals(Arrays.asList("2", "2083-06-10", "2026-09-26", "2", "Ramesh Shrestha", "Baneshwor, Kathmandu",
                 "2400.0", "1500.0", "900.0", "117.0", "2517.0"), rows.get(1));
         assertEquals(3, rows.size());
     }

@@ -58,7 +58,7 @@ public class PosReportsTest {
     @Test
     public void dailySummarySumsTheDaysSalesPerItemAndExportsThem() throws Exception {
         if (store.where("posSales", s -> s.get("id").getAsInt() == 9).isEmpty()) {
-            store.list("posSales").add(JsonParser.parseString("{\"id\": 9, \"billNo\": 9, \"dateNepali\": \"2083-08-29\", \"date\": \"2026-12-15\","
+            store.list("posSales").add(JsonParser.parseString("{\"id\": 9, \"billNo\": 9, \"dateNepali\": \"2083-08-29\", \"date\": \"2026-12-14\","
                     + " \"customerName\": \"Walk-in Customer\", \"contactNumber\": \"\", \"paymentMethod\": \"CASH\", \"paymentStatus\": \"PAID\","
                     + " \"settled\": true, \"warehouseId\": 1, \"userId\": 1, \"discount\": 0, \"lines\": [{\"id\": 9, \"itemId\": 2, \"quantity\": 3, \"rate\": 800}]}"));
         }

@@ -42,9 +42,9 @@ public class ItemDayBookTest {
 
         List<List<String>> rows = Screens.rows(screen, R.id.rVItemDB);
         assertEquals(4, rows.size());
-        assertEquals(Arrays.asList("1", "2083-04-05", "2026-08-21", "PURCHASE", "Gorkha Suppliers", "Samsung A15",
+        assertEquals(Arrays.asList("1", "2083-04-05", "2026-07-21", "PURCHASE", "Gorkha Suppliers", "Samsung A15",
                 "5.0", "Pcs", "19500.0", "97500.0"), rows.get(0));
-        assertEquals(Arrays.asList("4", "2083-04-20", "2026-09-05", "SALES", "Ramesh Shrestha", "USB Charger",
+        assertEquals(Arrays.asList("4", "2083-04-20", "2026-08-05", "SALES", "Ramesh Shrestha", "USB Charger",
                 "2.0", "Pcs", "800.0", "1600.0"), rows.get(3));
 
         String text = Screens.pdf(screen, "Item Day Ledger.pdf");
