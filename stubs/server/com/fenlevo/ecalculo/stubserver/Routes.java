@@ -15,11 +15,13 @@ class Routes {
         CustomerHandlers.register(routes, store);
 
         // [C] financial reports
+        FinancialHandlers.register(routes, store);
 
         // [D] stock and purchase reports
         StockHandlers.register(routes, store);
 
         // [E] POS
+        PosHandlers.register(routes, store);
 
         // [F] transaction entry
 
