@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlevo.ecalculo.R;
 import com.fenlevo.ecalculo.TestSupport;
+import com.fenlevo.ecalculo.activities.creation.POSReportActivity;
 import com.fenlevo.ecalculo.activities.transactions.view.InvoiceViewActivity;
 import com.fenlevo.ecalculo.activities.transactions.view.JournalViewActivity;
 import com.fenlevo.ecalculo.printer.PrinterFragment;
@@ -74,6 +75,10 @@ public class PrintRowsTest {
         AppCompatActivity journal = journal();
         print(journal, row(journal, R.id.rVJournalView, 0));
         assertTrue(pageText(journal), pageText(journal).contains("Voucher No:1      Date: 2083-06-01"));
+
+        AppCompatActivity pos = list(POSReportActivity.class, "postype", "Pos Report", "2083-08-25", R.id.rVPOSEntry);
+        print(pos, row(pos, R.id.rVPOSEntry, 1));
+        assertTrue(pageText(pos), pageText(pos).contains("Name: Hari Karki\nContact: 9851000002"));
     }
 
     @Test
@@ -137,25 +142,23 @@ public class PrintRowsTest {
         shadowOf(adapter).setBondedDevices(bonded);
     }
 
+    /** Opens a list with its kind, searches from the given day to 2083-08-29 and waits for rows. */
+    private static AppCompatActivity list(Class<? extends AppCompatActivity> screen, String extra, String kind, String from, int listId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(extra, kind);
+        AppCompatActivity list = Robolectric.buildActivity(screen, intent).setup().get();
+        ((TextView) list.findViewById(R.id.tVDateFrom)).setText(from);
+        ((TextView) list.findViewById(R.id.tVDateTo)).setText("2083-08-29");
+        list.findViewById(R.id.buttonSearch).performClick();
+        TestSupport.waitFor(() -> ((RecyclerView) list.findViewById(listId)).getAdapter().getItemCount() > 0);
+        return list;
+    }
+
     private static AppCompatActivity invoices() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvoiceViewActivity.class).putExtra("salesInvoice", "Sales Invoice View");
-        InvoiceViewActivity screen = Robolectric.buildActivity(InvoiceViewActivity.class, intent).setup().get();
-        ((TextView) screen.findViewById(R.id.tVDateFrom)).setText("2083-04-01");
-        return search(screen, R.id.rVSalesInvoice);
+        return list(InvoiceViewActivity.class, "salesInvoice", "Sales Invoice View", "2083-04-01", R.id.rVSalesInvoice);
     }
 
     private static AppCompatActivity journal() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JournalViewActivity.class).putExtra("transactionType", "jou");
-        JournalViewActivity screen = Robolectric.buildActivity(JournalViewActivity.class, intent).setup().get();
-        ((TextView) screen.findViewById(R.id.tVDateFrom)).setText("2083-04-01");
-        ((TextView) screen.findViewById(R.id.tVDateTo)).setText("2083-08-29");
-        return search(screen, R.id.rVJournalView);
-    }
-
-    private static AppCompatActivity search(AppCompatActivity screen, int listId) {
-        screen.findViewById(R.id.buttonSearch).performClick();
-        TestSupport.waitFor(() -> ((RecyclerView) screen.findViewById(listId)).getAdapter().getItemCount() > 0);
-        return screen;
+        return list(JournalViewActivity.class, "transactionType", "jou", "2083-04-01", R.id.rVJournalView);
     }
 
     private static View row(AppCompatActivity screen, int listId, int position) {
