@@ -68,7 +68,7 @@ public class PrintRowsTest {
     public void eachRowsPrintIconOpensAPreviewOfThatRow() {
         bluetooth(false, false);
         AppCompatActivity invoices = invoices();
-        PrinterFragment invoice = print(invoices, row(invoices, R.id.rVSalesInvoice, 2));
+        print(invoices, row(invoices, R.id.rVSalesInvoice, 2));
         assertTrue(pageText(invoices).contains("Order No: 3"));
         assertTrue(pageText(invoices).contains("Client Name:Sita Traders"));
 
