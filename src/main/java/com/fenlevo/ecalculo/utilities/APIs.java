@@ -26,6 +26,20 @@ public class APIs {
     // [G1] invoice lists
 
     // [G2] order and challan lists
+    public static String salesOrderView = BASE_URL + "salesOrderView/";
+    public static String purchaseOrderView = BASE_URL + "purchaseOrderView/";
+    public static String salesChallanView = BASE_URL + "salesChallanView/";
+    public static String purchaseChallanView = BASE_URL + "purchaseChallanView/";
+    public static String updateSalesReport = BASE_URL + "updateSalesReport/";
+    public static String updatePurchaseReport = BASE_URL + "updatePurchaseReport/";
+    public static String salesOrderDelete = BASE_URL + "salesOrderDelete/";
+    public static String purchaseOrderDelete = BASE_URL + "purchaseOrderDelete/";
+    public static String deleteSales = BASE_URL + "deleteSales/";
+    public static String deletePurchase = BASE_URL + "deletePurchase/";
+    public static String salesOrderItemList = BASE_URL + "salesOrderItemList/";
+    public static String wareHouseList = BASE_URL + "wareHouseList/";
+    public static String orderFromList = BASE_URL + "orderFromList/";
+    public static String posSalesDetail = BASE_URL + "posSalesDetail/";
 
     // [H] journal registers
 

@@ -493,6 +493,10 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
         // edit
 
         holder.iVEdit.setOnClickListener((view) -> {
+            inventoryInOutHeaderId = dto.getId();
+            accountMasterId = dto.getAccountMaster().getId();
+            warehouseId = dto.getWarehouse().getId();
+            orderNo = dto.getChallanNo() + "";
             // These three requests fill itemListGroupDTOS, warehouseGroupListDTOS and
             // orderFromDTOS asynchronously. The item, store and party pickers only have data once
             // the responses arrive. Each request shows progressDialog, and the first response

@@ -1,0 +1,28 @@
+package com.fenlevo.ecalculo.dtos;
+
+/**
+ * One item of the item picker, with its unit and current stock.
+ */
+public class ItemListDTO {
+
+    private int id;
+    private String name;
+    private String unitName;
+    private Double closingStock;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUnitName() {
+        return unitName;
+    }
+
+    public Double getClosingStock() {
+        return closingStock;
+    }
+}

@@ -1,0 +1,18 @@
+package com.fenlevo.ecalculo.dtos;
+
+/**
+ * One store (warehouse) of the store picker.
+ */
+public class WarehouseListDTO {
+
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
