@@ -24,6 +24,7 @@ class Routes {
         // [G1] invoice lists
 
         // [G2] order and challan lists
+        OrderChallanHandlers.register(routes, store);
 
         // [H] journal registers
 

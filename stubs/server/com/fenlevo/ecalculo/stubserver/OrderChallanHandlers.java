@@ -1,0 +1,206 @@
+// Part of the stand-in server: the order and challan lists, their updates and the challan delete.
+package com.fenlevo.ecalculo.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+/**
+ * Orders and challans are answered as inventory in/out headers. Their header ids are the record id
+ * plus 1000 (orders) or 2000 (challans), so that one update endpoint can tell them from invoices,
+ * whose updates go on to the handler registered before this one.
+ */
+class OrderChallanHandlers {
+
+    static final int ORDER_IDS = 1000;
+    static final int CHALLAN_IDS = 2000;
+
+    static void register(Map<String, StubServer.Handler> routes, Store store) {
+        Ledger ledger = new Ledger(store);
+        Stock stock = new Stock(store);
+
+        routes.put("GET salesOrderView", r -> list(store, ledger, "orders", "SALES", r));
+        routes.put("GET purchaseOrderView", r -> list(store, ledger, "orders", "PURCHASE", r));
+        routes.put("GET salesChallanView", r -> list(store, ledger, "challans", "SALES", r));
+        routes.put("GET purchaseChallanView", r -> list(store, ledger, "challans", "PURCHASE", r));
+
+        routes.put("PUT updateSalesReport", update(store, routes.get("PUT updateSalesReport")));
+        routes.put("PUT updatePurchaseReport", update(store, routes.get("PUT updatePurchaseReport")));
+
+        // id / reason / fiscal year / user
+        routes.put("POST salesOrderDelete", r -> deleteChallan(store, "SALES", r));
+        routes.put("POST purchaseOrderDelete", r -> deleteChallan(store, "PURCHASE", r));
+
+        // the pickers of the edit dialog
+        routes.put("GET wareHouseList", r -> {
+            JsonArray data = new JsonArray();
+            for (JsonObject warehouse : store.all("warehouses")) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", Json.integer(warehouse, "id"));
+                row.addProperty("name", Json.str(warehouse, "name"));
+                data.add(row);
+            }
+            return Json.success("Stores", data);
+        });
+        // organisation / fiscal year / 0 / store
+        routes.put("GET salesOrderItemList", r -> {
+            int warehouseId = r.intParam(3);
+            JsonArray data = new JsonArray();
+            for (JsonObject item : store.all("items")) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", Json.integer(item, "id"));
+                row.addProperty("name", Json.str(item, "name"));
+                row.addProperty("unitName", Json.str(store.unit(Json.integer(item, "unitId")), "name"));
+                row.addProperty("closingStock", stock.closing(Json.integer(item, "id"), warehouseId, null));
+                data.add(row);
+            }
+            return Json.success("Items", data);
+        });
+        routes.put("GET orderFromList", r -> {
+            JsonArray data = new JsonArray();
+            for (JsonObject account : store.where("accounts",
+                    a -> "CUSTOMER".equals(Json.str(a, "type")) || "SUPPLIER".equals(Json.str(a, "type")))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", Json.integer(account, "id"));
+                row.addProperty("name", Json.str(account, "name"));
+                row.addProperty("address", Json.str(account, "address"));
+                row.addProperty("openingBalance", Json.num(account, "openingBalance"));
+                data.add(row);
+            }
+            return Json.success("Parties", data);
+        });
+    }
+
+    /** organisation / user / from / to: the stored documents of the type dated in the range. */
+    private static JsonObject list(Store store, Ledger ledger, String collection, String type, StubServer.Request r) {
+        String from = r.param(2);
+        String to = r.param(3);
+        JsonArray data = new JsonArray();
+        for (JsonObject document : store.where(collection,
+                d -> type.equals(Json.str(d, "type")) && Dates.between(d, from, to))) {
+            data.add(header(store, ledger, collection, document));
+        }
+        return Json.success("Found " + data.size(), data);
+    }
+
+    private static JsonObject header(Store store, Ledger ledger, String collection, JsonObject document) {
+        boolean order = collection.equals("orders");
+        JsonObject account = store.account(Json.integer(document, "accountId"));
+        JsonObject warehouse = store.warehouse(Json.integer(document, "warehouseId"));
+        JsonObject header = ledger.totals(document);
+        header.addProperty("id", (order ? ORDER_IDS : CHALLAN_IDS) + Json.integer(document, "id"));
+        if (order) {
+            header.addProperty("orderNo", Json.integer(document, "orderNo"));
+        } else {
+            header.addProperty("challanNo", Json.integer(document, "challanNo"));
+        }
+        header.addProperty("purchaseSalesDate", Json.str(document, "date"));
+        header.addProperty("purchaseSalesDateNepali", Json.str(document, "dateNepali"));
+        header.addProperty("referenceNumber", Json.str(document, "referenceNumber"));
+        header.addProperty("remarks", Json.str(document, "remarks"));
+        header.addProperty("accountName", Json.str(account, "name"));
+        header.addProperty("address", Json.str(account, "address"));
+        JsonObject accountMaster = new JsonObject();
+        accountMaster.addProperty("id", Json.integer(account, "id"));
+        accountMaster.addProperty("name", Json.str(account, "name"));
+        accountMaster.addProperty("panNo", Json.str(account, "panNo"));
+        header.add("accountMaster", accountMaster);
+        JsonObject store1 = new JsonObject();
+        store1.addProperty("id", Json.integer(warehouse, "id"));
+        store1.addProperty("name", Json.str(warehouse, "name"));
+        header.add("warehouse", store1);
+        JsonArray details = new JsonArray();
+        for (JsonElement element : Ledger.lines(document)) {
+            JsonObject line = element.getAsJsonObject();
+            JsonObject item = store.item(Json.integer(line, "itemId"));
+            JsonObject itemMaster = new JsonObject();
+            itemMaster.addProperty("id", Json.integer(item, "id"));
+            itemMaster.addProperty("name", Json.str(item, "name"));
+            itemMaster.addProperty("unitName", Json.str(store.unit(Json.integer(item, "unitId")), "name"));
+            JsonObject detail = new JsonObject();
+            detail.addProperty("id", Json.integer(line, "id"));
+            detail.addProperty("quantity", Json.num(line, "quantity"));
+            detail.addProperty("rate", Json.num(line, "rate"));
+            detail.addProperty("total", Json.money(Json.num(line, "quantity") * Json.num(line, "rate")));
+            detail.add("itemMaster", itemMaster);
+            details.add(detail);
+        }
+        header.add("inventoryInOutDetailList", details);
+        return header;
+    }
+
+    /**
+     * header id / user: the order or challan takes the body's party, store, date, reference,
+     * remarks and lines; a line with the id of a stored line changes it, one without adds a line.
+     * Other ids go on to the invoice update.
+     */
+    private static StubServer.Handler update(Store store, StubServer.Handler invoices) {
+        return r -> {
+            int headerId = r.intParam(0);
+            String collection = headerId > CHALLAN_IDS ? "challans" : headerId > ORDER_IDS ? "orders" : null;
+            if (collection == null) {
+                return invoices != null ? invoices.handle(r) : Json.failed("No such bill");
+            }
+            JsonObject document = store.find(collection, headerId - (collection.equals("orders") ? ORDER_IDS : CHALLAN_IDS));
+            if (document == null) {
+                return Json.failed("No such " + collection.substring(0, collection.length() - 1));
+            }
+            JsonObject body = r.body;
+            if (body.has("accountMasterId")) {
+                document.addProperty("accountId", Json.integer(body, "accountMasterId"));
+            }
+            if (body.has("warehouseId")) {
+                document.addProperty("warehouseId", Json.integer(body, "warehouseId"));
+            }
+            if (Json.str(body, "purchaseSalesDate") != null) {
+                Dates.setBoth(document, Json.str(body, "purchaseSalesDate"));
+            }
+            document.addProperty("referenceNumber", Json.str(body, "referenceNumber"));
+            document.addProperty("remarks", Json.str(body, "remarks"));
+            JsonArray lines = Ledger.lines(document);
+            if (body.has("inventoryInOutDetailList")) {
+                for (JsonElement element : body.getAsJsonArray("inventoryInOutDetailList")) {
+                    JsonObject entry = element.getAsJsonObject();
+                    JsonObject line = null;
+                    for (JsonElement stored : lines) {
+                        if (entry.has("id") && Json.integer(stored.getAsJsonObject(), "id") == Json.integer(entry, "id")) {
+                            line = stored.getAsJsonObject();
+                        }
+                    }
+                    if (line == null) {
+                        line = new JsonObject();
+                        line.addProperty("id", nextLineId(store));
+                        lines.add(line);
+                    }
+                    line.addProperty("itemId", Json.integer(entry, "itemId"));
+                    line.addProperty("quantity", Json.num(entry, "quantity"));
+                    line.addProperty("rate", Json.num(entry, "rate"));
+                }
+            }
+            return Json.success("Updated", null);
+        };
+    }
+
+    private static int nextLineId(Store store) {
+        int next = 0;
+        for (String collection : new String[]{"invoices", "orders", "challans"}) {
+            for (JsonObject document : store.all(collection)) {
+                for (JsonElement line : Ledger.lines(document)) {
+                    next = Math.max(next, Json.integer(line.getAsJsonObject(), "id"));
+                }
+            }
+        }
+        return next + 1;
+    }
+
+    private static JsonObject deleteChallan(Store store, String type, StubServer.Request r) {
+        JsonObject challan = store.find("challans", r.intParam(0) - CHALLAN_IDS);
+        if (challan == null || !type.equals(Json.str(challan, "type"))) {
+            return Json.failed("No such challan");
+        }
+        store.remove("challans", Json.integer(challan, "id"));
+        return Json.success("Challan deleted: " + r.param(1), null);
+    }
+}
