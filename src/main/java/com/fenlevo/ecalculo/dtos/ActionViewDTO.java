@@ -1,18 +1,18 @@
 package com.fenlevo.ecalculo.dtos;
 
 /**
- * One sale of an item, as the item's detail view lists it.
+ * One POS sale of an item: the bill, its customer and the quantity, price and total sold.
  */
 public class ActionViewDTO {
 
-    private int billNo;
+    private Integer billNo;
     private String customerName;
     private String contactNumber;
     private Double salesQty;
     private Double sellingPrice;
     private Double total;
 
-    public int getBillNo() {
+    public Integer getBillNo() {
         return billNo;
     }
 

@@ -3,16 +3,16 @@ package com.fenlevo.ecalculo.dtos;
 import java.util.List;
 
 /**
- * One sales or purchase order as the order lists send it, with its party, store and lines.
+ * One order as the order lists and reports receive it, with its party, store and lines.
  */
 public class SalesOrderDTO {
 
     private int id;
     private int orderNo;
-    private String accountName;
-    private String address;
     private String purchaseSalesDate;
     private String purchaseSalesDateNepali;
+    private String accountName;
+    private String address;
     private String referenceNumber;
     private String remarks;
     private Double subTotalAmount;
@@ -33,20 +33,20 @@ public class SalesOrderDTO {
         return orderNo;
     }
 
-    public String getAccountName() {
-        return accountName;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
     public String getPurchaseSalesDate() {
         return purchaseSalesDate;
     }
 
     public String getPurchaseSalesDateNepali() {
         return purchaseSalesDateNepali;
+    }
+
+    public String getAccountName() {
+        return accountName;
+    }
+
+    public String getAddress() {
+        return address;
     }
 
     public String getReferenceNumber() {
@@ -95,11 +95,11 @@ public class SalesOrderDTO {
 
     public static class AccountMasterBean {
 
-        private int id;
+        private Integer id;
         private String name;
         private String panNo;
 
-        public int getId() {
+        public Integer getId() {
             return id;
         }
 
@@ -154,16 +154,20 @@ public class SalesOrderDTO {
             return itemMaster;
         }
 
+        /**
+         * Also built by the view adapters from one line's display values (availableQty carries
+         * the quantity, openingRate the rate). closingStock stays a primitive, as they never set it.
+         */
         public static class ItemMasterBean {
 
-            private int id;
+            private Integer id;
             private String name;
             private String unitName;
             private double availableQty;
             private double openingRate;
             private double closingStock;
 
-            public int getId() {
+            public Integer getId() {
                 return id;
             }
 
