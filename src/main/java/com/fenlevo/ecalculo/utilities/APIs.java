@@ -40,8 +40,6 @@ public class APIs {
     public static String updatePurchaseReport = BASE_URL + "updatePurchaseReport/";
     public static String salesOrderDelete = BASE_URL + "salesOrderDelete/";
     public static String purchaseOrderDelete = BASE_URL + "purchaseOrderDelete/";
-    public static String deleteSales = BASE_URL + "deleteSales/";
-    public static String deletePurchase = BASE_URL + "deletePurchase/";
     public static String salesOrderItemList = BASE_URL + "salesOrderItemList/";
     public static String wareHouseList = BASE_URL + "wareHouseList/";
     public static String orderFromList = BASE_URL + "orderFromList/";
