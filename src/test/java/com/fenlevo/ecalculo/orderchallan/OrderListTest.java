@@ -1,0 +1,108 @@
+package com.fenlevo.ecalculo.orderchallan;
+
+import static com.fenlevo.ecalculo.orderchallan.ListScreen.laidOut;
+import static com.fenlevo.ecalculo.orderchallan.ListScreen.tap;
+import static com.fenlevo.ecalculo.orderchallan.ListScreen.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.fenlevo.ecalculo.R;
+import com.fenlevo.ecalculo.TestSupport;
+import com.fenlevo.ecalculo.activities.transactions.view.SalesOrderViewActivity;
+import com.fenlevo.ecalculo.stubserver.Json;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Arrays;
+
+/** The sales and purchase order lists and their row actions, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListTest {
+
+    @Before
+    public void signIn() {
+        TestSupport.signIn();
+    }
+
+    private static ListScreen sales() {
+        return ListScreen.search(SalesOrderViewActivity.class, "Sales Order View");
+    }
+
+    private static JsonObject line(int orderId) {
+        return TestSupport.server().store.find("orders", orderId).getAsJsonArray("lines").get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void listsTheStoredOrdersOfTheTypeInTheRange() {
+        ListScreen sales = sales();
+        assertEquals(Arrays.asList("1 Ramesh Shrestha", "2 " + Json.str(TestSupport.server().store.account(22), "name")),
+                sales.numbersAndParties());
+        assertEquals("28928.00", text(sales.row(1), R.id.tVTotal));
+
+        ListScreen purchase = ListScreen.search(SalesOrderViewActivity.class, "Purchase Order View");
+        assertEquals(1, purchase.rows().size());
+        assertEquals("Supplier", text(purchase.activity.getWindow().getDecorView(), R.id.tVCustomer));
+    }
+
+    @Test
+    public void viewShowsTheOrderAndItsLines() {
+        Dialog view = tap(sales().row(1), R.id.iVView);
+        assertEquals("1", text(view.getWindow().getDecorView(), R.id.tVOrderNumber));
+        assertEquals("PO-101", text(view.getWindow().getDecorView(), R.id.tVReferenceNo));
+        assertEquals(2, laidOut(view.findViewById(R.id.rVDetails)).size());
+        assertEquals("USB Charger", text(laidOut(view.findViewById(R.id.rVDetails)).get(1), R.id.tVItemName));
+    }
+
+    @Test
+    public void editChangesTheLineOfTheTappedOrderOnly() {
+        ListScreen sales = sales();
+        Dialog edit = tap(sales.row(2), R.id.iVEdit);
+        Dialog line = tap(laidOut(edit.findViewById(R.id.rVCurrentStock)).get(0), R.id.iVEdit);
+        ((EditText) line.findViewById(R.id.eTQTY)).setText("25");
+        line.findViewById(R.id.tVSave).performClick();
+        edit.findViewById(R.id.tVSaveSalesInvoice).performClick();
+
+        TestSupport.waitFor(() -> Json.num(line(2), "quantity") == 25);
+        assertEquals(1, Json.num(line(1), "quantity"), 0);
+        Intent reopened = shadowOf(sales.activity).getNextStartedActivity();
+        assertEquals("Sales Order View", reopened.getStringExtra("salesInvoice"));
+    }
+
+    @Test
+    public void deleteWithAReasonRemovesTheRow() {
+        ListScreen sales = sales();
+        Dialog reason = tap(sales.row(1), R.id.iVDelete);
+        ((EditText) reason.findViewById(R.id.edt_reason)).setText("Customer cancelled");
+        reason.findViewById(R.id.btn_ok).performClick();
+
+        assertEquals(Arrays.asList("2"), Arrays.asList(text(sales.rows().get(0), R.id.tVBillNumber)));
+        assertEquals(1, sales.rows().size());
+    }
+
+    @Test
+    public void pdfIsWrittenAndOpened() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ListScreen sales = sales();
+        sales.row(2).findViewById(R.id.iVPdf).performClick();
+        TestSupport.waitFor(() -> shadowOf(sales.activity).peekNextStartedActivity() != null);
+
+        Intent viewer = shadowOf(sales.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        File pdf = new File(sales.activity.getExternalFilesDir(null), "Order Report.pdf");
+        assertTrue(pdf.length() > 0);
+    }
+}
