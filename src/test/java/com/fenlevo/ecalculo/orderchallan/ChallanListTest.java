@@ -1,0 +1,112 @@
+package com.fenlevo.ecalculo.orderchallan;
+
+import static com.fenlevo.ecalculo.orderchallan.ListScreen.laidOut;
+import static com.fenlevo.ecalculo.orderchallan.ListScreen.tap;
+import static com.fenlevo.ecalculo.orderchallan.ListScreen.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.fenlevo.ecalculo.R;
+import com.fenlevo.ecalculo.TestSupport;
+import com.fenlevo.ecalculo.activities.transactions.view.SalesChallanViewActivity;
+import com.fenlevo.ecalculo.stubserver.Json;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Arrays;
+
+/** The sales and purchase challan lists and their row actions, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ChallanListTest {
+
+    @Before
+    public void signIn() {
+        TestSupport.signIn();
+    }
+
+    private static ListScreen sales() {
+        return ListScreen.search(SalesChallanViewActivity.class, "Sales Challan View");
+    }
+
+    private static JsonArray lines(int challanId) {
+        return TestSupport.server().store.find("challans", challanId).getAsJsonArray("lines");
+    }
+
+    @Test
+    public void listsTheStoredChallansOfTheTypeInTheRange() {
+        assertEquals(Arrays.asList("1 Sita Traders", "2 Ramesh Shrestha"), sales().numbersAndParties());
+
+        ListScreen purchase = ListScreen.search(SalesChallanViewActivity.class, "Purchase Challan View");
+        assertEquals(Arrays.asList("1 " + Json.str(TestSupport.server().store.account(23), "name")), purchase.numbersAndParties());
+        assertEquals("44070.00", text(purchase.row(1), R.id.tVTotal));
+    }
+
+    @Test
+    public void viewShowsTheChallanAndItsLines() {
+        Dialog view = tap(sales().row(2), R.id.iVView);
+        assertEquals("DN-2", text(view.getWindow().getDecorView(), R.id.tVReferenceNo));
+        assertEquals("Basmati Rice", text(laidOut(view.findViewById(R.id.rVDetails)).get(0), R.id.tVItemName));
+    }
+
+    /** The first row is edited while the second was bound last: the update goes to the first. */
+    @Test
+    public void editChangesTheLineOfTheTappedChallanOnly() {
+        ListScreen sales = sales();
+        Dialog edit = tap(sales.row(1), R.id.iVEdit);
+        Dialog line = tap(laidOut(edit.findViewById(R.id.rVCurrentStock)).get(0), R.id.iVEdit);
+        Dialog items = tap(line.getWindow().getDecorView(), R.id.tVItem);
+        laidOut(items.findViewById(R.id.rVItemList)).get(1).performClick();
+        ((EditText) line.findViewById(R.id.eTQTY)).setText("7");
+        line.findViewById(R.id.tVSave).performClick();
+        edit.findViewById(R.id.tVSaveSalesInvoice).performClick();
+
+        TestSupport.waitFor(() -> Json.num(lines(1).get(0).getAsJsonObject(), "quantity") == 7);
+        assertEquals(1, lines(1).size());
+        assertEquals(1, lines(3).size());
+        assertEquals(10, Json.num(lines(3).get(0).getAsJsonObject(), "quantity"), 0);
+    }
+
+    /** Deletes a copy of challan 2, so that the other tests keep the seeded challans. */
+    @Test
+    public void deleteWithAReasonDeletesThatChallanAndItsRow() {
+        JsonObject copy = TestSupport.server().store.find("challans", 3).deepCopy();
+        copy.addProperty("challanNo", 3);
+        int id = TestSupport.server().store.add("challans", copy).get("id").getAsInt();
+        ListScreen sales = sales();
+        Dialog reason = tap(sales.row(3), R.id.iVDelete);
+        ((EditText) reason.findViewById(R.id.edt_reason)).setText("Sent twice");
+        reason.findViewById(R.id.btn_ok).performClick();
+
+        TestSupport.waitFor(() -> sales.rows().size() == 2);
+        assertEquals(Arrays.asList("1 Sita Traders", "2 Ramesh Shrestha"), sales.numbersAndParties());
+        assertNull(TestSupport.server().store.find("challans", id));
+    }
+
+    @Test
+    public void pdfIsWrittenAndOpened() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ListScreen sales = sales();
+        sales.row(1).findViewById(R.id.iVPdf).performClick();
+        TestSupport.waitFor(() -> shadowOf(sales.activity).peekNextStartedActivity() != null);
+
+        Intent viewer = shadowOf(sales.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        assertTrue(new File(sales.activity.getExternalFilesDir(null), "Challan Report.pdf").length() > 0);
+    }
+}
