@@ -65,8 +65,8 @@ class OrderChallanHandlers {
                 JsonObject row = new JsonObject();
                 row.addProperty("id", Json.integer(account, "id"));
                 row.addProperty("name", Json.str(account, "name"));
-                row.addProperty("address", Json.str(account, "address"));
-                row.addProperty("openingBalance", Json.num(account, "openingBalance"));
+                row.addProperty("panNo", Json.str(account, "panNo"));
+                row.addProperty("balance", ledger.balance(Json.integer(account, "id"), Dates.todayNepali()));
                 data.add(row);
             }
             return Json.success("Parties", data);

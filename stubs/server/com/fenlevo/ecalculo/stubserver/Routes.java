@@ -12,24 +12,30 @@ class Routes {
         StartHandlers.register(routes, store);
 
         // [B] customer reports
+        CustomerHandlers.register(routes, store);
 
         // [C] financial reports
 
         // [D] stock and purchase reports
+        StockHandlers.register(routes, store);
 
         // [E] POS
+        PosHandlers.register(routes, store);
 
         // [F] transaction entry
 
         // [G1] invoice lists
+        InvoiceHandlers.register(routes, store);
 
         // [G2] order and challan lists
         OrderChallanHandlers.register(routes, store);
 
         // [H] journal registers
+        JournalHandlers.register(routes, store);
 
         // [I] master data
 
         // [J] read-only lists
+        ReadOnlyListHandlers.register(routes, store);
     }
 }

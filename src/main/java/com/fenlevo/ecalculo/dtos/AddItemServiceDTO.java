@@ -1,7 +1,7 @@
 package com.fenlevo.ecalculo.dtos;
 
 /**
- * One item or service line added to an entry, as its texts.
+ * One product or service line of an entry screen.
  */
 public class AddItemServiceDTO {
 

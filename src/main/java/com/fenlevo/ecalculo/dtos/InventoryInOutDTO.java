@@ -1,7 +1,9 @@
 package com.fenlevo.ecalculo.dtos;
 
 /**
- * One line of an item list: a stock report row, or a line shown in an entry list.
+ * One item row of the inventory in/out report, also used by the entry screens and views for a
+ * line being entered (quantity in openingQuantity, rate in price, line total in closingQuantity).
+ * Numeric fields are boxed, so unset values are null.
  */
 public class InventoryInOutDTO {
 

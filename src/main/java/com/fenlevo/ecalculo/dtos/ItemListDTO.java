@@ -1,7 +1,7 @@
 package com.fenlevo.ecalculo.dtos;
 
 /**
- * One item of the item picker, with its unit and current stock.
+ * An item of the item picker, with its unit and its stock.
  */
 public class ItemListDTO {
 

@@ -1,14 +1,14 @@
 package com.fenlevo.ecalculo.dtos;
 
 /**
- * One party of the party picker.
+ * A party of the party picker.
  */
 public class OrderFromDTO {
 
     private int id;
     private String name;
-    private String address;
-    private double openingBalance;
+    private String panNo;
+    private double balance;
 
     public int getId() {
         return id;
@@ -18,11 +18,11 @@ public class OrderFromDTO {
         return name;
     }
 
-    public String getAddress() {
-        return address;
+    public String getPanNo() {
+        return panNo;
     }
 
-    public double getOpeningBalance() {
-        return openingBalance;
+    public double getBalance() {
+        return balance;
     }
 }

@@ -1,7 +1,7 @@
 package com.fenlevo.ecalculo.dtos;
 
 /**
- * One store (warehouse) of the store picker.
+ * A store of the store picker.
  */
 public class WarehouseListDTO {
 

@@ -16,42 +16,40 @@ import com.fenlevo.ecalculo.listeners.ItemListSelectedListener;
 import java.util.List;
 
 /**
- * The item picker: one row per item; a tap hands on its name, id, unit and current stock.
+ * The item picker: one item a row; a tap hands its name, id, unit and stock to the listener.
  */
 public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ViewHolder> {
 
-    private Context context;
-    private List<ItemListDTO> list;
-    private ItemListSelectedListener listener;
+    private List<ItemListDTO> itemListDTOS;
     private LayoutInflater inflater;
+    private ItemListSelectedListener listener;
 
-    public ItemListAdapter(Context context, List<ItemListDTO> list, ItemListSelectedListener listener) {
-        this.context = context;
-        this.list = list;
-        this.listener = listener;
+    public ItemListAdapter(Context context, List<ItemListDTO> itemListDTOS, ItemListSelectedListener listener) {
+        this.itemListDTOS = itemListDTOS;
         this.inflater = LayoutInflater.from(context);
+        this.listener = listener;
     }
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.list_single_line, parent, false);
-        return new ViewHolder(view);
+        return new ViewHolder(inflater.inflate(R.layout.list_single_line, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        ItemListDTO dto = list.get(position);
+        ItemListDTO dto = itemListDTOS.get(position);
         holder.tVName.setText(dto.getName());
-        holder.tVName.setOnClickListener(view -> listener.onItemListSelected(dto.getName(), dto.getId(), dto.getUnitName(), dto.getClosingStock()));
+        holder.tVName.setOnClickListener(view -> listener.onItemListSelected(dto.getName(), dto.getId(), dto.getUnitName(),
+                dto.getClosingStock() != null ? dto.getClosingStock() : 0.0));
     }
 
     @Override
     public int getItemCount() {
-        return list == null ? 0 : list.size();
+        return itemListDTOS == null ? 0 : itemListDTOS.size();
     }
 
-    class ViewHolder extends RecyclerView.ViewHolder {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tVName;
 
         ViewHolder(@NonNull View itemView) {

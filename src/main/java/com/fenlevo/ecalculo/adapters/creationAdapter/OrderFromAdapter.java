@@ -16,42 +16,39 @@ import com.fenlevo.ecalculo.listeners.VendorSelectedListener;
 import java.util.List;
 
 /**
- * The party picker: one row per party; a tap hands on its id, name, address and opening balance.
+ * The party picker: one party a row; a tap hands its id, name, PAN and balance to the listener.
  */
 public class OrderFromAdapter extends RecyclerView.Adapter<OrderFromAdapter.ViewHolder> {
 
-    private Context context;
-    private List<OrderFromDTO> list;
-    private VendorSelectedListener listener;
+    private List<OrderFromDTO> orderFromDTOS;
     private LayoutInflater inflater;
+    private VendorSelectedListener listener;
 
-    public OrderFromAdapter(Context context, List<OrderFromDTO> list, VendorSelectedListener listener) {
-        this.context = context;
-        this.list = list;
-        this.listener = listener;
+    public OrderFromAdapter(Context context, List<OrderFromDTO> orderFromDTOS, VendorSelectedListener listener) {
+        this.orderFromDTOS = orderFromDTOS;
         this.inflater = LayoutInflater.from(context);
+        this.listener = listener;
     }
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.list_single_line, parent, false);
-        return new ViewHolder(view);
+        return new ViewHolder(inflater.inflate(R.layout.list_single_line, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        OrderFromDTO dto = list.get(position);
+        OrderFromDTO dto = orderFromDTOS.get(position);
         holder.tVName.setText(dto.getName());
-        holder.tVName.setOnClickListener(view -> listener.onVendorSelected(dto.getId(), dto.getName(), dto.getAddress(), dto.getOpeningBalance()));
+        holder.tVName.setOnClickListener(view -> listener.onVendorSelected(dto.getId(), dto.getName(), dto.getPanNo(), dto.getBalance()));
     }
 
     @Override
     public int getItemCount() {
-        return list == null ? 0 : list.size();
+        return orderFromDTOS == null ? 0 : orderFromDTOS.size();
     }
 
-    class ViewHolder extends RecyclerView.ViewHolder {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tVName;
 
         ViewHolder(@NonNull View itemView) {

@@ -16,42 +16,39 @@ import com.fenlevo.ecalculo.listeners.WarehouseGroupSelectedListener;
 import java.util.List;
 
 /**
- * The store picker: one row per store; a tap hands on its name and id.
+ * The store picker: one store a row; a tap hands its name and id to the listener.
  */
 public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.ViewHolder> {
 
-    private Context context;
-    private List<WarehouseListDTO> list;
-    private WarehouseGroupSelectedListener listener;
+    private List<WarehouseListDTO> warehouseListDTOS;
     private LayoutInflater inflater;
+    private WarehouseGroupSelectedListener listener;
 
-    public StoreAdapter(Context context, List<WarehouseListDTO> list, WarehouseGroupSelectedListener listener) {
-        this.context = context;
-        this.list = list;
-        this.listener = listener;
+    public StoreAdapter(Context context, List<WarehouseListDTO> warehouseListDTOS, WarehouseGroupSelectedListener listener) {
+        this.warehouseListDTOS = warehouseListDTOS;
         this.inflater = LayoutInflater.from(context);
+        this.listener = listener;
     }
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.list_single_line, parent, false);
-        return new ViewHolder(view);
+        return new ViewHolder(inflater.inflate(R.layout.list_single_line, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        WarehouseListDTO dto = list.get(position);
+        WarehouseListDTO dto = warehouseListDTOS.get(position);
         holder.tVName.setText(dto.getName());
         holder.tVName.setOnClickListener(view -> listener.onWarehouseGroupSelected(dto.getName(), dto.getId()));
     }
 
     @Override
     public int getItemCount() {
-        return list == null ? 0 : list.size();
+        return warehouseListDTOS == null ? 0 : warehouseListDTOS.size();
     }
 
-    class ViewHolder extends RecyclerView.ViewHolder {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tVName;
 
         ViewHolder(@NonNull View itemView) {
