@@ -74,7 +74,8 @@ public class ChallanListTest {
         line.findViewById(R.id.tVSave).performClick();
         edit.findViewById(R.id.tVSaveSalesInvoice).performClick();
 
-        TestSupport.waitFor(() -> Json.num(lines(1).get(0).getAsJsonObject(), "quantity") == 7);
+        TestSupport.waitFor(() -> shadowOf(sales.activity).peekNextStartedActivity() != null);
+        assertEquals(7, Json.num(lines(1).get(0).getAsJsonObject(), "quantity"), 0);
         assertEquals(1, lines(1).size());
         assertEquals(1, lines(3).size());
         assertEquals(10, Json.num(lines(3).get(0).getAsJsonObject(), "quantity"), 0);

@@ -74,10 +74,10 @@ public class OrderListTest {
         line.findViewById(R.id.tVSave).performClick();
         edit.findViewById(R.id.tVSaveSalesInvoice).performClick();
 
-        TestSupport.waitFor(() -> Json.num(line(2), "quantity") == 25);
+        TestSupport.waitFor(() -> shadowOf(sales.activity).peekNextStartedActivity() != null);
+        assertEquals("Sales Order View", shadowOf(sales.activity).getNextStartedActivity().getStringExtra("salesInvoice"));
+        assertEquals(25, Json.num(line(2), "quantity"), 0);
         assertEquals(1, Json.num(line(1), "quantity"), 0);
-        Intent reopened = shadowOf(sales.activity).getNextStartedActivity();
-        assertEquals("Sales Order View", reopened.getStringExtra("salesInvoice"));
     }
 
     @Test
