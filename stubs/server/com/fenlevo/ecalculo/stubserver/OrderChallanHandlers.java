@@ -33,8 +33,8 @@ class OrderChallanHandlers {
         routes.put("POST salesOrderDelete", r -> deleteChallan(store, "SALES", r));
         routes.put("POST purchaseOrderDelete", r -> deleteChallan(store, "PURCHASE", r));
 
-        // the pickers of the edit dialog
-        routes.put("GET wareHouseList", r -> {
+        // the pickers of the edit dialog, as the entry screens have them where those are served
+        routes.putIfAbsent("GET wareHouseList", r -> {
             JsonArray data = new JsonArray();
             for (JsonObject warehouse : store.all("warehouses")) {
                 JsonObject row = new JsonObject();
@@ -45,7 +45,7 @@ class OrderChallanHandlers {
             return Json.success("Stores", data);
         });
         // organisation / fiscal year / 0 / store
-        routes.put("GET salesOrderItemList", r -> {
+        routes.putIfAbsent("GET salesOrderItemList", r -> {
             int warehouseId = r.intParam(3);
             JsonArray data = new JsonArray();
             for (JsonObject item : store.all("items")) {
@@ -58,7 +58,7 @@ class OrderChallanHandlers {
             }
             return Json.success("Items", data);
         });
-        routes.put("GET orderFromList", r -> {
+        routes.putIfAbsent("GET orderFromList", r -> {
             JsonArray data = new JsonArray();
             for (JsonObject account : store.where("accounts",
                     a -> "CUSTOMER".equals(Json.str(a, "type")) || "SUPPLIER".equals(Json.str(a, "type")))) {
