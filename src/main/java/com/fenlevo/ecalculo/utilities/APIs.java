@@ -22,6 +22,19 @@ public class APIs {
     // [E] POS
 
     // [F] transaction entry
+    public static String orderFromList = BASE_URL + "orderFromList/";
+    public static String wareHouseList = BASE_URL + "wareHouseList/";
+    public static String salesOrderItemList = BASE_URL + "salesOrderItemList/";
+    public static String salesChallanLoadPage = BASE_URL + "salesChallanLoadPage/";
+    public static String purchaseChallanLoadPage = BASE_URL + "purchaseChallanLoadPage/";
+    public static String savesChallan = BASE_URL + "savesChallan/";
+    public static String savesPurchaseChallan = BASE_URL + "savesPurchaseChallan/";
+    public static String salesInvoiceLoadPage = BASE_URL + "salesInvoiceLoadPage/";
+    public static String purchaseInvoiceLoadPage = BASE_URL + "purchaseInvoiceLoadPage/";
+    public static String saveSalesInvoice = BASE_URL + "saveSalesInvoice/";
+    public static String savePurchaseInvoice = BASE_URL + "savePurchaseInvoice/";
+    public static String saveCustomer = BASE_URL + "saveCustomer/";
+    public static String saveCustomerOrder = BASE_URL + "saveCustomerOrder/";
 
     // [G1] invoice lists
 

@@ -109,9 +109,8 @@ public class SalesChallanActivity extends AppCompatActivity implements View.OnCl
     private LayoutInflater inflater;
     private Gson gson;
     /**
-     * Rows sent on save are collected here, one object per Add press with itemId, quantity and
-     * rate. Code only ever appends to it, so editing or deleting a row changes
-     * inventoryInOutDTOList and the screen but not this array.
+     * Rows sent on save, one object with itemId, quantity and rate per row shown in
+     * inventoryInOutDTOList: added, edited and deleted with it, and emptied after a save.
      */
     private JSONArray entryArraySubmit;
     private HorizontalScrollView scrollMain;
@@ -458,7 +457,6 @@ public class SalesChallanActivity extends AppCompatActivity implements View.OnCl
                 rate = eTRate.getText().toString();
                 referenceNumber = eTReferenceNumber.getText().toString();
                 validateFields();
-                inventoryInoutList(quantity, rate);
                 break;
             case R.id.tVCancelSalesInvoice:
                 finish();
@@ -564,6 +562,7 @@ public class SalesChallanActivity extends AppCompatActivity implements View.OnCl
                 AppUtil.infoDialog(activity, "Message", "Item is already in the list");
             } else {
                 makeJsonList();
+                inventoryInoutList(quantity, rate);
                 tVItem.setText(R.string.select);
                 eTQTY.setText("");
                 eTReferenceNumber.setText("");
@@ -587,8 +586,9 @@ public class SalesChallanActivity extends AppCompatActivity implements View.OnCl
         if (editString.equals("edit")) {
             // Editing removes the old row and appends the rebuilt one, so an edited row moves to
             // the end of the list. The rebuilt entry takes item, quantity, rate and total from the
-            // edit dialog; unitName is not set on this path.
-            inventoryInOutDTOList.remove(editPosition);
+            // edit dialog; unitName is not set on this path. Its submitted row moves the same way.
+            String oldItemName = inventoryInOutDTOList.remove(editPosition).getItemName();
+            JSONObject edited = (JSONObject) entryArraySubmit.remove(editPosition);
             addAdapter.resetList(inventoryInOutDTOList);
             editString = "";
 
@@ -603,6 +603,12 @@ public class SalesChallanActivity extends AppCompatActivity implements View.OnCl
                 // has already been removed above.
                 inventoryInOutDTO = gson.fromJson(object.toString(), InventoryInOutDTO.class);
                 inventoryInOutDTOList.add(inventoryInOutDTO);
+                if (!oldItemName.equals(tVItemDialog.getText().toString())) {
+                    edited.put("itemId", itemId);
+                }
+                edited.put("quantity", eTQTYDialog.getText().toString());
+                edited.put("rate", etRateDialog.getText().toString());
+                entryArraySubmit.put(edited);
                 System.out.println("list:::: " + inventoryInOutDTOList);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -708,6 +714,7 @@ public class SalesChallanActivity extends AppCompatActivity implements View.OnCl
                 if ("SUCCESS".equals(status)) {
                     AppUtil.infoDialog(activity, "Message", "Sucessfully Saved");
                     inventoryInOutDTOList = new ArrayList<>();
+                    entryArraySubmit = new JSONArray();
                     LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
                     addAdapter = new AddAdapter(activity, inventoryInOutDTOList, rVCurrentStocks, activity, activity);
                     rVCurrentStocks.setLayoutManager(layoutManager);
@@ -777,6 +784,7 @@ public class SalesChallanActivity extends AppCompatActivity implements View.OnCl
                 if ("SUCCESS".equals(status)) {
                     AppUtil.infoDialog(activity, "Message", "Sucessfully Saved");
                     inventoryInOutDTOList = new ArrayList<>();
+                    entryArraySubmit = new JSONArray();
                     LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
                     addAdapter = new AddAdapter(activity, inventoryInOutDTOList, rVCurrentStocks, activity, activity);
                     rVCurrentStocks.setLayoutManager(layoutManager);
@@ -1144,8 +1152,8 @@ public class SalesChallanActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onEntryDeleted(int position) {
         inventoryInOutDTOList.remove(position);
+        entryArraySubmit.remove(position);
         System.out.println("list:::: " + inventoryInOutDTOList.toString());
-        // Only the displayed list loses the row.
         addAdapter.resetList(inventoryInOutDTOList);
     }
 

@@ -454,7 +454,6 @@ public class SalesInvoiceActivity extends AppCompatActivity implements View.OnCl
                 rate = eTRate.getText().toString();
                 referenceNumber = eTReferenceNumber.getText().toString();
                 validateFields();
-                inventoryInoutList(quantity, rate);
                 break;
             case R.id.tVCancelSalesInvoice:
                 finish();
@@ -523,6 +522,7 @@ public class SalesInvoiceActivity extends AppCompatActivity implements View.OnCl
                 // After a row is accepted, the item inputs are cleared and the list adapter is
                 // rebuilt over the updated list.
                 makeJsonList();
+                inventoryInoutList(quantity, rate);
                 tVItem.setText(R.string.select);
                 eTQTY.setText("");
                 eTReferenceNumber.setText("");
@@ -541,9 +541,10 @@ public class SalesInvoiceActivity extends AppCompatActivity implements View.OnCl
     private void makeJsonList() {
         // Edit mode removes the row at editPosition and appends the rebuilt row, so an edited row
         // moves to the end. For example, editing index 1 of [A, B, C] gives [A, C, B']. The row is
-        // built from the dialog fields, not the main form.
+        // built from the dialog fields, not the main form. Its submitted row moves the same way.
         if (editString.equals("edit")) {
-            inventoryInOutDTOList.remove(editPosition);
+            String oldItemName = inventoryInOutDTOList.remove(editPosition).getItemName();
+            JSONObject edited = (JSONObject) entryArraySubmit.remove(editPosition);
             addAdapter.resetList(inventoryInOutDTOList);
 
             // Edit mode is cleared before the new row is built, so the next save appends a new row
@@ -559,6 +560,13 @@ public class SalesInvoiceActivity extends AppCompatActivity implements View.OnCl
                 jsonObject.put("closingQuantity",etTotalDialog.getText().toString());
                 InventoryInOutDTO dto = gson.fromJson(jsonObject.toString(), InventoryInOutDTO.class);
                 inventoryInOutDTOList.add(dto);
+                if (!oldItemName.equals(tVItemDialog.getText().toString())) {
+                    edited.put("unitName", unitName);
+                    edited.put("itemId", itemId);
+                }
+                edited.put("quantity", eTQTYDialog.getText().toString());
+                edited.put("rate", etRateDialog.getText().toString());
+                entryArraySubmit.put(edited);
                 System.out.println("list:::: "+inventoryInOutDTOList);
             } catch(Exception e) {
                 e.printStackTrace();
@@ -659,6 +667,7 @@ public class SalesInvoiceActivity extends AppCompatActivity implements View.OnCl
                 if (response.getString("status").equals("SUCCESS")) {
                     AppUtil.infoDialog(activity,"Message","Sucessfully Saved");
                     inventoryInOutDTOList = new ArrayList<>();
+                    entryArraySubmit = new JSONArray();
                     LinearLayoutManager addItemLayoutManager = new LinearLayoutManager(activity);
                     addAdapter = new AddAdapter(activity, inventoryInOutDTOList,rVCurrentStocks,activity,activity);
                     rVCurrentStocks.setLayoutManager(addItemLayoutManager);
@@ -740,6 +749,7 @@ public class SalesInvoiceActivity extends AppCompatActivity implements View.OnCl
                 if (response.getString("status").equals("SUCCESS")) {
                     AppUtil.infoDialog(activity,"Message","Sucessfully Saved");
                     inventoryInOutDTOList = new ArrayList<>();
+                    entryArraySubmit = new JSONArray();
                     LinearLayoutManager addItemLayoutManager = new LinearLayoutManager(activity);
                     addAdapter = new AddAdapter(activity, inventoryInOutDTOList,rVCurrentStocks,activity,activity);
                     rVCurrentStocks.setLayoutManager(addItemLayoutManager);
@@ -1191,6 +1201,7 @@ public class SalesInvoiceActivity extends AppCompatActivity implements View.OnCl
         // The row is removed by its adapter position and the adapter is handed the same list
         // again.
         inventoryInOutDTOList.remove(position);
+        entryArraySubmit.remove(position);
         System.out.println("list:::: "+inventoryInOutDTOList.toString());
         addAdapter.resetList(inventoryInOutDTOList);
     }
