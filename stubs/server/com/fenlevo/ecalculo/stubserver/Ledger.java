@@ -38,6 +38,13 @@ public class Ledger {
                 nonTaxable += amount;
             }
         }
+        // An invoice's tax type: "Exempt" charges no VAT, "Inclusive" rates already hold it.
+        if ("Exempt".equals(Json.str(document, "taxType"))) {
+            nonTaxable += taxable;
+            taxable = 0;
+        } else if ("Inclusive".equals(Json.str(document, "taxType"))) {
+            taxable = taxable / 1.13;
+        }
         double discount = Json.num(document, "discount");
         double vat = Json.money(taxable * 0.13);
         JsonObject totals = new JsonObject();

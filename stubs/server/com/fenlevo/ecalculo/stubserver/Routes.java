@@ -20,6 +20,7 @@ class Routes {
         // [E] POS
 
         // [F] transaction entry
+        EntryHandlers.register(routes, store);
 
         // [G1] invoice lists
 
