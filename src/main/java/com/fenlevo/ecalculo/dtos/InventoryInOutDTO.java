@@ -1,8 +1,9 @@
 package com.fenlevo.ecalculo.dtos;
 
 /**
- * One item line: an entry row (item, unit, quantity, rate and line total in closingQuantity) or a
- * row of the inventory in/out report (opening, in, out, closing quantity and closing value).
+ * One item row of the inventory in/out report, also used by the entry screens and views for a
+ * line being entered (quantity in openingQuantity, rate in price, line total in closingQuantity).
+ * Numeric fields are boxed, so unset values are null.
  */
 public class InventoryInOutDTO {
 
@@ -16,9 +17,6 @@ public class InventoryInOutDTO {
     private Double closingQuantity;
     private Double closingValue;
     private Double price;
-
-    public InventoryInOutDTO() {
-    }
 
     public String getItemName() {
         return itemName;
@@ -58,10 +56,5 @@ public class InventoryInOutDTO {
 
     public Double getPrice() {
         return price;
-    }
-
-    @Override
-    public String toString() {
-        return itemName + " " + openingQuantity + " x " + price + " = " + closingQuantity;
     }
 }
