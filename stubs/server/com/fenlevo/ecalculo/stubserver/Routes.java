@@ -12,6 +12,7 @@ class Routes {
         StartHandlers.register(routes, store);
 
         // [B] customer reports
+        CustomerHandlers.register(routes, store);
 
         // [C] financial reports
 
@@ -28,6 +29,7 @@ class Routes {
         // [G2] order and challan lists
 
         // [H] journal registers
+        JournalHandlers.register(routes, store);
 
         // [I] master data
 

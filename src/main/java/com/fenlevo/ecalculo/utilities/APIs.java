@@ -22,6 +22,12 @@ public class APIs {
     public static String posSalesDetail = BASE_URL + "posSalesDetail/";
 
     // [C] financial reports
+    public static String balanceSheet = BASE_URL + "balanceSheet/";
+    public static String trialBalance = BASE_URL + "trialBalance/";
+    public static String profitLoss = BASE_URL + "profitLoss/";
+    public static String tradingReport = BASE_URL + "tradingReport/";
+    public static String allAccountMasterListForTransaction = BASE_URL + "allAccountMasterListForTransaction/";
+    public static String cashBook = BASE_URL + "cashBook/";
 
     // [D] stock and purchase reports
     public static String inventoryInout = BASE_URL + "inventoryInout/";
@@ -55,6 +61,9 @@ public class APIs {
     // [G2] order and challan lists
 
     // [H] journal registers
+    public static String journalVoucherNumber = BASE_URL + "journalVoucherNumber/";
+    public static String voucherRegister = BASE_URL + "voucherRegister/";
+    public static String updateVoucher = BASE_URL + "updateVoucher/";
 
     // [I] master data
 
