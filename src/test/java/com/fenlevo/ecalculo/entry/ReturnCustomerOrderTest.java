@@ -23,6 +23,7 @@ import com.fenlevo.ecalculo.R;
 import com.fenlevo.ecalculo.TestSupport;
 import com.fenlevo.ecalculo.activities.creation.AddCustomerActivity;
 import com.fenlevo.ecalculo.activities.creation.AddItemServiceActivity;
+import com.fenlevo.ecalculo.activities.customer.CustomerOrderReportActivity;
 import com.fenlevo.ecalculo.activities.startup.CustomerDashBoardActivity;
 import com.fenlevo.ecalculo.activities.transactions.entry.SalesChallanActivity;
 import com.fenlevo.ecalculo.activities.transactions.entry.SalesOrderActivity;
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Sales return lines through the add item/service screen, adding a customer, the customer's own order. */
+/** Sales return lines through the add item/service screen, adding a customer, the customer's own order and its report. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnCustomerOrderTest {
 
@@ -93,7 +94,7 @@ public class ReturnCustomerOrderTest {
     }
 
     @Test
-    public void customerOrderFromTheHomeIsStoredForTheCustomer() {
+    public void customerOrderFromTheHomeIsListedByTheOrderReport() {
         CustomerDashBoardActivity home = Robolectric.buildActivity(CustomerDashBoardActivity.class).setup().get();
         ((NavigationView) home.findViewById(R.id.navigation_menu)).getMenu().performIdentifierAction(R.id.purchaseOrderEntry, 0);
         SalesOrderActivity screen = Robolectric.buildActivity(SalesOrderActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -113,5 +114,11 @@ public class ReturnCustomerOrderTest {
         assertEquals("SALES 3 21", order.get("type").getAsString() + " " + order.get("orderNo").getAsInt() + " " + order.get("accountId").getAsInt());
         assertEquals("2x4.0@800.0", lines(order));
         assertEquals(text(screen, R.id.tVDate), order.get("dateNepali").getAsString());
+
+        home.findViewById(R.id.lLOrder).performClick();
+        CustomerOrderReportActivity report = Robolectric.buildActivity(CustomerOrderReportActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor(() -> laidOut(report, R.id.rVSalesOrder).getChildCount() == 1);
+        View listed = laidOut(report, R.id.rVSalesOrder).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("3 3616.00", text(listed, R.id.tVBillNumber) + " " + text(listed, R.id.tVTotal));
     }
 }
