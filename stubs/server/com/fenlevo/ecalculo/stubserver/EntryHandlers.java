@@ -13,17 +13,18 @@ class EntryHandlers {
 
     static void register(Map<String, StubServer.Handler> routes, Store store) {
         Stock stock = new Stock(store);
+        Ledger ledger = new Ledger(store);
 
-        // orderFromList/{org}/{fy}: the customers and suppliers a challan or invoice can be made for.
+        // orderFromList/{org}/{fy}: the customers and suppliers a challan or invoice can be made for, with
+        // their balance today.
         routes.put("GET orderFromList", request -> {
             List<JsonObject> parties = new ArrayList<>();
             for (JsonObject account : store.where("accounts", a -> isParty(a) && "ACTIVE".equals(Json.str(a, "status")))) {
                 JsonObject party = new JsonObject();
                 party.addProperty("id", Json.integer(account, "id"));
                 party.addProperty("name", Json.str(account, "name"));
-                party.addProperty("address", Json.str(account, "address"));
                 party.addProperty("panNo", Json.str(account, "panNo"));
-                party.addProperty("openingBalance", Json.num(account, "openingBalance"));
+                party.addProperty("balance", ledger.balance(Json.integer(account, "id"), Dates.todayNepali()));
                 parties.add(party);
             }
             return Json.success("Parties", parties);
@@ -33,7 +34,7 @@ class EntryHandlers {
         routes.put("GET wareHouseList", request -> Json.success("Stores", store.all("warehouses")));
 
         // salesOrderItemList/{org}/{fy}/0/{warehouseId}: active items with their stock in that store
-        // (0: every store) and selling rate.
+        // (0: every store).
         routes.put("GET salesOrderItemList", request -> {
             int warehouseId = request.params.size() > 3 ? request.intParam(3) : 0;
             List<JsonObject> items = new ArrayList<>();
@@ -41,10 +42,8 @@ class EntryHandlers {
                 JsonObject row = new JsonObject();
                 row.addProperty("id", Json.integer(item, "id"));
                 row.addProperty("name", Json.str(item, "name"));
-                row.addProperty("itemCode", Json.str(item, "itemCode"));
                 row.addProperty("unitName", Json.str(store.unit(Json.integer(item, "unitId")), "name"));
-                row.addProperty("availableQty", stock.closing(Json.integer(item, "id"), warehouseId, null));
-                row.addProperty("rate", Json.num(item, "sellingRate"));
+                row.addProperty("closingStock", stock.closing(Json.integer(item, "id"), warehouseId, null));
                 items.add(row);
             }
             return Json.success("Items", items);

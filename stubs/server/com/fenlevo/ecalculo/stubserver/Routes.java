@@ -15,16 +15,19 @@ class Routes {
         CustomerHandlers.register(routes, store);
 
         // [C] financial reports
+        FinancialHandlers.register(routes, store);
 
         // [D] stock and purchase reports
         StockHandlers.register(routes, store);
 
         // [E] POS
+        PosHandlers.register(routes, store);
 
         // [F] transaction entry
         EntryHandlers.register(routes, store);
 
         // [G1] invoice lists
+        InvoiceHandlers.register(routes, store);
 
         // [G2] order and challan lists
 
@@ -34,5 +37,6 @@ class Routes {
         // [I] master data
 
         // [J] read-only lists
+        ReadOnlyListHandlers.register(routes, store);
     }
 }

@@ -1,16 +1,14 @@
 package com.fenlevo.ecalculo.dtos;
 
 /**
- * An item offered in the entry screens' item picker: its name, unit, stock in the store and rate.
+ * An item of the item picker, with its unit and its stock.
  */
 public class ItemListDTO {
 
     private int id;
     private String name;
-    private String itemCode;
     private String unitName;
-    private Double availableQty;
-    private Double rate;
+    private Double closingStock;
 
     public int getId() {
         return id;
@@ -20,19 +18,11 @@ public class ItemListDTO {
         return name;
     }
 
-    public String getItemCode() {
-        return itemCode;
-    }
-
     public String getUnitName() {
         return unitName;
     }
 
-    public Double getAvailableQty() {
-        return availableQty;
-    }
-
-    public Double getRate() {
-        return rate;
+    public Double getClosingStock() {
+        return closingStock;
     }
 }

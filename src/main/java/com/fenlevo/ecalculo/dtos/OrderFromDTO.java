@@ -1,15 +1,14 @@
 package com.fenlevo.ecalculo.dtos;
 
 /**
- * A party (customer or supplier) offered in the entry screens' party picker.
+ * A party of the party picker.
  */
 public class OrderFromDTO {
 
     private int id;
     private String name;
-    private String address;
     private String panNo;
-    private double openingBalance;
+    private double balance;
 
     public int getId() {
         return id;
@@ -19,15 +18,11 @@ public class OrderFromDTO {
         return name;
     }
 
-    public String getAddress() {
-        return address;
-    }
-
     public String getPanNo() {
         return panNo;
     }
 
-    public double getOpeningBalance() {
-        return openingBalance;
+    public double getBalance() {
+        return balance;
     }
 }

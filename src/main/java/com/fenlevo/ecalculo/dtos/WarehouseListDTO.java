@@ -1,13 +1,12 @@
 package com.fenlevo.ecalculo.dtos;
 
 /**
- * A store offered in the entry screens' store picker.
+ * A store of the store picker.
  */
 public class WarehouseListDTO {
 
     private int id;
     private String name;
-    private String address;
 
     public int getId() {
         return id;
@@ -15,9 +14,5 @@ public class WarehouseListDTO {
 
     public String getName() {
         return name;
-    }
-
-    public String getAddress() {
-        return address;
     }
 }

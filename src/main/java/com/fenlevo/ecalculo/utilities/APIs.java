@@ -40,11 +40,24 @@ public class APIs {
     public static String partyAgedReceivable = BASE_URL + "partyAgedReceivable/";
 
     // [E] POS
+    public static String posDailySalesSummaryReport = BASE_URL + "posDailySalesSummaryReport/";
+    public static String posReport = BASE_URL + "posReport/";
+    public static String posUnsettleReport = BASE_URL + "posUnsettleReport/";
+    public static String posSettleUnsettleReport = BASE_URL + "posSettleUnsettleReport/";
+    public static String paymentStatusUpdate = BASE_URL + "paymentStatusUpdate/";
+    public static String posItemClosingStock = BASE_URL + "posItemClosingStock/";
+    public static String posItemWiseStockEntry = BASE_URL + "posItemWiseStockEntry/";
+    public static String updatePurchaseAndSalesRate = BASE_URL + "updatePurchaseAndSalesRate/";
+    public static String getBillSundryPurchase = BASE_URL + "getBillSundryPurchase/";
+    public static String debitCreditAccountList = BASE_URL + "debitCreditAccountList/";
+    public static String saveSundry = BASE_URL + "saveSundry/";
+    public static String updateSundry = BASE_URL + "updateSundry/";
+    public static String deleteAccountMaster = BASE_URL + "deleteAccountMaster/";
 
     // [F] transaction entry
     public static String orderFromList = BASE_URL + "orderFromList/";
-    public static String wareHouseList = BASE_URL + "wareHouseList/";
     public static String salesOrderItemList = BASE_URL + "salesOrderItemList/";
+    public static String wareHouseList = BASE_URL + "wareHouseList/";
     public static String salesChallanLoadPage = BASE_URL + "salesChallanLoadPage/";
     public static String purchaseChallanLoadPage = BASE_URL + "purchaseChallanLoadPage/";
     public static String savesChallan = BASE_URL + "savesChallan/";
@@ -57,6 +70,14 @@ public class APIs {
     public static String saveCustomerOrder = BASE_URL + "saveCustomerOrder/";
 
     // [G1] invoice lists
+    public static String salesInvoice = BASE_URL + "salesInvoice/";
+    public static String purchaseInvoice = BASE_URL + "purchaseInvoice/";
+    public static String salesReturn = BASE_URL + "salesReturn/";
+    public static String purchaseReturn = BASE_URL + "purchaseReturn/";
+    public static String cancelSales = BASE_URL + "cancelSales/";
+    public static String cancelPurchase = BASE_URL + "cancelPurchase/";
+    public static String updateSalesReport = BASE_URL + "updateSalesReport/";
+    public static String updatePurchaseReport = BASE_URL + "updatePurchaseReport/";
 
     // [G2] order and challan lists
 
@@ -68,4 +89,12 @@ public class APIs {
     // [I] master data
 
     // [J] read-only lists
+    public static String itemClosingBalanceStoreWise = BASE_URL + "itemClosingBalanceStoreWise/";
+    public static String itemClosingBalance = BASE_URL + "itemClosingBalance/";
+    public static String bankBalance = BASE_URL + "bankBalance/";
+    public static String fiscalYear = BASE_URL + "fiscalYear/";
+    public static String supplierTransactionSummary = BASE_URL + "supplierTransactionSummary/";
+    public static String purchaseProductWise = BASE_URL + "purchaseProductWise/";
+    public static String salesProductWise = BASE_URL + "salesProductWise/";
+    public static String taxRegister = BASE_URL + "taxRegister/";
 }

@@ -12,13 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenlevo.ecalculo.R;
 import com.fenlevo.ecalculo.dtos.ItemListDTO;
 import com.fenlevo.ecalculo.listeners.ItemListSelectedListener;
-import com.fenlevo.ecalculo.utilities.AppUtil;
 
 import java.util.List;
 
 /**
- * The item picker: one row per item with its stock; a tap hands the item's name, id, unit and
- * stock to the listener. The list may still be null when the picker opens before the items load.
+ * The item picker: one item a row; a tap hands its name, id, unit and stock to the listener.
  */
 public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ViewHolder> {
 
@@ -35,16 +33,15 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ViewHo
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.list_single_line, parent, false);
-        return new ViewHolder(view);
+        return new ViewHolder(inflater.inflate(R.layout.list_single_line, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         ItemListDTO dto = itemListDTOS.get(position);
-        Double stock = dto.getAvailableQty() == null ? 0.0 : dto.getAvailableQty();
-        holder.tVName.setText(dto.getName() + "  (" + AppUtil.formattedAmounts(stock) + " " + dto.getUnitName() + ")");
-        holder.itemView.setOnClickListener(view -> listener.onItemListSelected(dto.getName(), dto.getId(), dto.getUnitName(), stock));
+        holder.tVName.setText(dto.getName());
+        holder.tVName.setOnClickListener(view -> listener.onItemListSelected(dto.getName(), dto.getId(), dto.getUnitName(),
+                dto.getClosingStock() != null ? dto.getClosingStock() : 0.0));
     }
 
     @Override
@@ -52,12 +49,12 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ViewHo
         return itemListDTOS == null ? 0 : itemListDTOS.size();
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tVName;
 
-        ViewHolder(@NonNull View view) {
-            super(view);
-            tVName = (TextView) view;
+        ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            tVName = (TextView) itemView;
         }
     }
 }

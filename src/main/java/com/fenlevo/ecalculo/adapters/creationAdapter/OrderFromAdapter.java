@@ -16,8 +16,7 @@ import com.fenlevo.ecalculo.listeners.VendorSelectedListener;
 import java.util.List;
 
 /**
- * The party picker: one row per customer or supplier; a tap hands the party's id, name, PAN and
- * opening balance to the listener. The list may still be null when the picker opens early.
+ * The party picker: one party a row; a tap hands its id, name, PAN and balance to the listener.
  */
 public class OrderFromAdapter extends RecyclerView.Adapter<OrderFromAdapter.ViewHolder> {
 
@@ -34,15 +33,14 @@ public class OrderFromAdapter extends RecyclerView.Adapter<OrderFromAdapter.View
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.list_single_line, parent, false);
-        return new ViewHolder(view);
+        return new ViewHolder(inflater.inflate(R.layout.list_single_line, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         OrderFromDTO dto = orderFromDTOS.get(position);
         holder.tVName.setText(dto.getName());
-        holder.itemView.setOnClickListener(view -> listener.onVendorSelected(dto.getId(), dto.getName(), dto.getPanNo(), dto.getOpeningBalance()));
+        holder.tVName.setOnClickListener(view -> listener.onVendorSelected(dto.getId(), dto.getName(), dto.getPanNo(), dto.getBalance()));
     }
 
     @Override
@@ -50,12 +48,12 @@ public class OrderFromAdapter extends RecyclerView.Adapter<OrderFromAdapter.View
         return orderFromDTOS == null ? 0 : orderFromDTOS.size();
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tVName;
 
-        ViewHolder(@NonNull View view) {
-            super(view);
-            tVName = (TextView) view;
+        ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            tVName = (TextView) itemView;
         }
     }
 }

@@ -16,8 +16,7 @@ import com.fenlevo.ecalculo.listeners.WarehouseGroupSelectedListener;
 import java.util.List;
 
 /**
- * The store picker: one row per store; a tap hands the store's name and id to the listener. The
- * list may still be null when the picker opens early.
+ * The store picker: one store a row; a tap hands its name and id to the listener.
  */
 public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.ViewHolder> {
 
@@ -34,15 +33,14 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.ViewHolder> 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.list_single_line, parent, false);
-        return new ViewHolder(view);
+        return new ViewHolder(inflater.inflate(R.layout.list_single_line, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         WarehouseListDTO dto = warehouseListDTOS.get(position);
         holder.tVName.setText(dto.getName());
-        holder.itemView.setOnClickListener(view -> listener.onWarehouseGroupSelected(dto.getName(), dto.getId()));
+        holder.tVName.setOnClickListener(view -> listener.onWarehouseGroupSelected(dto.getName(), dto.getId()));
     }
 
     @Override
@@ -50,12 +48,12 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.ViewHolder> 
         return warehouseListDTOS == null ? 0 : warehouseListDTOS.size();
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tVName;
 
-        ViewHolder(@NonNull View view) {
-            super(view);
-            tVName = (TextView) view;
+        ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            tVName = (TextView) itemView;
         }
     }
 }
