@@ -19,7 +19,6 @@ class OrderChallanHandlers {
 
     static void register(Map<String, StubServer.Handler> routes, Store store) {
         Ledger ledger = new Ledger(store);
-        Stock stock = new Stock(store);
 
         routes.put("GET salesOrderView", r -> list(store, ledger, "orders", "SALES", r));
         routes.put("GET purchaseOrderView", r -> list(store, ledger, "orders", "PURCHASE", r));
@@ -32,45 +31,6 @@ class OrderChallanHandlers {
         // id / reason / fiscal year / user
         routes.put("POST salesOrderDelete", r -> deleteChallan(store, "SALES", r));
         routes.put("POST purchaseOrderDelete", r -> deleteChallan(store, "PURCHASE", r));
-
-        // the pickers of the edit dialog, as the entry screens have them where those are served
-        routes.putIfAbsent("GET wareHouseList", r -> {
-            JsonArray data = new JsonArray();
-            for (JsonObject warehouse : store.all("warehouses")) {
-                JsonObject row = new JsonObject();
-                row.addProperty("id", Json.integer(warehouse, "id"));
-                row.addProperty("name", Json.str(warehouse, "name"));
-                data.add(row);
-            }
-            return Json.success("Stores", data);
-        });
-        // organisation / fiscal year / 0 / store
-        routes.putIfAbsent("GET salesOrderItemList", r -> {
-            int warehouseId = r.intParam(3);
-            JsonArray data = new JsonArray();
-            for (JsonObject item : store.all("items")) {
-                JsonObject row = new JsonObject();
-                row.addProperty("id", Json.integer(item, "id"));
-                row.addProperty("name", Json.str(item, "name"));
-                row.addProperty("unitName", Json.str(store.unit(Json.integer(item, "unitId")), "name"));
-                row.addProperty("closingStock", stock.closing(Json.integer(item, "id"), warehouseId, null));
-                data.add(row);
-            }
-            return Json.success("Items", data);
-        });
-        routes.putIfAbsent("GET orderFromList", r -> {
-            JsonArray data = new JsonArray();
-            for (JsonObject account : store.where("accounts",
-                    a -> "CUSTOMER".equals(Json.str(a, "type")) || "SUPPLIER".equals(Json.str(a, "type")))) {
-                JsonObject row = new JsonObject();
-                row.addProperty("id", Json.integer(account, "id"));
-                row.addProperty("name", Json.str(account, "name"));
-                row.addProperty("panNo", Json.str(account, "panNo"));
-                row.addProperty("balance", ledger.balance(Json.integer(account, "id"), Dates.todayNepali()));
-                data.add(row);
-            }
-            return Json.success("Parties", data);
-        });
     }
 
     /** organisation / user / from / to: the stored documents of the type dated in the range. */

@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.fenlevo.ecalculo.R;
 import com.fenlevo.ecalculo.TestSupport;
+import com.fenlevo.ecalculo.activities.transactions.entry.SalesOrderActivity;
 import com.fenlevo.ecalculo.activities.transactions.view.SalesOrderViewActivity;
 import com.fenlevo.ecalculo.stubserver.Json;
 import com.google.gson.JsonObject;
@@ -21,8 +22,10 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -44,11 +47,25 @@ public class OrderListTest {
         return TestSupport.server().store.find("orders", orderId).getAsJsonArray("lines").get(0).getAsJsonObject();
     }
 
+    /** With the order the customer enters from the home screen, which the entry stores as a sales order. */
     @Test
     public void listsTheStoredOrdersOfTheTypeInTheRange() {
+        Intent entry = new Intent(RuntimeEnvironment.getApplication(), SalesOrderActivity.class).putExtra("role", "from_customer");
+        SalesOrderActivity order = Robolectric.buildActivity(SalesOrderActivity.class, entry).setup().get();
+        TestSupport.settle();
+        order.findViewById(R.id.tVItem).performClick();
+        TestSupport.settle();
+        laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.rVItemList)).get(1).performClick();
+        ((EditText) order.findViewById(R.id.eTQTY)).setText("4");
+        ((EditText) order.findViewById(R.id.eTRate)).setText("800");
+        order.findViewById(R.id.tVAdd).performClick();
+        order.findViewById(R.id.tVSaveSalesInvoice).performClick();
+        TestSupport.waitFor(() -> TestSupport.server().store.all("orders").size() == 4);
+
         ListScreen sales = sales();
-        assertEquals(Arrays.asList("1 Ramesh Shrestha", "2 " + Json.str(TestSupport.server().store.account(22), "name")),
+        assertEquals(Arrays.asList("1 Ramesh Shrestha", "2 " + Json.str(TestSupport.server().store.account(22), "name"), "3 Ramesh Shrestha"),
                 sales.numbersAndParties());
+        assertEquals("3616.00", text(sales.row(3), R.id.tVTotal));
         assertEquals("28928.00", text(sales.row(1), R.id.tVTotal));
 
         ListScreen purchase = ListScreen.search(SalesOrderViewActivity.class, "Purchase Order View");
@@ -83,12 +100,13 @@ public class OrderListTest {
     @Test
     public void deleteWithAReasonRemovesTheRow() {
         ListScreen sales = sales();
+        int shown = sales.rows().size();
         Dialog reason = tap(sales.row(1), R.id.iVDelete);
         ((EditText) reason.findViewById(R.id.edt_reason)).setText("Customer cancelled");
         reason.findViewById(R.id.btn_ok).performClick();
 
-        assertEquals(Arrays.asList("2"), Arrays.asList(text(sales.rows().get(0), R.id.tVBillNumber)));
-        assertEquals(1, sales.rows().size());
+        assertEquals(shown - 1, sales.rows().size());
+        assertEquals("2", text(sales.rows().get(0), R.id.tVBillNumber));
     }
 
     @Test
