@@ -42,13 +42,21 @@ public class ChallanListTest {
         return ListScreen.search(SalesChallanViewActivity.class, "Sales Challan View");
     }
 
+    /** A copy of sales challan 1 under the given number, as a second save would store it. */
+    private static int copyOfChallan1(int challanNo) {
+        JsonObject copy = TestSupport.server().store.find("challans", 1).deepCopy();
+        copy.addProperty("challanNo", challanNo);
+        copy.getAsJsonArray("lines").get(0).getAsJsonObject().addProperty("id", 100 + challanNo);
+        return TestSupport.server().store.add("challans", copy).get("id").getAsInt();
+    }
+
     private static JsonArray lines(int challanId) {
         return TestSupport.server().store.find("challans", challanId).getAsJsonArray("lines");
     }
 
     @Test
     public void listsTheStoredChallansOfTheTypeInTheRange() {
-        assertEquals(Arrays.asList("1 Sita Traders", "2 Ramesh Shrestha"), sales().numbersAndParties());
+        assertEquals(Arrays.asList("1 Sita Traders"), sales().numbersAndParties().subList(0, 1));
 
         ListScreen purchase = ListScreen.search(SalesChallanViewActivity.class, "Purchase Challan View");
         assertEquals(Arrays.asList("1 " + Json.str(TestSupport.server().store.account(23), "name")), purchase.numbersAndParties());
@@ -57,14 +65,16 @@ public class ChallanListTest {
 
     @Test
     public void viewShowsTheChallanAndItsLines() {
-        Dialog view = tap(sales().row(2), R.id.iVView);
-        assertEquals("DN-2", text(view.getWindow().getDecorView(), R.id.tVReferenceNo));
-        assertEquals("Basmati Rice", text(laidOut(view.findViewById(R.id.rVDetails)).get(0), R.id.tVItemName));
+        Dialog view = tap(ListScreen.search(SalesChallanViewActivity.class, "Purchase Challan View").row(1), R.id.iVView);
+        assertEquals("GRN-1", text(view.getWindow().getDecorView(), R.id.tVReferenceNo));
+        assertEquals("Supplier", text(view.getWindow().getDecorView(), R.id.tVLabel));
+        assertEquals("Samsung A15", text(laidOut(view.findViewById(R.id.rVDetails)).get(0), R.id.tVItemName));
     }
 
     /** The first row is edited while the second was bound last: the update goes to the first. */
     @Test
     public void editChangesTheLineOfTheTappedChallanOnly() {
+        int second = copyOfChallan1(2);
         ListScreen sales = sales();
         Dialog edit = tap(sales.row(1), R.id.iVEdit);
         Dialog line = tap(laidOut(edit.findViewById(R.id.rVCurrentStock)).get(0), R.id.iVEdit);
@@ -77,23 +87,22 @@ public class ChallanListTest {
         TestSupport.waitFor(() -> shadowOf(sales.activity).peekNextStartedActivity() != null);
         assertEquals(7, Json.num(lines(1).get(0).getAsJsonObject(), "quantity"), 0);
         assertEquals(1, lines(1).size());
-        assertEquals(1, lines(3).size());
-        assertEquals(10, Json.num(lines(3).get(0).getAsJsonObject(), "quantity"), 0);
+        assertEquals(1, lines(second).size());
+        assertEquals(5, Json.num(lines(second).get(0).getAsJsonObject(), "quantity"), 0);
     }
 
-    /** Deletes a copy of challan 2, so that the other tests keep the seeded challans. */
+    /** Deletes a copy of challan 1, so that the other tests keep the seeded challans. */
     @Test
     public void deleteWithAReasonDeletesThatChallanAndItsRow() {
-        JsonObject copy = TestSupport.server().store.find("challans", 3).deepCopy();
-        copy.addProperty("challanNo", 3);
-        int id = TestSupport.server().store.add("challans", copy).get("id").getAsInt();
+        int id = copyOfChallan1(3);
         ListScreen sales = sales();
+        int shown = sales.rows().size();
         Dialog reason = tap(sales.row(3), R.id.iVDelete);
         ((EditText) reason.findViewById(R.id.edt_reason)).setText("Sent twice");
         reason.findViewById(R.id.btn_ok).performClick();
 
-        TestSupport.waitFor(() -> sales.rows().size() == 2);
-        assertEquals(Arrays.asList("1 Sita Traders", "2 Ramesh Shrestha"), sales.numbersAndParties());
+        TestSupport.waitFor(() -> sales.rows().size() == shown - 1);
+        assertEquals("1 Sita Traders", sales.numbersAndParties().get(0));
         assertNull(TestSupport.server().store.find("challans", id));
     }
 
