@@ -29,6 +29,7 @@ class Routes {
         // [H] journal registers
 
         // [I] master data
+        MasterDataHandlers.register(routes, store);
 
         // [J] read-only lists
     }

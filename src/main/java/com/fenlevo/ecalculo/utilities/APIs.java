@@ -34,6 +34,19 @@ public class APIs {
     public static String partyAgedReceivable = BASE_URL + "partyAgedReceivable/";
 
     // [E] POS
+    public static String posDailySalesSummaryReport = BASE_URL + "posDailySalesSummaryReport/";
+    public static String posReport = BASE_URL + "posReport/";
+    public static String posUnsettleReport = BASE_URL + "posUnsettleReport/";
+    public static String posSettleUnsettleReport = BASE_URL + "posSettleUnsettleReport/";
+    public static String paymentStatusUpdate = BASE_URL + "paymentStatusUpdate/";
+    public static String posItemClosingStock = BASE_URL + "posItemClosingStock/";
+    public static String posItemWiseStockEntry = BASE_URL + "posItemWiseStockEntry/";
+    public static String updatePurchaseAndSalesRate = BASE_URL + "updatePurchaseAndSalesRate/";
+    public static String getBillSundryPurchase = BASE_URL + "getBillSundryPurchase/";
+    public static String debitCreditAccountList = BASE_URL + "debitCreditAccountList/";
+    public static String saveSundry = BASE_URL + "saveSundry/";
+    public static String updateSundry = BASE_URL + "updateSundry/";
+    public static String deleteAccountMaster = BASE_URL + "deleteAccountMaster/";
 
     // [F] transaction entry
 
@@ -44,6 +57,24 @@ public class APIs {
     // [H] journal registers
 
     // [I] master data
+    public static String accountLedgerList = BASE_URL + "accountLedgerList/";
+    public static String bankLedgerList = BASE_URL + "bankLedgerList/";
+    public static String customerLedgerList = BASE_URL + "customerLedgerList/";
+    public static String expenseLedgerList = BASE_URL + "expenseLedgerList/";
+    public static String itemMasterList = BASE_URL + "itemMasterList/";
+    public static String updateAccountMaster = BASE_URL + "updateAccountMaster/";
+    public static String accountHeadList = BASE_URL + "accountHeadList/";
+    public static String accountSubHeadList = BASE_URL + "accountSubHeadList/";
+    public static String updateBankDetails = BASE_URL + "updateBankDetails/";
+    public static String deleteBankDetails = BASE_URL + "deleteBankDetails/";
+    public static String itemGroup = BASE_URL + "itemGroup/";
+    public static String deleteItemGroup = BASE_URL + "deleteItemGroup/";
+    public static String itemSubGroup = BASE_URL + "itemSubGroup/";
+    public static String measurementUnit = BASE_URL + "measurementUnit/";
+    public static String warehouse = BASE_URL + "warehouse/";
+    public static String maxItemCode = BASE_URL + "maxItemCode/";
+    public static String updateItemMaster = BASE_URL + "updateItemMaster/";
+    public static String deleteItemMaster = BASE_URL + "deleteItemMaster/";
 
     // [J] read-only lists
 }

@@ -94,7 +94,7 @@ public class AddItemServiceAdapter extends RecyclerView.Adapter<AddItemServiceAd
 
     private String taxType;
     Spinner taxTypeSpinner;
-    AlertDialog dialog;
+    AlertDialog dialog, itemDialog;
 
     private TextView tVUnit, tVItemGroup, tVItemSubGroup, tVNarration, tVStore;
     private TextView tVCancelItemService;
@@ -340,8 +340,6 @@ public class AddItemServiceAdapter extends RecyclerView.Adapter<AddItemServiceAd
 
             populateTaxTypeSpinner();
 
-            eTItemCode.setText("" + this.maxCode);
-
             tVItemGroup.setOnClickListener(v12 -> {
                 this.populateItemGroup(this.itemGroupDTOList);
             });
@@ -359,7 +357,7 @@ public class AddItemServiceAdapter extends RecyclerView.Adapter<AddItemServiceAd
             tVCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.dismiss();
+                    itemDialog.dismiss();
                 }
             });
 
@@ -401,7 +399,8 @@ public class AddItemServiceAdapter extends RecyclerView.Adapter<AddItemServiceAd
             // The dialog is not cancelable by back or an outside touch. It closes only through its
             // own buttons or a response handler.
             dialogBuilder.setCancelable(false);
-            this.dialog = dialogBuilder.create();
+            // The sub-dialogs reuse the dialog field, so the edit sheet is also kept in itemDialog.
+            this.dialog = this.itemDialog = dialogBuilder.create();
 
             Window w = this.dialog.getWindow();
             w.setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -483,10 +482,10 @@ public class AddItemServiceAdapter extends RecyclerView.Adapter<AddItemServiceAd
                 if (response.getString("status").equals("SUCCESS")) {
 
                     AppUtil.infoDialog(this.context, "Message", "Sucessfully Updated");
-                    dialog.dismiss();
+                    itemDialog.dismiss();
                 } else {
                     AppUtil.infoDialog(this.context, "Message", "Sucessfully Updated");
-                    dialog.dismiss();
+                    itemDialog.dismiss();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -84,9 +84,6 @@ public class ItemGroupAdapter extends RecyclerView.Adapter<ItemGroupAdapter.View
 
         holder.tVSNo.setText(String.valueOf(position+1));
         holder.tVItemGroup.setText(tDTO.getName());
-        // groupId is a single field shared by all rows and is overwritten on every bind. sendData
-        // builds its URL from it.
-        groupId = tDTO.getId();
 
         // A delete requires a reason. Only the empty string is rejected, with a toast, so a reason
         // made only of spaces is still sent.
@@ -128,6 +125,8 @@ public class ItemGroupAdapter extends RecyclerView.Adapter<ItemGroupAdapter.View
             TextView tVCancelItemCat = dialogView.findViewById(R.id.tVCancelItemCat);
             EditText eTItemCategory = dialogView.findViewById(R.id.eTItemCategory);
 
+            // sendData builds its URL from groupId: the tapped row's group
+            groupId = tDTO.getId();
             String groupName = tDTO.getName();
             eTItemCategory.setText(groupName);
 

@@ -1,0 +1,7 @@
+package com.fenlevo.ecalculo.dtos;
+
+/**
+ * The next free item code.
+ */
+public class MaxCodeDTO {
+}
