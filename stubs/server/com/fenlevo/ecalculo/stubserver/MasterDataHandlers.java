@@ -11,8 +11,8 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 
 /**
- * Account, bank, customer and expense ledgers; sales bill sundries; item groups, sub-groups, units,
- * warehouses and items. Lists are read from the store, edits and deletes change it. An account,
+ * Account, bank, customer and expense ledgers (sales bill sundries are area [E]'s); item groups,
+ * sub-groups, units, warehouses and items. Lists are read from the store, edits and deletes change it. An account,
  * item or item group still in use by a document (or an item) is not deleted.
  */
 class MasterDataHandlers {
@@ -39,27 +39,12 @@ class MasterDataHandlers {
         routes.put("PUT updateAccountMaster", r -> updateAccount(store, r.intParam(0), r.body));
         // accountMasterId/fyId
         routes.put("PUT updateBankDetails", r -> updateBank(store, r.intParam(0), r.body));
-        // id/userId/fyId/reason: an account, or a bill sundry by its account-master id
-        routes.put("DELETE deleteAccountMaster", r -> {
-            JsonObject sundry = sundry(store, r.intParam(0));
-            if (store.account(r.intParam(0)) == null && sundry != null) {
-                store.remove("sundries", Json.integer(sundry, "id"));
-                return Json.success("Bill sundry " + Json.str(sundry, "name") + " deleted.", null);
-            }
-            return deleteAccount(store, r.intParam(0), null);
-        });
+        // id/userId/fyId/reason: an account here; bill sundries go on to area [E]'s answer
+        StubServer.Handler sundries = routes.get("DELETE deleteAccountMaster");
+        routes.put("DELETE deleteAccountMaster", r -> store.account(r.intParam(0)) == null && sundries != null
+                ? sundries.handle(r) : deleteAccount(store, r.intParam(0), null));
         // id/fyId/reason
         routes.put("DELETE deleteBankDetails", r -> deleteAccount(store, r.intParam(0), "BANK"));
-
-        // Bill sundries, as area [E] serves them too (whichever registers first answers).
-        // organisationId/{purchase|sales}
-        routes.putIfAbsent("GET getBillSundryPurchase", r -> Json.success("Bill sundries.",
-                sundryRows(store, r.param(1))));
-        // organisationId/office
-        routes.putIfAbsent("GET debitCreditAccountList", r -> Json.success("Accounts.",
-                names(store.where("accounts", a -> "ACTIVE".equals(Json.str(a, "status")) && !party(a)))));
-        // accountMasterId
-        routes.putIfAbsent("PUT updateSundry", r -> updateSundry(store, r.intParam(0), r.body));
 
         // organisationId (GET) or groupId (PUT)
         routes.put("GET itemGroup", r -> Json.success("Item groups.", names(store, "itemGroups")));
@@ -287,49 +272,6 @@ class MasterDataHandlers {
         }
         store.remove("accounts", id);
         return Json.success("Account " + Json.str(account, "name") + " deleted.", null);
-    }
-
-    private static JsonObject sundry(Store store, int accountMasterId) {
-        List<JsonObject> found = store.where("sundries", s -> Json.integer(s, "accountMasterId") == accountMasterId);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    private static List<JsonObject> sundryRows(Store store, String type) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject sundry : store.where("sundries", s -> type.equalsIgnoreCase(Json.str(s, "type"))
-                && "ACTIVE".equals(Json.str(s, "status")))) {
-            JsonObject row = new JsonObject();
-            row.addProperty("id", Json.integer(sundry, "accountMasterId"));
-            row.addProperty("expensesName", Json.str(sundry, "name"));
-            row.addProperty("applyCostPerUnit", Json.bool(sundry, "applyCostPerUnit"));
-            row.addProperty("applyVat", Json.bool(sundry, "applyVat"));
-            for (String side : new String[]{"dr", "cr"}) {
-                JsonObject account = store.account(Json.integer(sundry, side + "AccountId"));
-                row.addProperty(side.equals("dr") ? "debitAccountName" : "creditAccountName", account == null ? "" : Json.str(account, "name"));
-                row.add(side + "AccountId", reference(account == null ? 0 : Json.integer(account, "id")));
-            }
-            rows.add(row);
-        }
-        return rows;
-    }
-
-    private static JsonObject updateSundry(Store store, int accountMasterId, JsonObject body) {
-        JsonObject sundry = sundry(store, accountMasterId);
-        if (sundry == null) {
-            return Json.failed("Bill sundry not found.");
-        }
-        String name = Json.str(body, "expensesName");
-        if (name == null || name.trim().isEmpty()) {
-            return Json.failed("Enter the bill sundry's name.");
-        }
-        if (store.account(Json.integer(body, "debitAccountId")) == null || store.account(Json.integer(body, "creditAccountId")) == null) {
-            return Json.failed("Select the debit and the credit account.");
-        }
-        sundry.addProperty("name", name);
-        sundry.addProperty("applyVat", Json.bool(body, "applyVat"));
-        sundry.addProperty("drAccountId", Json.integer(body, "debitAccountId"));
-        sundry.addProperty("crAccountId", Json.integer(body, "creditAccountId"));
-        return Json.success("Bill sundry updated.", null);
     }
 
     private static JsonObject renameGroup(Store store, int id, String name) {

@@ -12,25 +12,31 @@ class Routes {
         StartHandlers.register(routes, store);
 
         // [B] customer reports
+        CustomerHandlers.register(routes, store);
 
         // [C] financial reports
+        FinancialHandlers.register(routes, store);
 
         // [D] stock and purchase reports
         StockHandlers.register(routes, store);
 
         // [E] POS
+        PosHandlers.register(routes, store);
 
         // [F] transaction entry
 
         // [G1] invoice lists
+        InvoiceHandlers.register(routes, store);
 
         // [G2] order and challan lists
 
         // [H] journal registers
+        JournalHandlers.register(routes, store);
 
         // [I] master data
         MasterDataHandlers.register(routes, store);
 
         // [J] read-only lists
+        ReadOnlyListHandlers.register(routes, store);
     }
 }

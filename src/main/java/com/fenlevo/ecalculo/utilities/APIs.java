@@ -22,6 +22,12 @@ public class APIs {
     public static String posSalesDetail = BASE_URL + "posSalesDetail/";
 
     // [C] financial reports
+    public static String balanceSheet = BASE_URL + "balanceSheet/";
+    public static String trialBalance = BASE_URL + "trialBalance/";
+    public static String profitLoss = BASE_URL + "profitLoss/";
+    public static String tradingReport = BASE_URL + "tradingReport/";
+    public static String allAccountMasterListForTransaction = BASE_URL + "allAccountMasterListForTransaction/";
+    public static String cashBook = BASE_URL + "cashBook/";
 
     // [D] stock and purchase reports
     public static String inventoryInout = BASE_URL + "inventoryInout/";
@@ -49,12 +55,26 @@ public class APIs {
     public static String deleteAccountMaster = BASE_URL + "deleteAccountMaster/";
 
     // [F] transaction entry
+    public static String orderFromList = BASE_URL + "orderFromList/";
+    public static String salesOrderItemList = BASE_URL + "salesOrderItemList/";
+    public static String wareHouseList = BASE_URL + "wareHouseList/";
 
     // [G1] invoice lists
+    public static String salesInvoice = BASE_URL + "salesInvoice/";
+    public static String purchaseInvoice = BASE_URL + "purchaseInvoice/";
+    public static String salesReturn = BASE_URL + "salesReturn/";
+    public static String purchaseReturn = BASE_URL + "purchaseReturn/";
+    public static String cancelSales = BASE_URL + "cancelSales/";
+    public static String cancelPurchase = BASE_URL + "cancelPurchase/";
+    public static String updateSalesReport = BASE_URL + "updateSalesReport/";
+    public static String updatePurchaseReport = BASE_URL + "updatePurchaseReport/";
 
     // [G2] order and challan lists
 
     // [H] journal registers
+    public static String journalVoucherNumber = BASE_URL + "journalVoucherNumber/";
+    public static String voucherRegister = BASE_URL + "voucherRegister/";
+    public static String updateVoucher = BASE_URL + "updateVoucher/";
 
     // [I] master data
     public static String accountLedgerList = BASE_URL + "accountLedgerList/";
@@ -77,4 +97,12 @@ public class APIs {
     public static String deleteItemMaster = BASE_URL + "deleteItemMaster/";
 
     // [J] read-only lists
+    public static String itemClosingBalanceStoreWise = BASE_URL + "itemClosingBalanceStoreWise/";
+    public static String itemClosingBalance = BASE_URL + "itemClosingBalance/";
+    public static String bankBalance = BASE_URL + "bankBalance/";
+    public static String fiscalYear = BASE_URL + "fiscalYear/";
+    public static String supplierTransactionSummary = BASE_URL + "supplierTransactionSummary/";
+    public static String purchaseProductWise = BASE_URL + "purchaseProductWise/";
+    public static String salesProductWise = BASE_URL + "salesProductWise/";
+    public static String taxRegister = BASE_URL + "taxRegister/";
 }

@@ -64,7 +64,7 @@ public class BillSundrySalesTest {
         store.list("sundries").add(JsonParser.parseString("{\"id\": 60, \"type\": \"SALES\", \"name\": \"Packing\", \"applyCostPerUnit\": false,"
                 + " \"applyVat\": false, \"drAccountId\": 1, \"crAccountId\": 10, \"status\": \"ACTIVE\", \"accountMasterId\": 160}"));
         RecyclerView list = Masters.open(BillSundrySalesActivity.class);
-        assertEquals("Bill sundry Packing deleted.", Masters.delete(Masters.row(list, R.id.tVName, "Packing"), "not charged"));
+        assertEquals("Bill sundry Packing deleted (not charged).", Masters.delete(Masters.row(list, R.id.tVName, "Packing"), "not charged"));
         Masters.ok();
         assertNull(stored("Packing"));
         assertNull(Masters.row(list, R.id.tVName, "Packing"));
