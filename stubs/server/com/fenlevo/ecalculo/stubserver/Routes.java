@@ -24,6 +24,7 @@ class Routes {
         PosHandlers.register(routes, store);
 
         // [F] transaction entry
+        EntryHandlers.register(routes, store);
 
         // [G1] invoice lists
         InvoiceHandlers.register(routes, store);
