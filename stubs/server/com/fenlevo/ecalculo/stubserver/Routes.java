@@ -36,6 +36,7 @@ class Routes {
         JournalHandlers.register(routes, store);
 
         // [I] master data
+        MasterDataHandlers.register(routes, store);
 
         // [J] read-only lists
         ReadOnlyListHandlers.register(routes, store);

@@ -93,6 +93,24 @@ public class APIs {
     public static String updateVoucher = BASE_URL + "updateVoucher/";
 
     // [I] master data
+    public static String accountLedgerList = BASE_URL + "accountLedgerList/";
+    public static String bankLedgerList = BASE_URL + "bankLedgerList/";
+    public static String customerLedgerList = BASE_URL + "customerLedgerList/";
+    public static String expenseLedgerList = BASE_URL + "expenseLedgerList/";
+    public static String itemMasterList = BASE_URL + "itemMasterList/";
+    public static String updateAccountMaster = BASE_URL + "updateAccountMaster/";
+    public static String accountHeadList = BASE_URL + "accountHeadList/";
+    public static String accountSubHeadList = BASE_URL + "accountSubHeadList/";
+    public static String updateBankDetails = BASE_URL + "updateBankDetails/";
+    public static String deleteBankDetails = BASE_URL + "deleteBankDetails/";
+    public static String itemGroup = BASE_URL + "itemGroup/";
+    public static String deleteItemGroup = BASE_URL + "deleteItemGroup/";
+    public static String itemSubGroup = BASE_URL + "itemSubGroup/";
+    public static String measurementUnit = BASE_URL + "measurementUnit/";
+    public static String warehouse = BASE_URL + "warehouse/";
+    public static String maxItemCode = BASE_URL + "maxItemCode/";
+    public static String updateItemMaster = BASE_URL + "updateItemMaster/";
+    public static String deleteItemMaster = BASE_URL + "deleteItemMaster/";
 
     // [J] read-only lists
     public static String itemClosingBalanceStoreWise = BASE_URL + "itemClosingBalanceStoreWise/";
