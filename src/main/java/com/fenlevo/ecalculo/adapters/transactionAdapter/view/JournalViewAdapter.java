@@ -1356,10 +1356,9 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
 
 
     private void englishCalendarFrom() {
-        // The picker is this adapter's own DatePickerFragmentFrom (the same as SalesOrderAdapter's),
-        // shown under the "datePicker" tag.
+        // The picker class comes from SalesOrderAdapter and is shown under the "datePicker" tag.
         // context must be a FragmentActivity for this cast.
-        DialogFragment newFragment2 = new DatePickerFragmentFrom(tVJournalDate);
+        DialogFragment newFragment2 = new SalesOrderAdapter.DatePickerFragmentFrom(tVJournalDate);
         newFragment2.show(((FragmentActivity) context).getSupportFragmentManager(), "datePicker");
     }
 

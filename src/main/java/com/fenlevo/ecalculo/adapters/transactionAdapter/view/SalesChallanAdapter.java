@@ -560,7 +560,7 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
             // inventoryInOutDTOList feeds the on-screen list through AddAdapter. At this point
             // both lists are in the same order.
             for (int i = 0; i < dto.getInventoryInOutDetailList().size(); i++) {
-                Integer itemId = dto.getInventoryInOutDetailList().get(i).getItemMaster().getId();
+                itemId = dto.getInventoryInOutDetailList().get(i).getItemMaster().getId();
                 mainId = dto.getInventoryInOutDetailList().get(i).getId();
                 itemName = dto.getInventoryInOutDetailList().get(i).getItemMaster().getName();
                 quantity1 = dto.getInventoryInOutDetailList().get(i).getQuantity();
