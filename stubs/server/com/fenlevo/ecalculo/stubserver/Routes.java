@@ -24,16 +24,19 @@ class Routes {
         PosHandlers.register(routes, store);
 
         // [F] transaction entry
+        EntryHandlers.register(routes, store);
 
         // [G1] invoice lists
         InvoiceHandlers.register(routes, store);
 
         // [G2] order and challan lists
+        OrderChallanHandlers.register(routes, store);
 
         // [H] journal registers
         JournalHandlers.register(routes, store);
 
         // [I] master data
+        MasterDataHandlers.register(routes, store);
 
         // [J] read-only lists
         ReadOnlyListHandlers.register(routes, store);

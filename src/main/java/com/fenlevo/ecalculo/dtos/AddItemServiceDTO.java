@@ -1,7 +1,7 @@
 package com.fenlevo.ecalculo.dtos;
 
 /**
- * One product or service line of an entry screen.
+ * One item or service line as the add item/service screen returns it; every value is text.
  */
 public class AddItemServiceDTO {
 
@@ -10,4 +10,29 @@ public class AddItemServiceDTO {
     private String unit;
     private String rate;
     private String subTotal;
+
+    public String getProductServiceName() {
+        return productServiceName;
+    }
+
+    public String getQuantity() {
+        return quantity;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+    public String getRate() {
+        return rate;
+    }
+
+    public String getSubTotal() {
+        return subTotal;
+    }
+
+    @Override
+    public String toString() {
+        return productServiceName + " " + quantity + " " + unit + " x " + rate + " = " + subTotal;
+    }
 }

@@ -58,6 +58,16 @@ public class APIs {
     public static String orderFromList = BASE_URL + "orderFromList/";
     public static String salesOrderItemList = BASE_URL + "salesOrderItemList/";
     public static String wareHouseList = BASE_URL + "wareHouseList/";
+    public static String salesChallanLoadPage = BASE_URL + "salesChallanLoadPage/";
+    public static String purchaseChallanLoadPage = BASE_URL + "purchaseChallanLoadPage/";
+    public static String savesChallan = BASE_URL + "savesChallan/";
+    public static String savesPurchaseChallan = BASE_URL + "savesPurchaseChallan/";
+    public static String salesInvoiceLoadPage = BASE_URL + "salesInvoiceLoadPage/";
+    public static String purchaseInvoiceLoadPage = BASE_URL + "purchaseInvoiceLoadPage/";
+    public static String saveSalesInvoice = BASE_URL + "saveSalesInvoice/";
+    public static String savePurchaseInvoice = BASE_URL + "savePurchaseInvoice/";
+    public static String saveCustomer = BASE_URL + "saveCustomer/";
+    public static String saveCustomerOrder = BASE_URL + "saveCustomerOrder/";
 
     // [G1] invoice lists
     public static String salesInvoice = BASE_URL + "salesInvoice/";
@@ -70,6 +80,12 @@ public class APIs {
     public static String updatePurchaseReport = BASE_URL + "updatePurchaseReport/";
 
     // [G2] order and challan lists
+    public static String salesOrderView = BASE_URL + "salesOrderView/";
+    public static String purchaseOrderView = BASE_URL + "purchaseOrderView/";
+    public static String salesChallanView = BASE_URL + "salesChallanView/";
+    public static String purchaseChallanView = BASE_URL + "purchaseChallanView/";
+    public static String salesOrderDelete = BASE_URL + "salesOrderDelete/";
+    public static String purchaseOrderDelete = BASE_URL + "purchaseOrderDelete/";
 
     // [H] journal registers
     public static String journalVoucherNumber = BASE_URL + "journalVoucherNumber/";
@@ -77,6 +93,24 @@ public class APIs {
     public static String updateVoucher = BASE_URL + "updateVoucher/";
 
     // [I] master data
+    public static String accountLedgerList = BASE_URL + "accountLedgerList/";
+    public static String bankLedgerList = BASE_URL + "bankLedgerList/";
+    public static String customerLedgerList = BASE_URL + "customerLedgerList/";
+    public static String expenseLedgerList = BASE_URL + "expenseLedgerList/";
+    public static String itemMasterList = BASE_URL + "itemMasterList/";
+    public static String updateAccountMaster = BASE_URL + "updateAccountMaster/";
+    public static String accountHeadList = BASE_URL + "accountHeadList/";
+    public static String accountSubHeadList = BASE_URL + "accountSubHeadList/";
+    public static String updateBankDetails = BASE_URL + "updateBankDetails/";
+    public static String deleteBankDetails = BASE_URL + "deleteBankDetails/";
+    public static String itemGroup = BASE_URL + "itemGroup/";
+    public static String deleteItemGroup = BASE_URL + "deleteItemGroup/";
+    public static String itemSubGroup = BASE_URL + "itemSubGroup/";
+    public static String measurementUnit = BASE_URL + "measurementUnit/";
+    public static String warehouse = BASE_URL + "warehouse/";
+    public static String maxItemCode = BASE_URL + "maxItemCode/";
+    public static String updateItemMaster = BASE_URL + "updateItemMaster/";
+    public static String deleteItemMaster = BASE_URL + "deleteItemMaster/";
 
     // [J] read-only lists
     public static String itemClosingBalanceStoreWise = BASE_URL + "itemClosingBalanceStoreWise/";
