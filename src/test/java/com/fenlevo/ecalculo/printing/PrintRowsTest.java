@@ -29,10 +29,13 @@ import com.fenlevo.ecalculo.TestSupport;
 import com.fenlevo.ecalculo.activities.creation.POSReportActivity;
 import com.fenlevo.ecalculo.activities.transactions.view.InvoiceViewActivity;
 import com.fenlevo.ecalculo.activities.transactions.view.JournalViewActivity;
+import com.fenlevo.ecalculo.activities.transactions.view.SalesChallanViewActivity;
+import com.fenlevo.ecalculo.activities.transactions.view.SalesOrderViewActivity;
 import com.fenlevo.ecalculo.printer.PrinterFragment;
 import com.fenlevo.ecalculo.printer.PrinterViewModel;
 import com.fenlevo.ecalculo.thermalprinter.PrintData;
 import com.fenlevo.ecalculo.thermalprinter.PrintDataText;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,9 +71,9 @@ public class PrintRowsTest {
     public void eachRowsPrintIconOpensAPreviewOfThatRow() {
         bluetooth(false, false);
         AppCompatActivity invoices = invoices();
-        print(invoices, row(invoices, R.id.rVSalesInvoice, 2));
-        assertTrue(pageText(invoices).contains("Order No: 3"));
-        assertTrue(pageText(invoices).contains("Client Name:Sita Traders"));
+        // the first of several rows: the page holds its own number and date, not the last-bound row's
+        printsItsNumberAndDate(invoices, row(invoices, R.id.rVSalesInvoice, 0));
+        assertTrue(pageText(invoices), pageText(invoices).contains("Client Name:Ramesh Shrestha"));
 
         AppCompatActivity journal = journal();
         print(journal, row(journal, R.id.rVJournalView, 0));
@@ -79,6 +82,20 @@ public class PrintRowsTest {
         AppCompatActivity pos = list(POSReportActivity.class, "postype", "Pos Report", "2083-08-25", R.id.rVPOSEntry);
         print(pos, row(pos, R.id.rVPOSEntry, 1));
         assertTrue(pageText(pos), pageText(pos).contains("Name: Hari Karki\nContact: 9851000002"));
+
+        AppCompatActivity orders = list(SalesOrderViewActivity.class, "salesInvoice", "Sales Order View", "2083-04-01", R.id.rVList);
+        print(orders, row(orders, R.id.rVList, 1));
+        assertTrue(pageText(orders), pageText(orders).contains("Client Name:Sita Traders"));
+        assertTrue(pageText(orders), pageText(orders).contains("Order No: 2        Order Date: 2083-07-10"));
+
+        // a second sales challan, so that the tapped row is not the last one bound
+        JsonObject second = TestSupport.server().store.find("challans", 1).deepCopy();
+        second.addProperty("challanNo", 2);
+        second.addProperty("dateNepali", "2083-06-20");
+        TestSupport.server().store.add("challans", second);
+        AppCompatActivity challans = list(SalesChallanViewActivity.class, "salesInvoice", "Sales Challan View", "2083-04-01", R.id.rVList);
+        printsItsNumberAndDate(challans, row(challans, R.id.rVList, 0));
+        assertTrue(pageText(challans), pageText(challans).contains("Client Name:Sita Traders"));
     }
 
     @Test
@@ -177,6 +194,13 @@ public class PrintRowsTest {
         ViewGroup preview = fragment.requireView().findViewById(R.id.printPreview);
         assertTrue(((ViewGroup) preview.getChildAt(0)).getChildCount() > 0);
         return (PrinterFragment) fragment;
+    }
+
+    private static void printsItsNumberAndDate(AppCompatActivity screen, View row) {
+        String heading = "Order No: " + ((TextView) row.findViewById(R.id.tVBillNumber)).getText()
+                + "        Order Date: " + ((TextView) row.findViewById(R.id.tVNepaliDate)).getText();
+        print(screen, row);
+        assertTrue(pageText(screen), pageText(screen).contains(heading));
     }
 
     private static String pageText(AppCompatActivity screen) {

@@ -346,6 +346,7 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
         accountMasterId = dto.getAccountMaster().getId();
         warehouseId = dto.getWarehouse().getId();
         orderNo = dto.getChallanNo() + "";
+        String rowDate = date;
         // Android does not allow network calls on the main thread, so the logo is fetched on a
         // separate thread. Until the download finishes, or if it fails, bitmap keeps its earlier
         // value, and the print button uses whatever value it has at click time. A bad URL string
@@ -391,7 +392,7 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
                     ResourcesCompat.getFont(context, R.font.fa_regular));
             myPage.addText("", false,
                     ResourcesCompat.getFont(context, R.font.fa_regular));
-            myPage.addText("Order No: " + orderNo + "        Order Date: " + date, true,
+            myPage.addText("Order No: " + dto.getChallanNo() + "        Order Date: " + rowDate, true,
                     ResourcesCompat.getFont(context, R.font.fa_regular));
             myPage.addText("", false,
                     ResourcesCompat.getFont(context, R.font.fa_regular));

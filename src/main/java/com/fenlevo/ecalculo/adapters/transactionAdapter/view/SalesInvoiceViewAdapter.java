@@ -348,6 +348,7 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
         if (preferences.getBoolean("Is English Date Enabled", false))
             date = transitionReportDTO.getPurchaseSalesDate();
         else date = transitionReportDTO.getPurchaseSalesDateNepali();
+        String rowDate = date;
 
         // The logo is fetched on a separate thread because a network read on the main thread
         // throws. The print handler uses whatever bitmap the latest finished download left, and
@@ -392,7 +393,7 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
             thermalPrinterPage.addText("Address: "+ transitionReportDTO.getAddress(), true, fontTypeface);
             thermalPrinterPage.addText("", false, fontTypeface);
             fontTypeface = ResourcesCompat.getFont(context, R.font.fa_regular);
-            thermalPrinterPage.addText("Order No: "+ transitionReportDTO.getBillNo() +"        Order Date: "+date  , true, fontTypeface);
+            thermalPrinterPage.addText("Order No: "+ transitionReportDTO.getBillNo() +"        Order Date: "+rowDate  , true, fontTypeface);
             thermalPrinterPage.addText("", false, fontTypeface);
             // Any type other than "Sales Invoice View" prints the purchase heading.
             if(transactionType.equals("Sales Invoice View")) {
