@@ -26,8 +26,8 @@ final class Masters {
     /** Opens the list screen and waits for its rows. */
     static RecyclerView open(Class<? extends Activity> screen) {
         Activity activity = Robolectric.buildActivity(screen).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rVMasterList);
-        TestSupport.waitFor(() -> list.getAdapter() != null);
+        RecyclerView list = activity.findViewById(R.id.rVList);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
         return list;
     }
 

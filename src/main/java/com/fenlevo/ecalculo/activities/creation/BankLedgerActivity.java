@@ -1,111 +1,42 @@
 package com.fenlevo.ecalculo.activities.creation;
 
-import android.content.SharedPreferences;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.preference.PreferenceManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
-import com.google.gson.Gson;
 import com.fenlevo.ecalculo.R;
+import com.fenlevo.ecalculo.activities.FetchedListActivity;
 import com.fenlevo.ecalculo.adapters.creationAdapter.BankLedgerAdapter;
-import com.fenlevo.ecalculo.adapters.otherAdapters.FixedGridLayoutManager;
 import com.fenlevo.ecalculo.dtos.BankLedgerDTO;
 import com.fenlevo.ecalculo.listeners.EntryDeletedListener;
-import com.fenlevo.ecalculo.utilities.APIRequest;
 import com.fenlevo.ecalculo.utilities.APIs;
-import com.fenlevo.ecalculo.utilities.AppUtil;
 
-import java.util.ArrayList;
 import java.util.List;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Lists the bank accounts of the organisation, each with edit and delete.
  */
-public class BankLedgerActivity extends AppCompatActivity implements EntryDeletedListener {
-
-    private BankLedgerActivity activity = this;
-    private RecyclerView rVMasterList;
-    private LinearLayout lLNoData;
-    private RequestQueue requestQueue;
-    private androidx.appcompat.app.AlertDialog progressDialog;
-    private SharedPreferences preferences;
-
-    private List<BankLedgerDTO> bankLedgerDTOList;
-    private BankLedgerAdapter bankLedgerAdapter;
+public class BankLedgerActivity extends FetchedListActivity<BankLedgerDTO, BankLedgerAdapter> implements EntryDeletedListener {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_master_list);
-        ((TextView) findViewById(R.id.tVTitle)).setText(R.string.master_bank_ledger);
-        rVMasterList = findViewById(R.id.rVMasterList);
-        lLNoData = findViewById(R.id.lLNoData);
-
-        requestQueue = Volley.newRequestQueue(activity);
-        progressDialog = AppUtil.progressDialog(activity, "Please wait...");
-        preferences = PreferenceManager.getDefaultSharedPreferences(activity);
-        getMasterList();
+    protected String title() {
+        return getString(R.string.master_bank_ledger);
     }
 
-    private void getMasterList() {
-        progressDialog.show();
-        final String url = APIs.bankLedgerList + preferences.getString("organisationId", "") + "/" + preferences.getString("fyId", "");
-        APIRequest apiRequest = new APIRequest(Request.Method.GET, url, masterList(), activityErrorListener(), activity);
-        requestQueue.add(apiRequest);
+    @Override
+    protected String url() {
+        return APIs.bankLedgerList + organisationId() + "/" + fyId();
     }
 
-    private Response.Listener<JSONObject> masterList() {
-        return response -> {
-            progressDialog.dismiss();
-            try {
-                if (response.getString("status").equals("SUCCESS")) {
-                    bankLedgerDTOList = new ArrayList<>();
-                    JSONArray data = response.getJSONArray("data");
-                    for (int i = 0; i < data.length(); i++) {
-                        JSONObject obj = data.getJSONObject(i);
-                        bankLedgerDTOList.add(new Gson().fromJson(obj.toString(), BankLedgerDTO.class));
-                    }
-                    lLNoData.setVisibility(bankLedgerDTOList.isEmpty() ? View.VISIBLE : View.GONE);
-
-                    bankLedgerAdapter = new BankLedgerAdapter(activity, bankLedgerDTOList, activity);
-                    FixedGridLayoutManager manager = new FixedGridLayoutManager();
-                    manager.setTotalColumnCount(1);
-                    rVMasterList.setLayoutManager(manager);
-                    rVMasterList.setAdapter(bankLedgerAdapter);
-                } else {
-                    AppUtil.showErrorTitleBox(activity, response.getString("message"));
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-                AppUtil.somethingWrongDialog(activity);
-            }
-        };
+    @Override
+    protected Class<BankLedgerDTO> type() {
+        return BankLedgerDTO.class;
     }
 
-    private Response.ErrorListener activityErrorListener() {
-        return error -> {
-            error.printStackTrace();
-            progressDialog.dismiss();
-            AppUtil.showErrorDialog(activity, error);
-        };
+    @Override
+    protected BankLedgerAdapter adapter(List<BankLedgerDTO> list) {
+        return new BankLedgerAdapter(this, list, this);
     }
 
     @Override
     public void onEntryDeleted(int pos) {
-        bankLedgerDTOList.remove(pos);
-        bankLedgerAdapter.resetList(bankLedgerDTOList);
+        list().remove(pos);
+        adapter().resetList(list());
     }
 }

@@ -1,111 +1,42 @@
 package com.fenlevo.ecalculo.activities.creation;
 
-import android.content.SharedPreferences;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.preference.PreferenceManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
-import com.google.gson.Gson;
 import com.fenlevo.ecalculo.R;
+import com.fenlevo.ecalculo.activities.FetchedListActivity;
 import com.fenlevo.ecalculo.adapters.creationAdapter.CustomerLedgerAdapter;
-import com.fenlevo.ecalculo.adapters.otherAdapters.FixedGridLayoutManager;
 import com.fenlevo.ecalculo.dtos.CustomerSupplierLedgerDTO;
 import com.fenlevo.ecalculo.listeners.EntryDeletedListener;
-import com.fenlevo.ecalculo.utilities.APIRequest;
 import com.fenlevo.ecalculo.utilities.APIs;
-import com.fenlevo.ecalculo.utilities.AppUtil;
 
-import java.util.ArrayList;
 import java.util.List;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Lists the customer accounts of the organisation, each with dial, edit and delete.
  */
-public class CustomerLedgerActivity extends AppCompatActivity implements EntryDeletedListener {
-
-    private CustomerLedgerActivity activity = this;
-    private RecyclerView rVMasterList;
-    private LinearLayout lLNoData;
-    private RequestQueue requestQueue;
-    private androidx.appcompat.app.AlertDialog progressDialog;
-    private SharedPreferences preferences;
-
-    private List<CustomerSupplierLedgerDTO> customerLedgerDTOList;
-    private CustomerLedgerAdapter customerLedgerAdapter;
+public class CustomerLedgerActivity extends FetchedListActivity<CustomerSupplierLedgerDTO, CustomerLedgerAdapter> implements EntryDeletedListener {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_master_list);
-        ((TextView) findViewById(R.id.tVTitle)).setText(R.string.master_customer_ledger);
-        rVMasterList = findViewById(R.id.rVMasterList);
-        lLNoData = findViewById(R.id.lLNoData);
-
-        requestQueue = Volley.newRequestQueue(activity);
-        progressDialog = AppUtil.progressDialog(activity, "Please wait...");
-        preferences = PreferenceManager.getDefaultSharedPreferences(activity);
-        getMasterList();
+    protected String title() {
+        return getString(R.string.master_customer_ledger);
     }
 
-    private void getMasterList() {
-        progressDialog.show();
-        final String url = APIs.customerLedgerList + preferences.getString("organisationId", "") + "/" + preferences.getString("fyId", "");
-        APIRequest apiRequest = new APIRequest(Request.Method.GET, url, masterList(), activityErrorListener(), activity);
-        requestQueue.add(apiRequest);
+    @Override
+    protected String url() {
+        return APIs.customerLedgerList + organisationId() + "/" + fyId();
     }
 
-    private Response.Listener<JSONObject> masterList() {
-        return response -> {
-            progressDialog.dismiss();
-            try {
-                if (response.getString("status").equals("SUCCESS")) {
-                    customerLedgerDTOList = new ArrayList<>();
-                    JSONArray data = response.getJSONArray("data");
-                    for (int i = 0; i < data.length(); i++) {
-                        JSONObject obj = data.getJSONObject(i);
-                        customerLedgerDTOList.add(new Gson().fromJson(obj.toString(), CustomerSupplierLedgerDTO.class));
-                    }
-                    lLNoData.setVisibility(customerLedgerDTOList.isEmpty() ? View.VISIBLE : View.GONE);
-
-                    customerLedgerAdapter = new CustomerLedgerAdapter(activity, customerLedgerDTOList, activity);
-                    FixedGridLayoutManager manager = new FixedGridLayoutManager();
-                    manager.setTotalColumnCount(1);
-                    rVMasterList.setLayoutManager(manager);
-                    rVMasterList.setAdapter(customerLedgerAdapter);
-                } else {
-                    AppUtil.showErrorTitleBox(activity, response.getString("message"));
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-                AppUtil.somethingWrongDialog(activity);
-            }
-        };
+    @Override
+    protected Class<CustomerSupplierLedgerDTO> type() {
+        return CustomerSupplierLedgerDTO.class;
     }
 
-    private Response.ErrorListener activityErrorListener() {
-        return error -> {
-            error.printStackTrace();
-            progressDialog.dismiss();
-            AppUtil.showErrorDialog(activity, error);
-        };
+    @Override
+    protected CustomerLedgerAdapter adapter(List<CustomerSupplierLedgerDTO> list) {
+        return new CustomerLedgerAdapter(this, list, this);
     }
 
     @Override
     public void onEntryDeleted(int pos) {
-        customerLedgerDTOList.remove(pos);
-        customerLedgerAdapter.resetList(customerLedgerDTOList);
+        list().remove(pos);
+        adapter().resetList(list());
     }
 }

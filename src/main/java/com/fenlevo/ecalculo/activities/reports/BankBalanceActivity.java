@@ -1,7 +1,6 @@
 package com.fenlevo.ecalculo.activities.reports;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.fenlevo.ecalculo.activities.FetchedListActivity;
 import com.fenlevo.ecalculo.adapters.reportsAdapter.BankBalanceAdapter;
 import com.fenlevo.ecalculo.dtos.BankBalanceDTO;
 import com.fenlevo.ecalculo.utilities.APIs;
@@ -11,7 +10,7 @@ import java.util.List;
 /**
  * Bank Balance: each bank account's debits, credits and closing balance.
  */
-public class BankBalanceActivity extends ReadOnlyListActivity<BankBalanceDTO> {
+public class BankBalanceActivity extends FetchedListActivity<BankBalanceDTO, BankBalanceAdapter> {
 
     @Override
     protected String title() {
@@ -29,7 +28,7 @@ public class BankBalanceActivity extends ReadOnlyListActivity<BankBalanceDTO> {
     }
 
     @Override
-    protected RecyclerView.Adapter<?> adapter(List<BankBalanceDTO> list) {
+    protected BankBalanceAdapter adapter(List<BankBalanceDTO> list) {
         return new BankBalanceAdapter(this, list);
     }
 }

@@ -1,7 +1,6 @@
 package com.fenlevo.ecalculo.activities.reports;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.fenlevo.ecalculo.activities.FetchedListActivity;
 import com.fenlevo.ecalculo.adapters.reportsAdapter.FiscalYearAdapter;
 import com.fenlevo.ecalculo.dtos.FiscalYearDTO;
 import com.fenlevo.ecalculo.utilities.APIs;
@@ -11,7 +10,7 @@ import java.util.List;
 /**
  * Fiscal Year: the organisation's fiscal years.
  */
-public class FiscalYearActivity extends ReadOnlyListActivity<FiscalYearDTO> {
+public class FiscalYearActivity extends FetchedListActivity<FiscalYearDTO, FiscalYearAdapter> {
 
     @Override
     protected String title() {
@@ -29,7 +28,7 @@ public class FiscalYearActivity extends ReadOnlyListActivity<FiscalYearDTO> {
     }
 
     @Override
-    protected RecyclerView.Adapter<?> adapter(List<FiscalYearDTO> list) {
+    protected FiscalYearAdapter adapter(List<FiscalYearDTO> list) {
         return new FiscalYearAdapter(this, list);
     }
 }

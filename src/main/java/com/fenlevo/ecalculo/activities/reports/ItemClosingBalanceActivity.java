@@ -1,7 +1,6 @@
 package com.fenlevo.ecalculo.activities.reports;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.fenlevo.ecalculo.activities.FetchedListActivity;
 import com.fenlevo.ecalculo.adapters.reportsAdapter.ItemClosingBalanceAdapter;
 import com.fenlevo.ecalculo.dtos.ItemClosingBalanceDTO;
 import com.fenlevo.ecalculo.utilities.APIs;
@@ -11,7 +10,7 @@ import java.util.List;
 /**
  * Item Closing Balance: each item's closing stock over every store, its rate and value.
  */
-public class ItemClosingBalanceActivity extends ReadOnlyListActivity<ItemClosingBalanceDTO> {
+public class ItemClosingBalanceActivity extends FetchedListActivity<ItemClosingBalanceDTO, ItemClosingBalanceAdapter> {
 
     @Override
     protected String title() {
@@ -29,7 +28,7 @@ public class ItemClosingBalanceActivity extends ReadOnlyListActivity<ItemClosing
     }
 
     @Override
-    protected RecyclerView.Adapter<?> adapter(List<ItemClosingBalanceDTO> list) {
+    protected ItemClosingBalanceAdapter adapter(List<ItemClosingBalanceDTO> list) {
         return new ItemClosingBalanceAdapter(this, list);
     }
 }

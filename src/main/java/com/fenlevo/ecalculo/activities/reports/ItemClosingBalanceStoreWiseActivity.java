@@ -1,7 +1,6 @@
 package com.fenlevo.ecalculo.activities.reports;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.fenlevo.ecalculo.activities.FetchedListActivity;
 import com.fenlevo.ecalculo.adapters.creationAdapter.ItemClosingBalanceStoreWiseAdapter;
 import com.fenlevo.ecalculo.dtos.ItemClosingBalanceStoreWiseDTO;
 import com.fenlevo.ecalculo.utilities.APIs;
@@ -11,7 +10,7 @@ import java.util.List;
 /**
  * Item Closing Balance Store Wise: each item's closing stock in the session's store.
  */
-public class ItemClosingBalanceStoreWiseActivity extends ReadOnlyListActivity<ItemClosingBalanceStoreWiseDTO> {
+public class ItemClosingBalanceStoreWiseActivity extends FetchedListActivity<ItemClosingBalanceStoreWiseDTO, ItemClosingBalanceStoreWiseAdapter> {
 
     @Override
     protected String title() {
@@ -29,7 +28,7 @@ public class ItemClosingBalanceStoreWiseActivity extends ReadOnlyListActivity<It
     }
 
     @Override
-    protected RecyclerView.Adapter<?> adapter(List<ItemClosingBalanceStoreWiseDTO> list) {
+    protected ItemClosingBalanceStoreWiseAdapter adapter(List<ItemClosingBalanceStoreWiseDTO> list) {
         return new ItemClosingBalanceStoreWiseAdapter(this, list);
     }
 }

@@ -1,7 +1,6 @@
 package com.fenlevo.ecalculo.activities.reports;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.fenlevo.ecalculo.activities.FetchedListActivity;
 import com.fenlevo.ecalculo.adapters.reportsAdapter.PurchaseProductAdapter;
 import com.fenlevo.ecalculo.dtos.PurchaseProductWiseDTO;
 import com.fenlevo.ecalculo.utilities.APIs;
@@ -13,7 +12,7 @@ import java.util.List;
  * and the net. The extra "analysisReport" is "Purchase Product Wise" or "Sales Product Wise", the
  * title and the adapter's transactionType.
  */
-public class PurchaseProductActivity extends ReadOnlyListActivity<PurchaseProductWiseDTO> {
+public class PurchaseProductActivity extends FetchedListActivity<PurchaseProductWiseDTO, PurchaseProductAdapter> {
 
     private String analysisReport() {
         return getIntent().getStringExtra("analysisReport");
@@ -36,7 +35,7 @@ public class PurchaseProductActivity extends ReadOnlyListActivity<PurchaseProduc
     }
 
     @Override
-    protected RecyclerView.Adapter<?> adapter(List<PurchaseProductWiseDTO> list) {
+    protected PurchaseProductAdapter adapter(List<PurchaseProductWiseDTO> list) {
         return new PurchaseProductAdapter(this, list, analysisReport());
     }
 }

@@ -1,7 +1,6 @@
 package com.fenlevo.ecalculo.activities.reports;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.fenlevo.ecalculo.activities.FetchedListActivity;
 import com.fenlevo.ecalculo.adapters.reportsAdapter.SupplierTransactionSummaryAdapter;
 import com.fenlevo.ecalculo.dtos.SupplierTransactionSummaryDTO;
 import com.fenlevo.ecalculo.utilities.APIs;
@@ -11,7 +10,7 @@ import java.util.List;
 /**
  * Supplier Transaction Summary: per supplier the opening balance, purchases, taxable amount, tax and closing balance.
  */
-public class SupplierTransactionSummaryActivity extends ReadOnlyListActivity<SupplierTransactionSummaryDTO> {
+public class SupplierTransactionSummaryActivity extends FetchedListActivity<SupplierTransactionSummaryDTO, SupplierTransactionSummaryAdapter> {
 
     @Override
     protected String title() {
@@ -29,7 +28,7 @@ public class SupplierTransactionSummaryActivity extends ReadOnlyListActivity<Sup
     }
 
     @Override
-    protected RecyclerView.Adapter<?> adapter(List<SupplierTransactionSummaryDTO> list) {
+    protected SupplierTransactionSummaryAdapter adapter(List<SupplierTransactionSummaryDTO> list) {
         return new SupplierTransactionSummaryAdapter(this, list);
     }
 }

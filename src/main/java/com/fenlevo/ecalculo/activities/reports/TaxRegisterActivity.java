@@ -1,7 +1,6 @@
 package com.fenlevo.ecalculo.activities.reports;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.fenlevo.ecalculo.activities.FetchedListActivity;
 import com.fenlevo.ecalculo.adapters.reportsAdapter.TaxRegisterAdapter;
 import com.fenlevo.ecalculo.dtos.TaxRegisterDTO;
 import com.fenlevo.ecalculo.utilities.APIs;
@@ -11,7 +10,7 @@ import java.util.List;
 /**
  * Tax Register: the tax-register row of each sales invoice of the fiscal year.
  */
-public class TaxRegisterActivity extends ReadOnlyListActivity<TaxRegisterDTO> {
+public class TaxRegisterActivity extends FetchedListActivity<TaxRegisterDTO, TaxRegisterAdapter> {
 
     @Override
     protected String title() {
@@ -29,7 +28,7 @@ public class TaxRegisterActivity extends ReadOnlyListActivity<TaxRegisterDTO> {
     }
 
     @Override
-    protected RecyclerView.Adapter<?> adapter(List<TaxRegisterDTO> list) {
+    protected TaxRegisterAdapter adapter(List<TaxRegisterDTO> list) {
         return new TaxRegisterAdapter(this, list);
     }
 }

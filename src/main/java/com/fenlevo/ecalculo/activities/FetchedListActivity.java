@@ -1,4 +1,4 @@
-package com.fenlevo.ecalculo.activities.reports;
+package com.fenlevo.ecalculo.activities;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -29,10 +29,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A read-only list: fetches the rows from the screen's endpoint, Gsons each element of "data" into
- * the screen's DTO and shows them through the screen's adapter, one row a line.
+ * A fetched list: fetches the rows from the screen's endpoint, Gsons each element of "data" into
+ * the screen's DTO and shows them through the screen's adapter, one row a line. Serves the
+ * read-only report lists and the master-data lists alike.
  */
-public abstract class ReadOnlyListActivity<T> extends AppCompatActivity {
+public abstract class FetchedListActivity<T, A extends RecyclerView.Adapter<?>> extends AppCompatActivity {
 
     protected SharedPreferences preferences;
 
@@ -46,7 +47,7 @@ public abstract class ReadOnlyListActivity<T> extends AppCompatActivity {
 
     private List<T> list;
 
-    private RecyclerView.Adapter<?> adapter;
+    private A adapter;
 
     protected abstract String title();
 
@@ -54,12 +55,12 @@ public abstract class ReadOnlyListActivity<T> extends AppCompatActivity {
 
     protected abstract Class<T> type();
 
-    protected abstract RecyclerView.Adapter<?> adapter(List<T> list);
+    protected abstract A adapter(List<T> list);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_read_only_list);
+        setContentView(R.layout.activity_fetched_list);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         requestQueue = Volley.newRequestQueue(this);
         progressDialog = AppUtil.progressDialog(this, "Please wait...");
@@ -74,6 +75,15 @@ public abstract class ReadOnlyListActivity<T> extends AppCompatActivity {
         rVList.setLayoutManager(layoutManager);
         rVList.setAdapter(adapter);
         getList();
+    }
+
+    /** The rows shown, the same list the adapter was given. */
+    protected List<T> list() {
+        return list;
+    }
+
+    protected A adapter() {
+        return adapter;
     }
 
     protected String organisationId() {
