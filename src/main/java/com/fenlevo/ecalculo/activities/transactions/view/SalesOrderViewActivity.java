@@ -1,214 +1,39 @@
 package com.fenlevo.ecalculo.activities.transactions.view;
 
-import android.content.SharedPreferences;
-import android.os.Bundle;
-import android.preference.PreferenceManager;
-import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
-import com.google.gson.Gson;
-import com.hornet.dateconverter.DateConverter;
-import com.hornet.dateconverter.DatePicker.DatePickerDialog;
-import com.hornet.dateconverter.Model;
-import com.fenlevo.ecalculo.R;
-import com.fenlevo.ecalculo.adapters.otherAdapters.FixedGridLayoutManager;
 import com.fenlevo.ecalculo.adapters.transactionAdapter.view.SalesOrderAdapter;
 import com.fenlevo.ecalculo.dtos.SalesOrderDTO;
-import com.fenlevo.ecalculo.listeners.EntryDeletedListener;
-import com.fenlevo.ecalculo.utilities.APIRequest;
 import com.fenlevo.ecalculo.utilities.APIs;
-import com.fenlevo.ecalculo.utilities.AppUtil;
 
-import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * The sales or purchase order list (extra "salesInvoice" = "Sales Order View" or "Purchase Order
- * View") between two dates, each row with the actions of SalesOrderAdapter. rootView holds the
- * printer fragment.
+ * View") between two dates, each row with the actions of SalesOrderAdapter.
  */
-public class SalesOrderViewActivity extends AppCompatActivity implements View.OnClickListener, EntryDeletedListener {
-
-    private SalesOrderViewActivity activity = this;
-
-    private RecyclerView rVList;
-
-    private TextView tVTitle, tVDateFrom, tVDateTo, tVCustomer, tVCancel;
-
-    private LinearLayout lLDateFrom, lLDateTo, lLNoData;
-
-    private Button buttonSearch;
-
-    private SharedPreferences preferences;
-
-    private SalesOrderAdapter salesOrderAdapter;
-
-    private List<SalesOrderDTO> salesOrderDTOList;
-
-    private String transactionType;
-
-    private RequestQueue requestQueue;
-
-    private AlertDialog progressDialog;
+public class SalesOrderViewActivity extends OrderChallanViewActivity<SalesOrderDTO, SalesOrderAdapter> {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_order_challan_view);
-        init();
-        initRecyclerView();
-        setDates();
-    }
-
-    private void init() {
-        tVTitle = findViewById(R.id.tVTitle);
-        tVDateFrom = findViewById(R.id.tVDateFrom);
-        tVDateTo = findViewById(R.id.tVDateTo);
-        tVCustomer = findViewById(R.id.tVCustomer);
-        tVCancel = findViewById(R.id.tVCancel);
-        lLDateFrom = findViewById(R.id.lLDateFrom);
-        lLDateTo = findViewById(R.id.lLDateTo);
-        lLNoData = findViewById(R.id.lLNoData);
-        rVList = findViewById(R.id.rVList);
-        buttonSearch = findViewById(R.id.buttonSearch);
-        requestQueue = Volley.newRequestQueue(activity);
-        progressDialog = AppUtil.progressDialog(activity, "Please wait...");
-        preferences = PreferenceManager.getDefaultSharedPreferences(activity);
-        transactionType = getIntent().getStringExtra("salesInvoice");
-        tVTitle.setText(transactionType);
-        tVCustomer.setText("Purchase Order View".equals(transactionType) ? "Supplier" : "Customer");
-        tVCancel.setOnClickListener(activity);
-        lLDateFrom.setOnClickListener(activity);
-        lLDateTo.setOnClickListener(activity);
-        buttonSearch.setOnClickListener(activity);
-    }
-
-    private void initRecyclerView() {
-        salesOrderDTOList = new ArrayList<>();
-        salesOrderAdapter = new SalesOrderAdapter(activity, salesOrderDTOList, transactionType, activity);
-        FixedGridLayoutManager layoutManager = new FixedGridLayoutManager();
-        layoutManager.setTotalColumnCount(1);
-        rVList.setLayoutManager(layoutManager);
-        rVList.setAdapter(salesOrderAdapter);
-    }
-
-    /**
-     * Both dates start at today: Gregorian in English mode, else Bikram Sambat.
-     */
-    private void setDates() {
-        Calendar calendar = Calendar.getInstance();
-        String today;
-        if (preferences.getBoolean("Is English Date Enabled", false)) {
-            today = format(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        } else {
-            Model model = new DateConverter().getNepaliDate(calendar.get(Calendar.YEAR),
-                    calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
-            today = format(model.getYear(), model.getMonth(), model.getDay());
-        }
-        tVDateFrom.setText(today);
-        tVDateTo.setText(today);
-    }
-
-    /**
-     * yyyy-MM-dd from a month counted from 0.
-     */
-    private static String format(int year, int month, int day) {
-        return String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day);
+    protected String purchaseTitle() {
+        return "Purchase Order View";
     }
 
     @Override
-    public void onClick(View view) {
-        if (view.getId() == R.id.buttonSearch) {
-            String dateFrom = tVDateFrom.getText().toString();
-            String dateTo = tVDateTo.getText().toString();
-            if (dateFrom.compareTo(dateTo) > 0) {
-                AppUtil.infoDialog(activity, "Error!", "Please select a date earlier than the one selected in 'From' section!");
-            } else {
-                getOrders(dateFrom, dateTo);
-            }
-        } else if (view.getId() == R.id.lLDateFrom) {
-            pickDate(tVDateFrom);
-        } else if (view.getId() == R.id.lLDateTo) {
-            pickDate(tVDateTo);
-        } else if (view.getId() == R.id.tVCancel) {
-            onBackPressed();
-        }
-    }
-
-    private void pickDate(TextView target) {
-        if (preferences.getBoolean("Is English Date Enabled", false)) {
-            Calendar calendar = Calendar.getInstance();
-            new android.app.DatePickerDialog(activity, (view, year, month, day) -> target.setText(format(year, month, day)),
-                    calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
-        } else {
-            DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(
-                    (view, year, monthOfYear, dayOfMonth) -> target.setText(format(year, monthOfYear, dayOfMonth)));
-            datePickerDialog.setVersion(DatePickerDialog.Version.VERSION_1);
-            datePickerDialog.show(getSupportFragmentManager(), "");
-        }
-    }
-
-    private void getOrders(String dateFrom, String dateTo) {
-        progressDialog.show();
-        String url = ("Purchase Order View".equals(transactionType) ? APIs.purchaseOrderView : APIs.salesOrderView)
-                + preferences.getString("organisationId", "") +
-                "/" + preferences.getInt("userId", 0) +
-                "/" + dateFrom +
-                "/" + dateTo;
-        APIRequest request = new APIRequest(Request.Method.GET, url, ordersResponse(), activityErrorListener(), activity);
-        requestQueue.add(request);
-        AppUtil.customizeRequest(request);
-    }
-
-    private Response.Listener<JSONObject> ordersResponse() {
-        return response -> {
-            progressDialog.dismiss();
-            try {
-                if (response.getString("status").equals("SUCCESS")) {
-                    salesOrderDTOList.clear();
-                    JSONArray data = response.getJSONArray("data");
-                    for (int i = 0; i < data.length(); i++) {
-                        salesOrderDTOList.add(new Gson().fromJson(data.getJSONObject(i).toString(), SalesOrderDTO.class));
-                    }
-                    lLNoData.setVisibility(salesOrderDTOList.isEmpty() ? View.VISIBLE : View.GONE);
-                    rVList.setVisibility(salesOrderDTOList.isEmpty() ? View.GONE : View.VISIBLE);
-                    salesOrderAdapter.resetList(salesOrderDTOList);
-                } else {
-                    AppUtil.showErrorTitleBox(activity, response.getString("message"));
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-                AppUtil.somethingWrongDialog(activity);
-            }
-        };
-    }
-
-    private Response.ErrorListener activityErrorListener() {
-        return error -> {
-            progressDialog.dismiss();
-            AppUtil.showErrorDialog(activity, error);
-        };
+    protected String url(boolean purchase) {
+        return purchase ? APIs.purchaseOrderView : APIs.salesOrderView;
     }
 
     @Override
-    public void onEntryDeleted(int position) {
-        salesOrderDTOList.remove(position);
-        salesOrderAdapter.resetList(salesOrderDTOList);
+    protected Class<SalesOrderDTO> type() {
+        return SalesOrderDTO.class;
+    }
+
+    @Override
+    protected SalesOrderAdapter adapter(List<SalesOrderDTO> list, String transactionType) {
+        return new SalesOrderAdapter(this, list, transactionType, this);
+    }
+
+    @Override
+    protected void resetList(SalesOrderAdapter adapter, List<SalesOrderDTO> list) {
+        adapter.resetList(list);
     }
 }
