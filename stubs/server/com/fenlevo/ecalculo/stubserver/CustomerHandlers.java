@@ -1,8 +1,6 @@
 // Part of the stand-in server: the signed-in customer's invoice and order reports and party ledger statement.
 package com.fenlevo.ecalculo.stubserver;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -82,44 +80,8 @@ class CustomerHandlers {
         for (JsonObject document : store.where(collection, d -> "SALES".equals(Json.str(d, "type"))
                 && Json.integer(d, "accountId") == accountId && !"CANCELLED".equals(Json.str(d, "status"))
                 && (warehouseId == 0 || Json.integer(d, "warehouseId") == warehouseId) && Dates.between(d, from, to))) {
-            JsonObject account = store.account(accountId);
-            JsonObject warehouse = store.warehouse(Json.integer(document, "warehouseId"));
-            JsonObject row = ledger.totals(document);
-            row.addProperty("id", Json.integer(document, "id"));
-            row.addProperty(numberKey, Json.integer(document, numberKey));
+            JsonObject row = OrderChallanHandlers.header(store, ledger, document, Json.integer(document, "id"), numberKey);
             row.addProperty("entryType", Json.str(document, "type"));
-            row.addProperty("purchaseSalesDate", Json.str(document, "date"));
-            row.addProperty("purchaseSalesDateNepali", Json.str(document, "dateNepali"));
-            row.addProperty("accountName", Json.str(account, "name"));
-            row.addProperty("address", Json.str(account, "address"));
-            row.addProperty("referenceNumber", Json.str(document, "referenceNumber"));
-            row.addProperty("remarks", Json.str(document, "remarks"));
-            JsonObject accountMaster = new JsonObject();
-            accountMaster.addProperty("id", accountId);
-            accountMaster.addProperty("name", Json.str(account, "name"));
-            accountMaster.addProperty("panNo", Json.str(account, "panNo"));
-            row.add("accountMaster", accountMaster);
-            JsonObject warehouseRow = new JsonObject();
-            warehouseRow.addProperty("id", Json.integer(warehouse, "id"));
-            warehouseRow.addProperty("name", Json.str(warehouse, "name"));
-            row.add("warehouse", warehouseRow);
-            JsonArray details = new JsonArray();
-            for (JsonElement element : Ledger.lines(document)) {
-                JsonObject line = element.getAsJsonObject();
-                JsonObject item = store.item(Json.integer(line, "itemId"));
-                JsonObject itemMaster = new JsonObject();
-                itemMaster.addProperty("id", Json.integer(item, "id"));
-                itemMaster.addProperty("name", Json.str(item, "name"));
-                itemMaster.addProperty("unitName", Json.str(store.unit(Json.integer(item, "unitId")), "name"));
-                JsonObject detail = new JsonObject();
-                detail.addProperty("id", Json.integer(line, "id"));
-                detail.addProperty("quantity", Json.num(line, "quantity"));
-                detail.addProperty("rate", Json.num(line, "rate"));
-                detail.addProperty("total", Json.money(Json.num(line, "quantity") * Json.num(line, "rate")));
-                detail.add("itemMaster", itemMaster);
-                details.add(detail);
-            }
-            row.add("inventoryInOutDetailList", details);
             rows.add(row);
         }
         return rows;

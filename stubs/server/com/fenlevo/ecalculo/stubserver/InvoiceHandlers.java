@@ -74,8 +74,14 @@ class InvoiceHandlers {
         // the VAT is added on top of the taxable amount
         row.addProperty("vatTypeEnum", "Exclusive");
         row.addProperty("status", Json.str(invoice, "status"));
-        JsonArray lines = new JsonArray();
-        for (JsonElement element : Ledger.lines(invoice)) {
+        row.add("inventoryInOutDetailList", details(store, invoice));
+        return row;
+    }
+
+    /** A document's stored lines as the inventoryInOutDetailList the list rows read. */
+    static JsonArray details(Store store, JsonObject document) {
+        JsonArray details = new JsonArray();
+        for (JsonElement element : Ledger.lines(document)) {
             JsonObject line = element.getAsJsonObject();
             JsonObject item = store.item(Json.integer(line, "itemId"));
             JsonObject itemMaster = named(item);
@@ -86,10 +92,9 @@ class InvoiceHandlers {
             detail.addProperty("rate", Json.num(line, "rate"));
             detail.addProperty("total", Json.money(Json.num(line, "quantity") * Json.num(line, "rate")));
             detail.add("itemMaster", itemMaster);
-            lines.add(detail);
+            details.add(detail);
         }
-        row.add("inventoryInOutDetailList", lines);
-        return row;
+        return details;
     }
 
     private static JsonObject named(JsonObject record) {

@@ -2,7 +2,6 @@
 package com.fenlevo.ecalculo.stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -47,15 +46,17 @@ class OrderChallanHandlers {
 
     private static JsonObject header(Store store, Ledger ledger, String collection, JsonObject document) {
         boolean order = collection.equals("orders");
+        return header(store, ledger, document, (order ? ORDER_IDS : CHALLAN_IDS) + Json.integer(document, "id"),
+                order ? "orderNo" : "challanNo");
+    }
+
+    /** A stored order, challan or invoice as the order/challan lists and the customer reports read it, under the given id. */
+    static JsonObject header(Store store, Ledger ledger, JsonObject document, int id, String numberKey) {
         JsonObject account = store.account(Json.integer(document, "accountId"));
         JsonObject warehouse = store.warehouse(Json.integer(document, "warehouseId"));
         JsonObject header = ledger.totals(document);
-        header.addProperty("id", (order ? ORDER_IDS : CHALLAN_IDS) + Json.integer(document, "id"));
-        if (order) {
-            header.addProperty("orderNo", Json.integer(document, "orderNo"));
-        } else {
-            header.addProperty("challanNo", Json.integer(document, "challanNo"));
-        }
+        header.addProperty("id", id);
+        header.addProperty(numberKey, Json.integer(document, numberKey));
         header.addProperty("purchaseSalesDate", Json.str(document, "date"));
         header.addProperty("purchaseSalesDateNepali", Json.str(document, "dateNepali"));
         header.addProperty("referenceNumber", Json.str(document, "referenceNumber"));
@@ -71,30 +72,14 @@ class OrderChallanHandlers {
         store1.addProperty("id", Json.integer(warehouse, "id"));
         store1.addProperty("name", Json.str(warehouse, "name"));
         header.add("warehouse", store1);
-        JsonArray details = new JsonArray();
-        for (JsonElement element : Ledger.lines(document)) {
-            JsonObject line = element.getAsJsonObject();
-            JsonObject item = store.item(Json.integer(line, "itemId"));
-            JsonObject itemMaster = new JsonObject();
-            itemMaster.addProperty("id", Json.integer(item, "id"));
-            itemMaster.addProperty("name", Json.str(item, "name"));
-            itemMaster.addProperty("unitName", Json.str(store.unit(Json.integer(item, "unitId")), "name"));
-            JsonObject detail = new JsonObject();
-            detail.addProperty("id", Json.integer(line, "id"));
-            detail.addProperty("quantity", Json.num(line, "quantity"));
-            detail.addProperty("rate", Json.num(line, "rate"));
-            detail.addProperty("total", Json.money(Json.num(line, "quantity") * Json.num(line, "rate")));
-            detail.add("itemMaster", itemMaster);
-            details.add(detail);
-        }
-        header.add("inventoryInOutDetailList", details);
+        header.add("inventoryInOutDetailList", InvoiceHandlers.details(store, document));
         return header;
     }
 
     /**
      * header id / user: the order or challan takes the body's party, store, date, reference,
-     * remarks and lines; a line with the id of a stored line changes it, one without adds a line.
-     * Other ids go on to the invoice update.
+     * remarks and lines as an invoice does (InvoiceHandlers.applyUpdate). Other ids go on to the
+     * invoice update.
      */
     private static StubServer.Handler update(Store store, StubServer.Handler invoices) {
         return r -> {
@@ -107,52 +92,9 @@ class OrderChallanHandlers {
             if (document == null) {
                 return Json.failed("No such " + collection.substring(0, collection.length() - 1));
             }
-            JsonObject body = r.body;
-            if (body.has("accountMasterId")) {
-                document.addProperty("accountId", Json.integer(body, "accountMasterId"));
-            }
-            if (body.has("warehouseId")) {
-                document.addProperty("warehouseId", Json.integer(body, "warehouseId"));
-            }
-            if (Json.str(body, "purchaseSalesDate") != null) {
-                Dates.setBoth(document, Json.str(body, "purchaseSalesDate"));
-            }
-            document.addProperty("referenceNumber", Json.str(body, "referenceNumber"));
-            document.addProperty("remarks", Json.str(body, "remarks"));
-            JsonArray lines = Ledger.lines(document);
-            if (body.has("inventoryInOutDetailList")) {
-                for (JsonElement element : body.getAsJsonArray("inventoryInOutDetailList")) {
-                    JsonObject entry = element.getAsJsonObject();
-                    JsonObject line = null;
-                    for (JsonElement stored : lines) {
-                        if (entry.has("id") && Json.integer(stored.getAsJsonObject(), "id") == Json.integer(entry, "id")) {
-                            line = stored.getAsJsonObject();
-                        }
-                    }
-                    if (line == null) {
-                        line = new JsonObject();
-                        line.addProperty("id", nextLineId(store));
-                        lines.add(line);
-                    }
-                    line.addProperty("itemId", Json.integer(entry, "itemId"));
-                    line.addProperty("quantity", Json.num(entry, "quantity"));
-                    line.addProperty("rate", Json.num(entry, "rate"));
-                }
-            }
+            InvoiceHandlers.applyUpdate(store, document, r.body);
             return Json.success("Updated", null);
         };
-    }
-
-    private static int nextLineId(Store store) {
-        int next = 0;
-        for (String collection : new String[]{"invoices", "orders", "challans"}) {
-            for (JsonObject document : store.all(collection)) {
-                for (JsonElement line : Ledger.lines(document)) {
-                    next = Math.max(next, Json.integer(line.getAsJsonObject(), "id"));
-                }
-            }
-        }
-        return next + 1;
     }
 
     private static JsonObject deleteChallan(Store store, String type, StubServer.Request r) {
