@@ -57,16 +57,26 @@ public abstract class FetchedListActivity<T, A extends RecyclerView.Adapter<?>> 
 
     protected abstract A adapter(List<T> list);
 
+    /** The screen's layout, holding tVTitle, lLNoData and the list. */
+    protected int layout() {
+        return R.layout.activity_fetched_list;
+    }
+
+    /** The id of the list in layout(). */
+    protected int listId() {
+        return R.id.rVList;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fetched_list);
+        setContentView(layout());
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         requestQueue = Volley.newRequestQueue(this);
         progressDialog = AppUtil.progressDialog(this, "Please wait...");
         ((TextView) findViewById(R.id.tVTitle)).setText(title());
         lLNoData = findViewById(R.id.lLNoData);
-        rVList = findViewById(R.id.rVList);
+        rVList = findViewById(listId());
 
         list = new ArrayList<>();
         adapter = adapter(list);
