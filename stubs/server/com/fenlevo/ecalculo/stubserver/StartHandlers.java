@@ -27,6 +27,7 @@ class StartHandlers {
             session.put("fyId", String.valueOf(Json.integer(store.where("fiscalYears", year -> Json.bool(year, "current")).get(0), "id")));
             session.put("userId", Json.integer(user, "id"));
             session.put("warehouseId", Json.integer(user, "warehouseId"));
+            session.put("role", Json.str(user, "role"));
             session.put("spOfficeName", Json.str(organisation, "name"));
             session.put("spOfficeAddress", Json.str(organisation, "address"));
             session.put("spOfficeLogo", Json.str(organisation, "logo"));
