@@ -11,8 +11,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.fenlevo.ecalculo.activities.startup.CustomerDashBoardActivity;
 import com.fenlevo.ecalculo.activities.startup.LoginSplashActivity;
+import com.fenlevo.ecalculo.activities.startup.StaffDashBoardActivity;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
@@ -27,7 +31,8 @@ import java.io.FileOutputStream;
 
 /**
  * The start example (README: mvn -B test -Dtest=StartApp): the replacement server, the launcher,
- * sign-in as the seeded user, the customer home; a screenshot of each screen in target/screens/.
+ * sign-in as the seeded customer and staff users, the customer home and the staff home with its
+ * drawer open; a screenshot of each screen in target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +54,23 @@ public class StartApp {
         screenshot(home, "2-customer-home");
         TextView name = ((NavigationView) home.findViewById(R.id.navigation_menu)).getHeaderView(0).findViewById(R.id.tVCustomerName);
         assertEquals("Ramesh Shrestha", name.getText().toString());
+    }
+
+    @Test
+    public void signInAsStaffAndOpenTheStaffHomeDrawer() throws Exception {
+        TestSupport.server();
+        LoginSplashActivity splash = Robolectric.buildActivity(LoginSplashActivity.class).setup().get();
+        ((EditText) splash.findViewById(R.id.eTUserName)).setText("sunita");
+        ((EditText) splash.findViewById(R.id.eTPassword)).setText("sunita@123");
+        splash.findViewById(R.id.buttonLogin).performClick();
+        TestSupport.waitFor(splash::isFinishing);
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        StaffDashBoardActivity home = Robolectric.buildActivity(StaffDashBoardActivity.class, next).setup().get();
+        ((DrawerLayout) home.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
+        screenshot(home, "3-staff-home");
+        TextView name = ((NavigationView) home.findViewById(R.id.navigation_menu)).getHeaderView(0).findViewById(R.id.tVCustomerName);
+        assertEquals("Sunita Gurung", name.getText().toString());
     }
 
     private static void screenshot(Activity activity, String name) throws Exception {

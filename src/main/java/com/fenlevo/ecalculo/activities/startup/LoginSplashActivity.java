@@ -22,8 +22,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The launcher: a signed-in customer goes straight to the customer home; anyone else gets the
- * sign-in form, with links to About Us and the inquiry form.
+ * The launcher: a signed-in user goes straight to the home of its role (staff or customer); anyone
+ * else gets the sign-in form, with links to About Us and the inquiry form.
  */
 public class LoginSplashActivity extends AppCompatActivity {
 
@@ -76,7 +76,7 @@ public class LoginSplashActivity extends AppCompatActivity {
         AppUtil.customizeRequest(request);
     }
 
-    /** Stores the session values the screens read, then opens the customer home. */
+    /** Stores the session values the screens read, then opens the home of the user's role. */
     private Response.Listener<JSONObject> loginResponse() {
         return response -> {
             progressDialog.dismiss();
@@ -95,6 +95,7 @@ public class LoginSplashActivity extends AppCompatActivity {
                         "spUserFullName", "image_url", "access_token", "organisation_pan_no", "address"}) {
                     editor.putString(key, data.getString(key));
                 }
+                editor.putString("role", data.getString("role"));
                 editor.putBoolean("customer_logged_in", true).apply();
                 openDashboard();
             } catch (JSONException e) {
@@ -105,7 +106,8 @@ public class LoginSplashActivity extends AppCompatActivity {
     }
 
     private void openDashboard() {
-        startActivity(new Intent(activity, CustomerDashBoardActivity.class));
+        startActivity(new Intent(activity, "staff".equals(preferences.getString("role", ""))
+                ? StaffDashBoardActivity.class : CustomerDashBoardActivity.class));
         finish();
     }
 }
