@@ -1,6 +1,7 @@
 package com.fenlevo.ecalculo.journal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -142,6 +143,34 @@ public class JournalRegisterTest {
         assertEquals(500, Json.num(stored.get(2), "debit"), 0);
         assertEquals(8, Json.integer(stored.get(0), "accountId"));
         assertEquals(15000, Json.num(stored.get(0), "debit"), 0);
+    }
+
+    @Test
+    public void reopenedEditorShowsEachLineOnceAndAnEditedLineKeepsItsAccount() {
+        RecyclerView rv = search("rec", FROM, TO).findViewById(R.id.rVJournalView);
+        row(rv, 0).findViewById(R.id.iVEdit).performClick();
+        Dialog closed = ShadowDialog.getLatestDialog();
+        TestSupport.settle();
+        closed.onBackPressed();
+        assertFalse(closed.isShowing());
+        row(rv, 0).findViewById(R.id.iVEdit).performClick();
+        Dialog editor = ShadowDialog.getLatestDialog();
+        TestSupport.settle();
+        RecyclerView editorLines = editor.findViewById(R.id.rVJournalEntryAccounts);
+        assertEquals(2, editorLines.getAdapter().getItemCount());
+
+        // A line for Electricity, then the credit line (Ramesh Shrestha) raised without re-picking its account.
+        addLine(editor, "Electricity", R.id.eTDebitAmount, "500");
+        row(editorLines, 1).findViewById(R.id.iVEdit).performClick();
+        Dialog line = ShadowDialog.getLatestDialog();
+        ((EditText) line.findViewById(R.id.eTCreditAmount)).setText("20500");
+        line.findViewById(R.id.tVSavePaymentEntry).performClick();
+        editor.findViewById(R.id.tVSaveJournal).performClick();
+        TestSupport.waitFor(() -> !editor.isShowing());
+        List<JsonObject> stored = lines("RECEIPT", FROM, TO);
+        assertEquals(3, stored.size());
+        assertEquals(21, Json.integer(stored.get(2), "accountId"));
+        assertEquals(20500, Json.num(stored.get(2), "credit"), 0);
     }
 
     @Test

@@ -397,8 +397,9 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
                 tVNarration.setText(journalViewDTO.getRemarks());
                 initListeners();
 
-                // Every row of the tapped voucher becomes one AddAccountsDTO. addAccountsDTOS is
-                // appended to, not replaced, and only the tVCancelJournal handler empties it.
+                // Every row of the tapped voucher becomes one AddAccountsDTO of a list started
+                // afresh.
+                addAccountsDTOS = new ArrayList<>();
                 for (int i = 0; i < journalViewDTOList.size(); i++) {
                     if (journalViewDTOList.get(i).getVoucher().equals(journalViewDTO.getVoucher())) {
                         accountName = journalViewDTOList.get(i).getAccountName();
@@ -1739,6 +1740,7 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
 
 
                     tVAccountName.setText(addAccountsDTOS.get(i).getAccountName());
+                    accountId = addAccountsDTOS.get(i).getAccountId();
                     tVClosingBalance.setText(String.valueOf(addAccountsDTOS.get(i).getClosingBalance()));
 
                     if (credit>0) {
