@@ -129,6 +129,9 @@ public class PosReportsTest {
         PosViews.pickDate(screen, R.id.lLDateTo, 2083, 8, 29);
         RecyclerView list = search(screen);
         View bill3 = PosViews.row(list, R.id.tVBillNo, "3");
+        // Shown rows send their status and method as they open: bill 2, paid by Esewa, stays so.
+        TestSupport.settle();
+        assertEquals("Esewa", store.find("posSales", 2).get("paymentMethod").getAsString());
 
         bill3.findViewById(R.id.iVView).performClick();
         Dialog popup = PosViews.dialog();
@@ -143,7 +146,7 @@ public class PosReportsTest {
         TestSupport.waitFor(() -> store.find("posSales", 3).get("paymentStatus").getAsString().equals("PAID"));
         View bill2 = PosViews.row(list, R.id.tVBillNo, "2");
         ((Spinner) bill2.findViewById(R.id.spinner_payment_method)).setSelection(1);
-        TestSupport.waitFor(() -> store.find("posSales", 2).get("paymentMethod").getAsString().equals("Esewa"));
+        TestSupport.waitFor(() -> store.find("posSales", 2).get("paymentMethod").getAsString().equals("CASH"));
         assertEquals("PAID", store.find("posSales", 2).get("paymentStatus").getAsString());
 
         bill3.findViewById(R.id.iVPdf).performClick();

@@ -1297,10 +1297,15 @@ public class POSReportAdapter extends RecyclerView.Adapter<POSReportAdapter.View
             }
         });
 
-        // The list of methods is fixed. Index 0, "CASH", is the initial selection.
+        // The record's current method is put first, so the spinner opens on it.
         List<String> spinnerArray2 = new ArrayList<>();
-        spinnerArray2.add("CASH");
-        spinnerArray2.add("Esewa");
+        if ("Esewa".equals(posReportDTO.getPaymentMethod())) {
+            spinnerArray2.add("Esewa");
+            spinnerArray2.add("CASH");
+        } else {
+            spinnerArray2.add("CASH");
+            spinnerArray2.add("Esewa");
+        }
 
 
         ArrayAdapter<String> adapter2 = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, spinnerArray2);
