@@ -64,6 +64,7 @@ public class ChallanEntryTest {
         pick(screen, R.id.tVParty, "Sita Traders");
         pickNepaliDate(screen, R.id.tVDate, 8, 10);
         assertEquals("2083-08-10", text(screen, R.id.tVDate));
+        type(screen, R.id.eTReferenceNo, "REF-7");
         addRow(screen, "USB Charger", "3", "800");
         addRow(screen, "Earphones", "2", "450");
 
@@ -87,6 +88,7 @@ public class ChallanEntryTest {
         assertEquals(1, challan.get("warehouseId").getAsInt());
         assertEquals("2083-08-10", challan.get("dateNepali").getAsString());
         assertEquals("2026-11-25", challan.get("date").getAsString());
+        assertEquals("REF-7", challan.get("referenceNumber").getAsString());
         assertEquals("Select", text(screen, R.id.tVParty));
     }
 
@@ -111,5 +113,13 @@ public class ChallanEntryTest {
         assertEquals(before + 1, saved.size());
         assertEquals("3x50.0@110.0", lines(saved.get(saved.size() - 1)));
         assertEquals(2, saved.get(saved.size() - 1).get("warehouseId").getAsInt());
+
+        // The next challan on the same screen starts with the item added last.
+        pick(screen, R.id.tVStore, "Branch Store");
+        pick(screen, R.id.tVParty, "Gorkha Suppliers");
+        addRow(screen, "Basmati Rice", "5", "110");
+        screen.findViewById(R.id.tVSaveSalesInvoice).performClick();
+        assertEquals("Sucessfully Saved", answer());
+        assertEquals(before + 2, challans("PURCHASE").size());
     }
 }

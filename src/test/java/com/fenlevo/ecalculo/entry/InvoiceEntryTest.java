@@ -74,8 +74,11 @@ public class InvoiceEntryTest {
     public void salesInvoiceWithAnEditedRowIsSavedAsShownWithVat() {
         SalesInvoiceActivity screen = open("Sales Invoice View", "Ramesh Shrestha", "Exclusive");
         assertEquals("Sales Invoice Entry", text(screen, R.id.tvTitle));
+        type(screen, R.id.eTReferenceNo, "REF-9");
         addRow(screen, "Samsung A15", "1", "24000");
         addRow(screen, "Basmati Rice", "10", "150");
+        addRow(screen, "Samsung A15", "2", "24000");
+        assertEquals("Item is already in the list", answer());
 
         laidOut(screen, R.id.rVCurrentStock).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iVEdit).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
@@ -91,6 +94,7 @@ public class InvoiceEntryTest {
         assertEquals(21, invoice.get("accountId").getAsInt());
         assertEquals("1x1.0@24000.0 3x20.0@150.0", lines(invoice));
         assertEquals("Exclusive", invoice.get("taxType").getAsString());
+        assertEquals("REF-9", invoice.get("referenceNumber").getAsString());
         assertEquals("24000.0 3000.0 3120.0 30120.0", totals(invoice));
     }
 

@@ -450,9 +450,7 @@ public class SalesChallanActivity extends AppCompatActivity implements View.OnCl
                 dialog.show();
                 break;
             case R.id.tVAdd:
-                // These are the values that inventoryInoutList posts. referenceNumber keeps the
-                // text typed at the last Add, because validateFields clears that field once a row
-                // is added.
+                // These are the values that inventoryInoutList posts.
                 quantity = eTQTY.getText().toString();
                 rate = eTRate.getText().toString();
                 referenceNumber = eTReferenceNumber.getText().toString();
@@ -549,6 +547,7 @@ public class SalesChallanActivity extends AppCompatActivity implements View.OnCl
         // require each picker to have been used. Quantity and rate only need to be non-empty.
         if (!store.equals("Select") && !party.equals("Select") && !items.equals("Select")
                 && !qty.equals("") && !rate.equals("")) {
+            newItemName = "";
             for (int i = 0; i < inventoryInOutDTOList.size(); i++) {
                 // When a match is found the loop stops with newItemName equal to checkItemName.
                 // Otherwise it ends holding the last row's name, so the test below means "the item
@@ -565,7 +564,6 @@ public class SalesChallanActivity extends AppCompatActivity implements View.OnCl
                 inventoryInoutList(quantity, rate);
                 tVItem.setText(R.string.select);
                 eTQTY.setText("");
-                eTReferenceNumber.setText("");
                 etUnit.setText("");
                 eTRate.setText("");
                 etTotal.setText("");

@@ -513,8 +513,12 @@ public class SalesInvoiceActivity extends AppCompatActivity implements View.OnCl
             AppUtil.infoDialog(activity,"Message","Please select all fields");
 
         } else {
+            newItemName = "";
             for (int i = 0; i < inventoryInOutDTOList.size(); i++) {
                 newItemName = inventoryInOutDTOList.get(i).getItemName();
+                if (newItemName.equals(checkItemName)) {
+                    break;
+                }
             }
             if (newItemName.equals(checkItemName)) {
                 AppUtil.infoDialog(activity,"Message","Item is already in the list");
@@ -525,7 +529,6 @@ public class SalesInvoiceActivity extends AppCompatActivity implements View.OnCl
                 inventoryInoutList(quantity, rate);
                 tVItem.setText(R.string.select);
                 eTQTY.setText("");
-                eTReferenceNumber.setText("");
                 etUnit.setText("");
                 eTRate.setText("");
                 etTotal.setText("");
