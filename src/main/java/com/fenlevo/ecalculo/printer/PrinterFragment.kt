@@ -113,7 +113,7 @@ class PrinterFragment(private var thermalPrinterPage: ThermalPrinterPage = Therm
         // second do nothing.
         Handler().postDelayed({
             requireView().findViewById<Button>(R.id.btnPrint).setOnClickListener {
-                AppUtil.showAlertBox(context, "Message", "Printing Please wait")
+                val printingBox = AppUtil.getAlertBox(context, "Message", "Printing Please wait").setPositiveButton(R.string.okay, null).show()
                 (context as Activity).runOnUiThread {
                     // Print is disabled while a job runs so it cannot be started twice. Exit stays
                     // usable.
@@ -143,6 +143,7 @@ class PrinterFragment(private var thermalPrinterPage: ThermalPrinterPage = Therm
                     (context as Activity).runOnUiThread {
                         // Print stays disabled after either outcome. Only a later connected status
                         // re-enables it, through printerConnected.
+                        printingBox.dismiss()
                         requireView().findViewById<Button>(R.id.btnPrint).isEnabled = false
                         requireView().findViewById<FrameLayout>(R.id.viewPrintingOverlay).visibility = View.GONE
                     }

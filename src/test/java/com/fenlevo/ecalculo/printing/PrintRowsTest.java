@@ -123,6 +123,10 @@ public class PrintRowsTest {
         finished().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(invoices.getSupportFragmentManager().findFragmentById(R.id.rootView));
+        // the "Printing Please wait" box closed when printing ended
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
