@@ -56,8 +56,8 @@ public class EnglishNumberToWords {
 
             String sWords;
             int decimalPoint;
-            // Only the first "." splits the amount, and the fraction digits are read as a whole
-            // number, so "10.5" gives "TEN RUPEES  AND FIVE PAISA", not fifty.
+            // Only the first "." splits the amount, and a one-digit fraction counts as tenths, so
+            // "10.5" gives "TEN RUPEES  AND FIFTY PAISA".
             decimalPoint = amount.indexOf(".");
 
             if (decimalPoint > -1) {
@@ -73,7 +73,8 @@ public class EnglishNumberToWords {
 
             if (decimalPoint > -1) {
 
-                sWords = sWords + " AND " + EnglishNumberToWords.evaluate(amount.substring(decimalPoint + 1)) + " PAISA";
+                String paisa = amount.substring(decimalPoint + 1);
+                sWords = sWords + " AND " + EnglishNumberToWords.evaluate(paisa.length() == 1 ? paisa + "0" : paisa) + " PAISA";
 
             }
 

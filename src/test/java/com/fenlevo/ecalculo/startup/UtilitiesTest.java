@@ -23,6 +23,7 @@ public class UtilitiesTest {
     public void amountInRupeesAndPaisaWords() throws Exception {
         assertEquals("TWELVE LAKH THIRTY FOUR THOUSAND FIVE HUNDRED SIXTY SEVEN RUPEES AND FIFTY PAISA",
                 EnglishNumberToWords.converter("1234567.50").trim().replaceAll("\\s+", " "));
+        assertEquals("TEN RUPEES AND FIFTY PAISA", EnglishNumberToWords.converter("10.5").trim().replaceAll("\\s+", " "));
         assertEquals("ZERO RUPEES", EnglishNumberToWords.converter("0").trim().replaceAll("\\s+", " "));
     }
 
