@@ -113,7 +113,7 @@ class PrinterFragment(private var thermalPrinterPage: ThermalPrinterPage = Therm
         // second do nothing.
         Handler().postDelayed({
             requireView().findViewById<Button>(R.id.btnPrint).setOnClickListener {
-                val printingBox = AppUtil.getAlertBox(context, "Message", "Printing Please wait").setPositiveButton(R.string.okay, null).show()
+                val printingBox = AppUtil.showAlertBox(context, "Message", "Printing Please wait")
                 (context as Activity).runOnUiThread {
                     // Print is disabled while a job runs so it cannot be started twice. Exit stays
                     // usable.

@@ -84,8 +84,8 @@ public class AppUtil {
         return new AlertDialog.Builder(context).setTitle(title).setMessage(message);
     }
 
-    public static void showAlertBox(Context context, String title, String message) {
-        getAlertBox(context, title, message).setPositiveButton(R.string.okay, null).show();
+    public static AlertDialog showAlertBox(Context context, String title, String message) {
+        return getAlertBox(context, title, message).setPositiveButton(R.string.okay, null).show();
     }
 
     /**
