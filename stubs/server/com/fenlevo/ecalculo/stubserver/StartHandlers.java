@@ -3,6 +3,8 @@ package com.fenlevo.ecalculo.stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,11 +31,11 @@ class StartHandlers {
             session.put("warehouseId", Json.integer(user, "warehouseId"));
             session.put("spOfficeName", Json.str(organisation, "name"));
             session.put("spOfficeAddress", Json.str(organisation, "address"));
-            session.put("spOfficeLogo", Json.str(organisation, "logo"));
+            session.put("spOfficeLogo", imageUrl(request, Json.str(organisation, "logo")));
             session.put("spContactNumber", Json.str(organisation, "contactNumber"));
             session.put("organisation_pan_no", Json.str(organisation, "panNo"));
             session.put("spUserFullName", Json.str(user, "fullName"));
-            session.put("image_url", Json.str(user, "imageUrl"));
+            session.put("image_url", imageUrl(request, Json.str(user, "imageUrl")));
             session.put("address", Json.str(account, "address"));
             session.put("access_token", UUID.randomUUID().toString());
             return Json.success("Signed in.", session);
@@ -56,5 +58,13 @@ class StartHandlers {
             answer.addProperty("message", "Inquiry received.");
             return answer;
         });
+
+        // Path: an image file's name under stubs/server (the seed's logo and imageUrl).
+        routes.put("GET images", request -> Files.readAllBytes(Paths.get("stubs/server", request.param(0))));
+    }
+
+    /** The image's address on this server, as the app reached it. */
+    private static String imageUrl(StubServer.Request request, String name) {
+        return "http://" + request.host + "/images/" + name;
     }
 }

@@ -30,18 +30,20 @@ public class StubServer {
         Object handle(Request request) throws Exception;
     }
 
-    /** A request: its method, the path's segments after the endpoint name, and the JSON body. */
+    /** A request: its method, the path's segments after the endpoint name, the JSON body and the server's address (Host). */
     public static class Request {
         public final String method;
         public final List<String> params;
         public final JsonObject body;
         public final String authorization;
+        public final String host;
 
-        Request(String method, List<String> params, JsonObject body, String authorization) {
+        Request(String method, List<String> params, JsonObject body, String authorization, String host) {
             this.method = method;
             this.params = params;
             this.body = body;
             this.authorization = authorization;
+            this.host = host;
         }
 
         public String param(int index) {
@@ -96,14 +98,15 @@ public class StubServer {
         } else {
             try {
                 answer = handler.handle(new Request(method, segments.subList(1, segments.size()), readBody(exchange),
-                        exchange.getRequestHeaders().getFirst("Authorization")));
+                        exchange.getRequestHeaders().getFirst("Authorization"), exchange.getRequestHeaders().getFirst("Host")));
             } catch (Exception e) {
                 code = 500;
                 answer = Json.failed(String.valueOf(e));
             }
         }
-        byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        // An answer of bytes is an image, sent as it is.
+        byte[] bytes = answer instanceof byte[] ? (byte[]) answer : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", answer instanceof byte[] ? "image/png" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -180,6 +181,8 @@ public class InvoiceListTest {
         assertEquals("application/pdf", viewer.getType());
         byte[] pdf = Files.readAllBytes(new File(list.getExternalFilesDir(null), "Invoice Report.pdf").toPath());
         assertTrue(new String(pdf, 0, 5).startsWith("%PDF"));
+        // the office logo from the sign-in's address sits in the header
+        assertTrue(new String(pdf, StandardCharsets.ISO_8859_1).contains("/Subtype/Image"));
     }
 
     @Test
