@@ -102,7 +102,10 @@ public class PrintRowsTest {
     public void aPairedPrinterConnectsAndPrintSendsThePage() throws Exception {
         bluetooth(true, true);
         AppCompatActivity invoices = invoices();
-        PrinterFragment fragment = print(invoices, row(invoices, R.id.rVSalesInvoice, 0));
+        View first = row(invoices, R.id.rVSalesInvoice, 0);
+        // the rows fetch the office logo (image_url) when they bind
+        TestSupport.waitFor(() -> ReflectionHelpers.getField(((RecyclerView) invoices.findViewById(R.id.rVSalesInvoice)).getAdapter(), "bitmap") != null);
+        PrinterFragment fragment = print(invoices, first);
         TestSupport.waitFor(() -> status(fragment).equals("Printer connected"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(fragment.requireView().findViewById(R.id.btnPrint).isEnabled());
@@ -116,9 +119,8 @@ public class PrintRowsTest {
 
         byte[] bytes = new byte[sent.available()];
         sent.read(bytes);
-        // no logo; a break of one line (two LF), then the office name as an image: ESC 3 24, and
-        // the first band ESC * 33 of 384 columns (0x80 0x01)
-        assertArrayEquals(new byte[]{10, 10, 0x1B, 0x33, 24, 0x1B, 0x2A, 33, (byte) 0x80, 1}, Arrays.copyOf(bytes, 10));
+        // the logo as an image: ESC 3 24, and its first band ESC * 33 of 120 columns
+        assertArrayEquals(new byte[]{0x1B, 0x33, 24, 0x1B, 0x2A, 33, 120, 0}, Arrays.copyOf(bytes, 8));
         assertArrayEquals(new byte[]{10, 10}, Arrays.copyOfRange(bytes, bytes.length - 2, bytes.length));
         finished().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
