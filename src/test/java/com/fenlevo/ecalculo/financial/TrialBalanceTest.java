@@ -18,6 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /** Trial balance: every head with its debit or credit; the seeded books balance; PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class TrialBalanceTest {
@@ -45,7 +49,19 @@ public class TrialBalanceTest {
         assertTrue(debit > 0);
         assertEquals(debit, credit, 0.001);
 
+        // on a 360dp screen the row keeps its Credit column in view
+        View head = ReportScreens.rows(list).get(0);
+        int width = (int) (360 * screen.getResources().getDisplayMetrics().density);
+        head.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        head.layout(0, 0, width, head.getMeasuredHeight());
+        assertTrue(head.findViewById(R.id.tvCrAmount).getRight() <= width);
+
         String pdf = ReportScreens.exportPdf(screen, R.id.lLViewPdf, "Trial Balance  Report.pdf");
         assertTrue(pdf, pdf.contains("Trial Balance") && pdf.contains("Debit Balance") && pdf.contains("Expenses"));
+        // the totals row: credit total equals debit total
+        Matcher total = Pattern.compile("Total (\\S+) (\\S+)").matcher(pdf);
+        assertTrue(pdf, total.find());
+        assertEquals(String.format(Locale.US, "%.2f", debit), total.group(1));
+        assertEquals(total.group(1), total.group(2));
     }
 }

@@ -756,7 +756,7 @@ public class TrialBalanceClosingActivity extends AppCompatActivity implements Vi
                                         double totalClosingBalance = 0;
 
                                         for (int l = 0; l < balanceSheetList.size(); l++) {
-                                            totalClosingBalance = totalClosingBalance + balanceSheetList.get(l).getData().getClosingBalance();
+                                            totalClosingBalance = totalClosingBalance + balanceSheetList.get(l).getData().getCreditBalance();
                                         }
 
                                         Phrase debitTotalPhrase = new Phrase(AppUtil.formattedAmounts(totalDebitBalance), f3);
