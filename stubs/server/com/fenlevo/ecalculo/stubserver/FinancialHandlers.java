@@ -21,16 +21,16 @@ class FinancialHandlers {
 
     static void register(Map<String, StubServer.Handler> routes, Store store) {
         Ledger ledger = new Ledger(store);
-        // Path: organisationId / fyId / asOfDate.
+        // Path: organisationId / fyId / asOfDate. The period's profit or loss stands under Capital.
         routes.put("GET balanceSheet", r -> tree(store, ledger, r.param(2),
-                head -> !nature(head, "Income") && !nature(head, "Expenses"), account -> true));
-        routes.put("GET trialBalance", r -> tree(store, ledger, r.param(2), head -> true, account -> true));
+                head -> !nature(head, "Income") && !nature(head, "Expenses"), account -> true, "Capital"));
+        routes.put("GET trialBalance", r -> tree(store, ledger, r.param(2), head -> true, account -> true, null));
         routes.put("GET profitLoss", r -> tree(store, ledger, r.param(2),
-                head -> nature(head, "Income") || nature(head, "Expenses"), account -> true));
+                head -> nature(head, "Income") || nature(head, "Expenses"), account -> true, null));
         // Trading: the sales and purchase accounts of the income and expense heads.
         routes.put("GET tradingReport", r -> tree(store, ledger, r.param(2),
                 head -> nature(head, "Income") || nature(head, "Expenses"),
-                account -> "SALES".equals(Json.str(account, "type")) || "PURCHASE".equals(Json.str(account, "type"))));
+                account -> "SALES".equals(Json.str(account, "type")) || "PURCHASE".equals(Json.str(account, "type")), null));
         // Path: organisationId / userId.
         routes.put("GET allAccountMasterListForTransaction", r -> {
             Map<Integer, Double> balances = balances(store, ledger, null);
@@ -70,9 +70,11 @@ class FinancialHandlers {
      * The heads that pass, their sub heads, and the accounts that pass under each; a sub head or
      * head left without accounts is left out. Every node carries its balance debit positive split
      * into debitBalance and creditBalance, and as closingBalance on the side of its head's nature
-     * (assets and expenses debit, liabilities and income credit).
+     * (assets and expenses debit, liabilities and income credit). The head named profitHead (none
+     * when null) also holds "Profit and Loss": the income and expense accounts' balances summed.
      */
-    private static JsonObject tree(Store store, Ledger ledger, String to, Predicate<JsonObject> headTest, Predicate<JsonObject> accountTest) {
+    private static JsonObject tree(Store store, Ledger ledger, String to, Predicate<JsonObject> headTest, Predicate<JsonObject> accountTest,
+                                   String profitHead) {
         Map<Integer, Double> balances = balances(store, ledger, to);
         JsonArray root = new JsonArray();
         for (JsonObject head : store.where("accountHeads", headTest)) {
@@ -92,6 +94,11 @@ class FinancialHandlers {
                     headBalance += subHeadBalance;
                 }
             }
+            if (Json.str(head, "name").equals(profitHead)) {
+                double profit = profitOrLoss(store, balances);
+                subHeads.add(node("Profit and Loss", profit, sign, new JsonArray()));
+                headBalance += profit;
+            }
             if (subHeads.size() > 0) {
                 root.add(node(Json.str(head, "name"), headBalance, sign, subHeads));
             }
@@ -101,6 +108,19 @@ class FinancialHandlers {
         answer.addProperty("message", "Report");
         answer.add("root", root);
         return answer;
+    }
+
+    /** The income and expense accounts' balances summed, debit positive: a profit is negative. */
+    private static double profitOrLoss(Store store, Map<Integer, Double> balances) {
+        double sum = 0;
+        for (JsonObject head : store.where("accountHeads", h -> nature(h, "Income") || nature(h, "Expenses"))) {
+            for (JsonObject subHead : store.where("accountSubHeads", s -> Json.integer(s, "accountHeadId") == Json.integer(head, "id"))) {
+                for (JsonObject account : store.where("accounts", a -> Json.integer(a, "accountSubHeadId") == Json.integer(subHead, "id"))) {
+                    sum += balances.get(Json.integer(account, "id"));
+                }
+            }
+        }
+        return sum;
     }
 
     private static JsonObject node(String name, double balance, int sign, JsonArray children) {

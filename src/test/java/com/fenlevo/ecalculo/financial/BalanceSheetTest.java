@@ -56,6 +56,10 @@ public class BalanceSheetTest {
         assertEquals(assetsUpTo("2083-05-15"), ReportScreens.amount(heads.get(0), R.id.tvDrAmount), 0.001);
         // Lines after the date are left out: the books as of today differ.
         assertTrue(assetsUpTo("2083-05-15") != assetsUpTo("2083-08-29"));
+        // the two sides agree: the period's profit or loss stands under Capital
+        assertEquals("Capital", ReportScreens.text(heads.get(2), R.id.tvName));
+        assertEquals(ReportScreens.amount(heads.get(0), R.id.tvDrAmount),
+                ReportScreens.amount(heads.get(1), R.id.tvDrAmount) + ReportScreens.amount(heads.get(2), R.id.tvDrAmount), 0.001);
 
         RecyclerView children = heads.get(0).findViewById(R.id.rvBalanceSheet);
         assertEquals(View.GONE, children.getVisibility());
