@@ -34,9 +34,8 @@ public class CashBookTest {
         return screen;
     }
 
-    @Test
-    public void listsThePickedAccountsLinesWithRunningBalancesAndExportsThePdf() throws Exception {
-        CashBookReportActivity screen = open();
+    /** Picks "Cash in Hand" in the searchable account picker. */
+    private static void pickCash(CashBookReportActivity screen) {
         screen.findViewById(R.id.viewSelectItem).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ((EditText) picker.findViewById(R.id.eTSearchAccountGroup)).setText("cash");
@@ -46,6 +45,12 @@ public class CashBookTest {
         assertEquals("Cash in Hand", ReportScreens.text(cash, R.id.tVAccountName));
         cash.performClick();
         assertEquals("Cash in Hand", ((TextView) screen.findViewById(R.id.tVAccountName)).getText().toString());
+    }
+
+    @Test
+    public void listsThePickedAccountsLinesWithRunningBalancesAndExportsThePdf() throws Exception {
+        CashBookReportActivity screen = open();
+        pickCash(screen);
 
         ReportScreens.pickDate(screen, R.id.lLDateFrom, 2083, 5, 1);
         ReportScreens.pickDate(screen, R.id.lLDateTo, 2083, 7, 5);
@@ -68,6 +73,19 @@ public class CashBookTest {
 
         String pdf = ReportScreens.exportPdf(screen, R.id.lLViewPdf, "Cash Book Ledger.pdf");
         assertTrue(pdf, pdf.contains("Cash Book of Cash in Hand 2083-05-01/2083-07-05") && pdf.contains("62500.00") && pdf.contains("Nabil Bank"));
+    }
+
+    @Test
+    public void pdfAfterTheDateOrderMessageAnswersAsSearch() {
+        CashBookReportActivity screen = open();
+        pickCash(screen);
+        ReportScreens.pickDate(screen, R.id.lLDateFrom, 2083, 7, 5);
+        ReportScreens.pickDate(screen, R.id.lLDateTo, 2083, 5, 1);
+        screen.findViewById(R.id.buttonSearch).performClick();
+        assertEquals("Please select a date earlier than the one selected in 'From' section!", TestSupport.dialogMessage());
+
+        screen.findViewById(R.id.lLViewPdf).performClick();
+        assertEquals("Please select a date in 'To' section!", TestSupport.dialogMessage());
     }
 
     @Test

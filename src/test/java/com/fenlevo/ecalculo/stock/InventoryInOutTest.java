@@ -1,6 +1,7 @@
 package com.fenlevo.ecalculo.stock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,10 +56,15 @@ public class InventoryInOutTest {
     }
 
     @Test
-    public void aFromDateAfterTheToDateIsRefused() {
+    public void aFromDateAfterTheToDateIsRefusedAndPdfThenAnswersAsSearch() {
         InventoryInOutActivity screen = Screens.search(InventoryInOutActivity.class, new int[]{2083, 5, 1}, new int[]{2083, 4, 1});
 
         assertEquals("Please select a date earlier than the one selected in 'From' section!", TestSupport.dialogMessage());
         assertEquals(screen.getString(R.string.dateHint), ((TextView) screen.findViewById(R.id.tVDateTo)).getText().toString());
+
+        // To shows "Select Date": PDF, like Search, sends nothing
+        screen.findViewById(R.id.lLViewPdf).performClick();
+        TestSupport.settle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

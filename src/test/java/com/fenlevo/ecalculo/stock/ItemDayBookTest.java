@@ -1,6 +1,7 @@
 package com.fenlevo.ecalculo.stock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +52,16 @@ public class ItemDayBookTest {
         assertTrue(text, text.contains("Item Day  Book 2083-04-01/2083-04-30"));
         // the totals row: prices and amounts summed
         assertTrue(text, text.contains("44750.") && text.contains("132100"));
+    }
+
+    @Test
+    public void pdfAfterTheDateOrderMessageAnswersAsSearch() {
+        ItemDayBookActivity screen = Screens.search(ItemDayBookActivity.class, new int[]{2083, 5, 1}, new int[]{2083, 4, 1});
+        assertEquals("Please select a date earlier than the one selected in 'From' section!", TestSupport.dialogMessage());
+
+        // To shows "Select Date": PDF, like Search, sends nothing
+        screen.findViewById(R.id.lLViewPdf).performClick();
+        TestSupport.settle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

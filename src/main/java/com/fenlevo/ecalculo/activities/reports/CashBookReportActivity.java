@@ -311,11 +311,6 @@ public class CashBookReportActivity extends AppCompatActivity implements View.On
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.lLViewPdf:
-                // The PDF path resets the offset too, since it also rebuilds the list.
-                scrollX=0;
-                getValuesPdf();
-                break;
-
             case R.id.buttonSearch:
                 scrollX=0;
                 // "----" is the label shown before any account is chosen. Until onAccountSelected
@@ -367,7 +362,8 @@ public class CashBookReportActivity extends AppCompatActivity implements View.On
                             // the rows of the previous search would stay in the list. getValues
                             // runs the same reset again just before sending.
                             initRecyclerView();
-                            getValues();
+                            if (view.getId() == R.id.buttonSearch) getValues();
+                            else getValuesPdf();
                         }
                     }
                 }

@@ -314,6 +314,7 @@ public class InventoryInOutActivity extends AppCompatActivity implements View.On
                 break;
 
             case R.id.buttonSearch:
+            case R.id.lLViewPdf:
                 // A new search rebuilds the list from offset 0, so the mirrored scroll offset
                 // starts again from 0 too.
                 scrollX = 0;
@@ -351,7 +352,8 @@ public class InventoryInOutActivity extends AppCompatActivity implements View.On
                         // The list is cleared here and again in getValues before the request is
                         // made.
                         initRecyclerView();
-                        getValues();
+                        if (v.getId() == R.id.buttonSearch) getValues();
+                        else getValuesPdf();
                     }
                 }
                 break;
@@ -380,13 +382,6 @@ public class InventoryInOutActivity extends AppCompatActivity implements View.On
                 } else {
                     nepaliCalender();
                 }
-                break;
-
-            case R.id.lLViewPdf:
-                // The PDF path also rebuilds the list, so the scroll offset is reset for the same
-                // reason as in search.
-                scrollX = 0;
-                getValuesPdf();
                 break;
         }
     }

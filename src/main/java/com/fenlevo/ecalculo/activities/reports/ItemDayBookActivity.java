@@ -255,9 +255,6 @@ public class ItemDayBookActivity extends AppCompatActivity implements View.OnCli
                 onBackPressed();
                 break;
             case R.id.lLViewPdf:
-                scrollX = 0;
-                getValuesPdf();
-                break;
             case R.id.buttonSearch:
                 scrollX = 0;
                 dateFrom = tVDateFrom.getText().toString();
@@ -291,7 +288,8 @@ public class ItemDayBookActivity extends AppCompatActivity implements View.OnCli
                         tVDateTo.setText(rDate);
                     } else {
                         initRecyclerView();
-                        getValues();
+                        if (view.getId() == R.id.buttonSearch) getValues();
+                        else getValuesPdf();
                     }
                 }
                 break;
