@@ -1,8 +1,11 @@
 package com.fenlevo.ecalculo.stock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -20,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -68,6 +73,20 @@ public class PartyAnalysisTest {
         assertEquals(Arrays.asList("2", "Sita Traders", "9841000002", "Bhaktapur", "2.00", "48000.00",
                 "0.00", "0.00", "2.00", "48000.00"), sales.get(1));
         assertEquals(Arrays.asList("Sales"), sales.get(2));
+    }
+
+    @Test
+    public void aFromDateAfterTheToDateLeavesNoSpinnerUp() {
+        PurchaseSupplierActivity screen = open(PurchaseSupplierActivity.class, "Purchase Supplier Wise");
+        Screens.pickDate(screen, R.id.lLDateFrom, 2083, 8, 29);
+        Screens.pickDate(screen, R.id.lLDateTo, 2083, 4, 1);
+        screen.findViewById(R.id.buttonSearch).performClick();
+        assertEquals("Please select a date earlier than the one selected in 'From' section!", TestSupport.dialogMessage());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            ArrayList<View> wait = new ArrayList<>();
+            dialog.getWindow().getDecorView().findViewsWithText(wait, "Please wait...", View.FIND_VIEWS_WITH_TEXT);
+            assertFalse(dialog.isShowing() && !wait.isEmpty());
+        }
     }
 
     @Test

@@ -246,7 +246,6 @@ public class PurchaseSupplierActivity extends AppCompatActivity implements View.
                 break;
 
             case R.id.buttonSearch:
-                progressDialog.show();
                 scrollX = 0;
                 dateFrom = tVDateFrom.getText().toString();
                 dateTo = tVDateTo.getText().toString();
