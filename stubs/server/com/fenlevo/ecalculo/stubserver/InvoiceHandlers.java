@@ -1,4 +1,4 @@
-// Part of the stand-in server: the invoice and return lists, cancel, update and per-item sales ([G1]).
+// Part of the stand-in server: the invoice and return lists, cancel, update, return delete and per-item sales ([G1]).
 package com.fenlevo.ecalculo.stubserver;
 
 import com.google.gson.JsonArray;
@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Invoices and returns as the invoice list and the tax registers read them, the cancel and the
- * update of an invoice, and the sales of one item.
+ * update of an invoice, the delete of a return, and the sales of one item.
  */
 class InvoiceHandlers {
 
@@ -29,6 +29,10 @@ class InvoiceHandlers {
         // invoiceId/userId, body with the header and inventoryInOutDetailList
         routes.put("PUT updateSalesReport", r -> update(store, ledger, "SALES", r));
         routes.put("PUT updatePurchaseReport", r -> update(store, ledger, "PURCHASE", r));
+        // invoiceId/userId/reason: the return lists send a purchase return's delete as a sales
+        // delete and a sales return's as a purchase one
+        routes.put("DELETE deleteSales", r -> deleteReturn(store, "PURCHASE_RETURN", r));
+        routes.put("DELETE deletePurchase", r -> deleteReturn(store, "SALES_RETURN", r));
         // organisationId/documentId/itemId: every sale of the item, by invoice or POS bill
         routes.put("GET posSalesDetail", r -> salesDetail(store, r));
     }
@@ -122,6 +126,15 @@ class InvoiceHandlers {
         invoice.addProperty("cancelReason", reason);
         invoice.addProperty("cancelledBy", r.intParam(1));
         return Json.success("Bill cancelled", report(store, ledger, invoice));
+    }
+
+    private static Object deleteReturn(Store store, String type, StubServer.Request r) {
+        JsonObject invoice = invoice(store, type, r.intParam(0));
+        if (invoice == null) {
+            return Json.failed("No such return");
+        }
+        store.remove("invoices", Json.integer(invoice, "id"));
+        return Json.success("Return deleted: " + r.param(2), null);
     }
 
     private static Object update(Store store, Ledger ledger, String type, StubServer.Request r) {

@@ -1,4 +1,4 @@
-// Part of the stand-in server: the order and challan lists, their updates and the challan delete.
+// Part of the stand-in server: the order and challan lists, their updates and the order and challan deletes.
 package com.fenlevo.ecalculo.stubserver;
 
 import com.google.gson.JsonArray;
@@ -30,6 +30,9 @@ class OrderChallanHandlers {
         // id / reason / fiscal year / user
         routes.put("POST salesOrderDelete", r -> deleteChallan(store, "SALES", r));
         routes.put("POST purchaseOrderDelete", r -> deleteChallan(store, "PURCHASE", r));
+        // header id / user / reason: orders here; other ids go on to the return delete
+        routes.put("DELETE deleteSales", deleteOrder(store, "SALES", routes.get("DELETE deleteSales")));
+        routes.put("DELETE deletePurchase", deleteOrder(store, "PURCHASE", routes.get("DELETE deletePurchase")));
     }
 
     /** organisation / user / from / to: the stored documents of the type dated in the range. */
@@ -94,6 +97,21 @@ class OrderChallanHandlers {
             }
             InvoiceHandlers.applyUpdate(store, document, r.body);
             return Json.success("Updated", null);
+        };
+    }
+
+    private static StubServer.Handler deleteOrder(Store store, String type, StubServer.Handler returns) {
+        return r -> {
+            int headerId = r.intParam(0);
+            if (headerId <= ORDER_IDS || headerId > CHALLAN_IDS) {
+                return returns != null ? returns.handle(r) : Json.failed("No such order");
+            }
+            JsonObject order = store.find("orders", headerId - ORDER_IDS);
+            if (order == null || !type.equals(Json.str(order, "type"))) {
+                return Json.failed("No such order");
+            }
+            store.remove("orders", Json.integer(order, "id"));
+            return Json.success("Order deleted: " + r.param(2), null);
         };
     }
 

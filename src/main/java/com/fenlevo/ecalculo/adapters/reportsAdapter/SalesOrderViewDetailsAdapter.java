@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the item rows of one sales order. Each row's view icon opens a dialog that loads detail
- * entries from the server for the order and item passed in here.
+ * entries from the server for the order passed in here and the row's own item.
  */
 public class SalesOrderViewDetailsAdapter extends RecyclerView.Adapter<SalesOrderViewDetailsAdapter.ViewHolder> {
 
@@ -55,16 +55,15 @@ public class SalesOrderViewDetailsAdapter extends RecyclerView.Adapter<SalesOrde
     private TextView tVCancel;
     private AlertDialog dialogPop, progressDialog, detailsDialog;
     private int mainId;
-    private int itemId;
 
 
     /**
-     * mainId and itemId are fixed for the whole adapter, so every row's view icon requests the
-     * same detail URL. The request queue and progress dialog are created once and reused for every
+     * mainId is fixed for the whole adapter; each row's view icon asks for the item its bean
+     * carries as id. The request queue and progress dialog are created once and reused for every
      * click.
      */
     public SalesOrderViewDetailsAdapter(Context context,
-                                        List<SalesOrderDTO.InventoryInOutDetailListBean.ItemMasterBean> inventoryInOutDetailLists, int mainId, int itemId) {
+                                        List<SalesOrderDTO.InventoryInOutDetailListBean.ItemMasterBean> inventoryInOutDetailLists, int mainId) {
         this.context = context;
         this.inventoryInOutDetailLists = inventoryInOutDetailLists;
         inflater = LayoutInflater.from(context);
@@ -74,7 +73,6 @@ public class SalesOrderViewDetailsAdapter extends RecyclerView.Adapter<SalesOrde
         actionViewDTOList = new ArrayList<>();
         progressDialog = AppUtil.progressDialog(context, "Please wait...");
         this.mainId = mainId;
-        this.itemId = itemId;
     }
 
     @NonNull
@@ -120,7 +118,7 @@ public class SalesOrderViewDetailsAdapter extends RecyclerView.Adapter<SalesOrde
             actionViewDTOList = new ArrayList<>();
             // The request is queued before the dialog is created and shown. Volley delivers the
             // response later on the main thread, after show() has run.
-            getPurchaseInvoiceView();
+            getPurchaseInvoiceView(inventoryInOutDetailListBean.getId());
             alertDialog.setCancelable(true);
             detailsDialog = alertDialog.create();
             Window window = detailsDialog.getWindow();
@@ -166,7 +164,7 @@ public class SalesOrderViewDetailsAdapter extends RecyclerView.Adapter<SalesOrde
      * example, organisation "7", main 15 and item 3 end in "7/15/3". The progress dialog shown
      * here is dismissed on every response, failure and parse-error path.
      */
-    private void getPurchaseInvoiceView() {
+    private void getPurchaseInvoiceView(int itemId) {
         progressDialog.show();
         String getStockStatement = APIs.posSalesDetail
                 + preferences.getString("organisationId", "")

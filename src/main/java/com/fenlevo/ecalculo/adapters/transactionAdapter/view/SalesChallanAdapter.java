@@ -535,6 +535,7 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
 
             etReference = mView.findViewById(R.id.eTReferenceNo);
             eTQTY = mView.findViewById(R.id.eTQTY);
+            eTQTY.addTextChangedListener(new SalesChallanTotalWatcher(this));
 
             tVStore.setText(dto.getWarehouse().getName());
             tVDate.setText(date);
@@ -632,7 +633,8 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
                 window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 dialog1.show();
             });
-            // Only a change to the rate recomputes the total here; changing the quantity does not.
+            // A change to the rate recomputes the total here; SalesChallanTotalWatcher does it for
+            // the quantity.
             // The product uses ints, so "12" and "3" give 36. Decimal text such as "12.5" fails
             // Integer.parseInt and the total shows 0.
             etRate.addTextChangedListener(new TextWatcher() {
@@ -662,13 +664,12 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
                 }
             });
 
-            // validateFields adds the on-screen row. inventoryInoutList then appends the payload
+            // validateFields adds the on-screen row and, when it accepts the line, the payload
             // entry, using the unitName and itemId from the last item picked.
             tVAdd.setOnClickListener(v -> {
                 quantity = eTQTY.getText().toString();
                 rate = etRate.getText().toString();
                 validateFields();
-                inventoryInoutList(quantity, rate, unitName, itemId);
             });
 
             tVItem.setOnClickListener(v -> populateItem(itemListGroupDTOS));
@@ -699,7 +700,8 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
         holder.iVView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                // the detail list starts empty each time the view opens
+                inventoryInOutDetailLists = new ArrayList<>();
                 View mView = inflater.inflate(R.layout.activity_sales_order_report_view, null);
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.MaterialDialogSheet);
 
@@ -727,7 +729,7 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
                 }
 
                 tVOrderNo.setText(dto.getChallanNo() + "");
-                tVTransactionDate.setText(date);
+                tVTransactionDate.setText(rowDate);
                 tVCustomer.setText(dto.getAccountName());
                 tVAddress.setText(dto.getAddress());
                 tVReferenceNo.setText(dto.getReferenceNumber());
@@ -737,16 +739,11 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
                 tVTaxableAmnt.setText(AppUtil.formattedAmounts(dto.getTaxableAmount()));
                 tVTotalAmount.setText(AppUtil.formattedAmounts(dto.getTotalBillAmount()));
 
-                // inventoryInOutLists keeps adding to this shared list, so it is cleared on close.
-                // Otherwise the next View dialog would also show these lines.
                 tVCancel.setOnClickListener(view -> {
-                    inventoryInOutDetailLists = new ArrayList<>();
                     dialogPop1.dismiss();
                 });
 
-                // An adapter is built on each pass, but only the one from the last pass is
-                // attached. All of them share inventoryInOutDetailLists, so the attached adapter
-                // still shows every line added. The item id it receives is the last line's.
+                // Each line's bean carries its own item id for the details adapter.
                 for (int i = 0; i < dto.getInventoryInOutDetailList().size(); i++) {
                     itemName = dto.getInventoryInOutDetailList().get(i).getItemMaster().getName();
                     quantity1 = dto.getInventoryInOutDetailList().get(i).getQuantity();
@@ -754,11 +751,9 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
                     unit = dto.getInventoryInOutDetailList().get(i).getItemMaster().getUnitName();
                     totalAmount = (dto.getInventoryInOutDetailList().get(i).getQuantity()) * (dto.getInventoryInOutDetailList().get(i).getRate());
 
-                    inventoryInOutLists(itemName, quantity1, rate1, unit, totalAmount);
-
-                    salesOrderViewDetailsAdapter = new SalesOrderViewDetailsAdapter(context, inventoryInOutDetailLists, dto.getId(),
-                            dto.getInventoryInOutDetailList().get(i).getItemMaster().getId());
+                    inventoryInOutLists(dto.getInventoryInOutDetailList().get(i).getItemMaster().getId(), itemName, quantity1, rate1, unit, totalAmount);
                 }
+                salesOrderViewDetailsAdapter = new SalesOrderViewDetailsAdapter(context, inventoryInOutDetailLists, dto.getId());
 
                 rVDetails.setLayoutManager(new LinearLayoutManager(context));
                 rVDetails.setAdapter(salesOrderViewDetailsAdapter);
@@ -771,11 +766,12 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
 
             }
 
-            // The ItemMasterBean fields are reused to carry display values. availableQty holds the
-            // quantity, openingRate holds the rate, and closingQuantity holds the line amount.
-            private void inventoryInOutLists(String itemName, Double quantity, Double rate, String unitName, Double totalAmount) {
+            // The ItemMasterBean fields are reused to carry display values. id holds the item,
+            // availableQty the quantity, openingRate the rate, and closingQuantity the line amount.
+            private void inventoryInOutLists(int itemId, String itemName, Double quantity, Double rate, String unitName, Double totalAmount) {
                 JSONObject obj = new JSONObject();
                 try {
+                    obj.put("id", itemId);
                     obj.put("name", itemName);
                     obj.put("availableQty", quantity);
                     obj.put("openingRate", rate);
@@ -842,7 +838,9 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
                 }
                 pdfDialog.show();
 
-                // "N/A" replaces a missing address or contact on the PDF.
+                // "N/A" replaces a missing address or contact on the PDF. The address is read
+                // again from this row's challan; the field holds the row bound last.
+                address = dto.getAddress();
                 if (address != null && !address.isEmpty()) {
                     newAddress = address;
                 } else {
@@ -1967,6 +1965,7 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
                 // On success the row is added, the input fields are cleared, and a new AddAdapter
                 // is attached over the same list.
                 makeJsonList();
+                inventoryInoutList(quantity, rate, unitName, itemId);
                 tVItem.setText(R.string.select);
                 eTQTY.setText("");
                 etReference.setText("");
@@ -2514,8 +2513,9 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
                 AppUtil.infoDialog(context, "Message", "Please enter all fields");
             } else {
                 // makeJsonList has to run while editString is still "edit" so the row at
-                // editPosition is replaced rather than appended. The payload entry that follows
-                // uses whatever itemId and mainId were set last.
+                // editPosition is replaced rather than appended. The line's payload entry is
+                // replaced too, with the line's mainId and its itemId (or the item picked here).
+                entryArraySubmit.remove(editPosition);
                 makeJsonList();
 
                 inventoryInoutListEdit(eTQTYDialog.getText().toString(), etRateDialog.getText().toString(), etUnitDialog.getText().toString(), itemId, mainId);
@@ -2560,6 +2560,8 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
     public void onEntryEdited(int position) {
         editString = "edit";
         editPosition = position;
+        itemId = entryArraySubmit.optJSONObject(position).optInt("itemId");
+        mainId = entryArraySubmit.optJSONObject(position).optInt("id");
         System.out.println("pos:::: " + position);
         for (int i = 0; i < inventoryInOutDTOList.size(); i++) {
         }

@@ -48,20 +48,20 @@ class SalesInvoiceDeleteClickListener implements View.OnClickListener {
                 // Path is base + id + "/" + userId + "/" + reason, and userId is 0 when none is
                 // stored. Four transaction types pick the base. Any other type leaves adapter.url
                 // at its previous value.
-                adapter.url = APIs.deletePurchase + adapter.id + "/"
+                adapter.url = APIs.deletePurchase + adapter.salesPurchaseReportDTOList.get(position).getId() + "/"
                         + adapter.preferences.getInt("userId", 0) + "/"
                         + Uri.encode(text.getText().toString());
 
             } else if (adapter.transactionType.equals("Sales Invoice View")){
-                adapter.url = APIs.deleteSales + adapter.id + "/"
+                adapter.url = APIs.deleteSales + adapter.salesPurchaseReportDTOList.get(position).getId() + "/"
                         + adapter.preferences.getInt("userId", 0) + "/"
                         + Uri.encode(text.getText().toString());
             } else if (adapter.transactionType.equals("Purchase Return/Debit Note")){
-                adapter.url = APIs.deleteSales + adapter.id + "/"
+                adapter.url = APIs.deleteSales + adapter.salesPurchaseReportDTOList.get(position).getId() + "/"
                         + adapter.preferences.getInt("userId", 0) + "/"
                         + Uri.encode(text.getText().toString());
             } else if (adapter.transactionType.equals("Sales Return/Credit Note")){
-                adapter.url = APIs.deletePurchase + adapter.id + "/"
+                adapter.url = APIs.deletePurchase + adapter.salesPurchaseReportDTOList.get(position).getId() + "/"
                         + adapter.preferences.getInt("userId", 0) + "/"
                         + Uri.encode(text.getText().toString());
             }

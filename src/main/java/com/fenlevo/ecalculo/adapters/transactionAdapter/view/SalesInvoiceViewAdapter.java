@@ -124,7 +124,7 @@ import org.json.JSONObject;
 public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceViewAdapter.ViewHolder> implements ActivityCompat.OnRequestPermissionsResultCallback, WarehouseGroupSelectedListener,
         ItemListSelectedListener , VendorSelectedListener, EntryDeletedListener, EntryEditedListener {
 
-    private List<SalesPurchaseReportDTO> salesPurchaseReportDTOList;
+    List<SalesPurchaseReportDTO> salesPurchaseReportDTOList;
     private LayoutInflater inflater;
     int id;
     private String contactNumber;
@@ -623,6 +623,9 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
                         alertDialog.dismiss();
                     }
                 }
+                else if(transactionType.equals("Sales Return/Credit Note") || transactionType.equals("Purchase Return/Debit Note")){
+                    new SalesInvoiceDeleteClickListener(this, edtReason, position, alertDialog).onClick(view1);
+                }
 
             });
             alertDialog.show();
@@ -672,6 +675,7 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
             deleteArraySubmit=new JSONArray();
             etReference=(TextInputEditText)partyDialog.findViewById(R.id.eTReferenceNo);
             eTQTY=(TextInputEditText)partyDialog.findViewById(R.id.eTQTY);
+            eTQTY.addTextChangedListener(new SalesInvoiceTotalWatcher(this));
 
 
             tVStore.setText(transitionReportDTO.getWarehouse().getName());
@@ -778,8 +782,9 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
                 dialog1.show();
             });
 
-            // The total is recomputed only when the rate changes. Both values must parse as whole
-            // numbers: rate "12" and quantity "3" give 36, while "12.5" or an empty field give 0.
+            // The total is recomputed when the rate changes, and by SalesInvoiceTotalWatcher when
+            // the quantity changes. Both values must parse as whole numbers: rate "12" and
+            // quantity "3" give 36, while "12.5" or an empty field give 0.
             etRate.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -811,7 +816,6 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
                 quantity = eTQTY.getText().toString();
                 rate = etRate.getText().toString();
                 validateFields();
-                inventoryInoutList(quantity,rate,unitName,itemId);
 
             });
             tVItem.setOnClickListener((v)->{
@@ -847,7 +851,8 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
         holder.iVView.setOnClickListener((View v)->{
 
             // This is a read-only view of one invoice. The label reads Customer for sales and
-            // Supplier for purchases.
+            // Supplier for purchases. The detail list starts empty each time the view opens.
+            inventoryInOutDetailLists=new ArrayList<>();
             View partyDialog1 = inflater.inflate(R.layout.activity_sales_order_report_view, null);
             androidx.appcompat.app.AlertDialog.Builder builder2 = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.MaterialDialogSheet);
             builder2.setView(partyDialog1);
@@ -867,7 +872,7 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
             tVCancel=(TextView)partyDialog1.findViewById(R.id.tVCancel);
 
             tVOrderNo.setText(""+transitionReportDTO.getBillNo());
-            tVTransactionDate.setText(date);
+            tVTransactionDate.setText(rowDate);
             tVCustomer.setText(transitionReportDTO.getAccountName());
             if(transactionType.equals("Sales Invoice View")){
                 tVlabel.setText("Customer");
@@ -885,9 +890,6 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
 
 
             tVCancel.setOnClickListener((view2)->{
-                // The detail list is a field that the loop below appends to. It is emptied when
-                // this dialog is closed with Cancel.
-                inventoryInOutDetailLists=new ArrayList<>();
                 dialogPop1.cancel();
             });
             for(int i=0;i<transitionReportDTO.getInventoryInOutDetailList().size();i++) {
@@ -898,9 +900,9 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
                 totalAmount = transitionReportDTO.getInventoryInOutDetailList().get(i).getQuantity() *
                         transitionReportDTO.getInventoryInOutDetailList().get(i).getRate();
 
-                inventoryInOutLists(itemName,quantity1,rate1,unit,totalAmount);
-                salesOrderViewDetailsAdapter = new SalesOrderViewDetailsAdapter(context, this.inventoryInOutDetailLists, transitionReportDTO.getId(),transitionReportDTO.getInventoryInOutDetailList().get(i).getItemMaster().getId());
+                inventoryInOutLists(transitionReportDTO.getInventoryInOutDetailList().get(i).getItemMaster().getId(),itemName,quantity1,rate1,unit,totalAmount);
             }
+            salesOrderViewDetailsAdapter = new SalesOrderViewDetailsAdapter(context, this.inventoryInOutDetailLists, transitionReportDTO.getId());
             rVDetails.setLayoutManager(new LinearLayoutManager(context));
             rVDetails.setAdapter(salesOrderViewDetailsAdapter);
             builder2.setCancelable(true);
@@ -1930,16 +1932,17 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
     }
 
     /**
-     * The item master bean is used to carry quantity, rate and line total, under the JSON names
-     * its Gson mapping expects.
+     * The item master bean is used to carry the item id, quantity, rate and line total, under the
+     * JSON names its Gson mapping expects.
      */
-    private void inventoryInOutLists(String itemName,Double openingQuantity,Double price,String unitName,Double closingQuantity)
+    private void inventoryInOutLists(int itemId,String itemName,Double openingQuantity,Double price,String unitName,Double closingQuantity)
     {
 
         JSONObject object = new JSONObject();
         try {
 
 
+            object.put("id", itemId);
             object.put("name", itemName);
             object.put("availableQty", openingQuantity);
             object.put("openingRate", price);
@@ -2153,6 +2156,7 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
             }
             else {
                 makeJsonList();
+                inventoryInoutList(quantity,rate,unitName,itemId);
                 tVItem.setText(R.string.select);
                 eTQTY.setText("");
                 etReference.setText("");
@@ -2611,6 +2615,8 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
             else
 
             {
+                // the edited line's entry moves to the end, as its row does in makeJsonList
+                entryArraySubmit.remove(editPosition);
                 makeJsonList();
                 inventoryInoutListEdit(eTQTYDialog.getText().toString(),etRateDialog.getText().toString(),etUnitDialog.getText().toString(),
                         itemId,mainId);
@@ -2655,6 +2661,9 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
         editString = "edit";
 
         editPosition = pos;
+        // the line's own item and detail id; picking an item in the editor replaces the item
+        itemId = entryArraySubmit.optJSONObject(pos).optInt("itemId");
+        mainId = entryArraySubmit.optJSONObject(pos).optInt("id");
         System.out.println("pos:::: "+pos);
 
         for (int i = 0; i < inventoryInOutDTOList.size(); i++)

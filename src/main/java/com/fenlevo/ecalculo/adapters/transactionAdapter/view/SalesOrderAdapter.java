@@ -121,7 +121,7 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
     String responseTag = "response:: ";
     String urlTag = "url:: ";
     Context context;
-    private List<SalesOrderDTO> salesOrderDTOList;
+    List<SalesOrderDTO> salesOrderDTOList;
     private LayoutInflater inflater;
     private android.app.AlertDialog itemGroup;
     private AlertDialog viewGroup;
@@ -281,7 +281,7 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
 
         address = dto.getAddress();
 
-        holder.tVNepaliDate.setText(dto.getPurchaseSalesDate());
+        holder.tVNepaliDate.setText(dto.getPurchaseSalesDateNepali());
         holder.tVEngDate.setText(dto.getPurchaseSalesDate());
         holder.tVBillNumber.setText(String.valueOf(dto.getOrderNo()));
 
@@ -495,6 +495,7 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
             entryArraySubmit = new JSONArray();
             etReference = edit.findViewById(R.id.eTReferenceNo);
             eTQTY = edit.findViewById(R.id.eTQTY);
+            eTQTY.addTextChangedListener(new SalesOrderTotalWatcher(this));
             tVStore.setText(dto.getWarehouse().getName());
             if (preferences.getBoolean("Is English Date Enabled", false)) {
                 tVDate.setText(dto.getPurchaseSalesDate());
@@ -635,7 +636,6 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
                 quantity = eTQTY.getText().toString();
                 rate = etRate.getText().toString();
                 validateFields();
-                inventoryInoutList(quantity, rate, unitName, itemId);
 
             });
 
@@ -687,15 +687,7 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
             final Button btnOk = dialog.findViewById(R.id.btn_ok);
             final Button btnCancel = dialog.findViewById(R.id.btn_cancel);
             btnCancel.setOnClickListener(view1 -> dialog.dismiss());
-            btnOk.setOnClickListener(view2 -> {
-                if (edtReason.getText().toString().isEmpty()) {
-                    Toast.makeText(context, "Please enter , why you are deleting?",
-                            Toast.LENGTH_SHORT).show();
-                } else {
-                    deleteListener.onEntryDeleted(position);
-                    dialog.dismiss();
-                }
-            });
+            btnOk.setOnClickListener(new SalesOrderDeleteClickListener(this, edtReason, position, dialog));
 
             dialog.show();
 
@@ -707,6 +699,8 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
         holder.iVView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // the detail list starts empty each time the view opens
+                inventoryInOutDetailLists = new ArrayList<>();
                 final View view = inflater.inflate(R.layout.activity_sales_order_report_view,
                         null);
                 AlertDialog.Builder propertiesDialogBuilder = new AlertDialog.Builder(context,
@@ -749,14 +743,10 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
                 tVNonTaxableAmnt.setText(AppUtil.formattedAmounts(dto.getNonTaxableAmount()));
                 tVTaxableAmnt.setText(AppUtil.formattedAmounts(dto.getTaxableAmount()));
                 tVTotalAmount.setText(AppUtil.formattedAmounts(dto.getTotalBillAmount()));
-                // Clearing the list here keeps the next View from showing this order's lines again
-                // on top of the new ones.
                 tVCancel.setOnClickListener(view1 -> {
-                    inventoryInOutDetailLists = new ArrayList<>();
                     dialogPop1.cancel();
                 });
-                // A new details adapter is built on every pass; only the last one is attached. It
-                // carries the header id and the item id of the last line.
+                // Each line's bean carries its own item id for the details adapter.
                 for (int k = 0; k < dto.getInventoryInOutDetailList().size(); k++) {
 
                     itemName = dto.getInventoryInOutDetailList().get(k).getItemMaster().getName();
@@ -765,11 +755,10 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
                     unit = dto.getInventoryInOutDetailList().get(k).getItemMaster().getUnitName();
                     totalAmount = dto.getInventoryInOutDetailList().get(k).getQuantity() *
                             dto.getInventoryInOutDetailList().get(k).getRate();
-                    inventoryInOutLists(itemName, quantity1, rate1, unit, totalAmount);
-                    salesOrderViewDetailsAdapter =
-                            new SalesOrderViewDetailsAdapter(context, inventoryInOutDetailLists,
-                                    dto.getId(), dto.getInventoryInOutDetailList().get(k).getItemMaster().getId());
+                    inventoryInOutLists(dto.getInventoryInOutDetailList().get(k).getItemMaster().getId(), itemName, quantity1, rate1, unit, totalAmount);
                 }
+                salesOrderViewDetailsAdapter =
+                        new SalesOrderViewDetailsAdapter(context, inventoryInOutDetailLists, dto.getId());
 
 
                 rVDetails.setLayoutManager(new LinearLayoutManager(context));
@@ -786,15 +775,16 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
             }
 
             // Turns one order line into an ItemMasterBean by building JSON and reading it back
-            // with Gson. The keys "name", "availableQty", "openingRate", "unitName" and
+            // with Gson. The keys "id", "name", "availableQty", "openingRate", "unitName" and
             // "closingQuantity" must match the bean's serialized field names, or those values are
             // left unset.
-            private void inventoryInOutLists(String name, Double availableQty, Double rate, String selectedUnit, Double closingBalance) {
+            private void inventoryInOutLists(int itemId, String name, Double availableQty, Double rate, String selectedUnit, Double closingBalance) {
 
 
                 JSONObject jsonObject = new JSONObject();
 
                 try {
+                    jsonObject.put("id", itemId);
                     jsonObject.put("name", name);
                     jsonObject.put("availableQty", availableQty);
                     jsonObject.put("openingRate", rate);
@@ -2479,9 +2469,10 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
             if (quantity.equals("") || rate.equals("") || itemName.equals("Select")) {
                 AppUtil.infoDialog(context, "Message", "Please enter all fields");
             } else {
-                // On Save the displayed list is rebuilt first, then another submit entry is
-                // appended carrying the typed quantity, rate and unit with the current itemId and
-                // mainId.
+                // On Save the edited line's submit entry is removed and the displayed list is
+                // rebuilt, then the line's entry is appended again carrying the typed quantity,
+                // rate and unit with the line's mainId and its itemId (or the item picked here).
+                entryArraySubmit.remove(editPosition);
                 makeJsonList();
                 inventoryInoutListEdit(eTQTYDialog.getText().toString(),
                         etRateDialog.getText().toString(), etUnitDialog.getText().toString(), itemId,
@@ -2524,6 +2515,8 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
     public void onEntryEdited(int position) {
         editString = "edit";
         editPosition = position;
+        itemId = entryArraySubmit.optJSONObject(position).optInt("itemId");
+        mainId = entryArraySubmit.optJSONObject(position).optInt("id");
         System.out.println("pos:::: " + position);
 
         for (int i = 0; i < inventoryInOutDTOList.size(); i++) {
@@ -2602,6 +2595,7 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
                 AppUtil.infoDialog(context, "Message", "Item is already in the list");
             } else {
                 makeJsonList();
+                inventoryInoutList(quantity, rate, unitName, itemId);
 
                 tVItem.setText(R.string.select);
                 eTQTY.setText("");

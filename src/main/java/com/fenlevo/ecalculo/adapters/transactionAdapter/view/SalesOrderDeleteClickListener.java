@@ -48,12 +48,12 @@ class SalesOrderDeleteClickListener implements View.OnClickListener {
                 // Path is base + id + "/" + userId + "/" + reason, and userId is 0 when none is
                 // stored. If the type matches neither branch, adapter.url keeps its previous
                 // value.
-                adapter.url = APIs.deletePurchase + adapter.id + "/"
+                adapter.url = APIs.deletePurchase + adapter.salesOrderDTOList.get(position).getId() + "/"
                         + adapter.preferences.getInt("userId", 0) + "/"
                         + Uri.encode(text.getText().toString());
 
             } else if (adapter.transactionType.equals("Sales Order View")){
-                adapter.url = APIs.deleteSales + adapter.id + "/"
+                adapter.url = APIs.deleteSales + adapter.salesOrderDTOList.get(position).getId() + "/"
                         + adapter.preferences.getInt("userId", 0) + "/"
                         + Uri.encode(text.getText().toString());
             }
