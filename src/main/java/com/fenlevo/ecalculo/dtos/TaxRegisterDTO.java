@@ -1,7 +1,10 @@
 package com.fenlevo.ecalculo.dtos;
 
+import java.io.Serializable;
+
 /**
- * One tax register entry (its datum), plus the detail line and item types the order view builds.
+ * One tax register entry (its datum), plus the detail line and item types the customer reports
+ * hand to the order view.
  */
 public class TaxRegisterDTO {
 
@@ -65,7 +68,7 @@ public class TaxRegisterDTO {
         }
     }
 
-    public static class InventoryInOutDetailList {
+    public static class InventoryInOutDetailList implements Serializable {
 
         private ItemMaster itemMaster;
         private Double rate;
@@ -78,16 +81,42 @@ public class TaxRegisterDTO {
             this.quantity = quantity;
             this.total = total;
         }
+
+        public ItemMaster getItemMaster() {
+            return itemMaster;
+        }
+
+        public Double getRate() {
+            return rate;
+        }
+
+        public Double getQuantity() {
+            return quantity;
+        }
     }
 
-    public static class ItemMaster {
+    public static class ItemMaster implements Serializable {
 
+        private Integer id;
         private String name;
         private String unitName;
 
-        public ItemMaster(String name, String unitName) {
+        public ItemMaster(Integer id, String name, String unitName) {
+            this.id = id;
             this.name = name;
             this.unitName = unitName;
+        }
+
+        public Integer getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getUnitName() {
+            return unitName;
         }
     }
 }

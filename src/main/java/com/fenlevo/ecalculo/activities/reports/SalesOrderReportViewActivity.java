@@ -10,14 +10,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlevo.ecalculo.R;
 import com.fenlevo.ecalculo.adapters.reportsAdapter.SalesOrderViewDetailsAdapter;
+import com.fenlevo.ecalculo.dtos.SalesOrderDTO;
 import com.fenlevo.ecalculo.dtos.TaxRegisterDTO;
 import com.fenlevo.ecalculo.utilities.AppUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Read-only view of one order. Every value comes from intent extras.
@@ -44,9 +49,9 @@ public class SalesOrderReportViewActivity extends AppCompatActivity{
      * Filled from primitive getters with defaults, so these boxed fields are never null after
      * getIntentData.
      */
-    private Integer orderNo;
-    private String date, store, customer, address, referenceNo, itemName, transactionType, type, unit;
-    private Double rate, quantity, total, subtotal, billAmount, discount, nonTaxableAmount, taxableAmount;
+    private Integer orderNo, id;
+    private String date, store, customer, address, referenceNo, transactionType, type;
+    private Double subtotal, billAmount, discount, nonTaxableAmount, taxableAmount;
     private ArrayList<TaxRegisterDTO.InventoryInOutDetailList> inventoryInOutDetailLists;
 
     @Override
@@ -55,18 +60,30 @@ public class SalesOrderReportViewActivity extends AppCompatActivity{
         setContentView(R.layout.activity_sales_order_report_view);
 
         // init must come first because getIntentData writes to views. initRecyclerView reads the
-        // item fields that getIntentData sets.
+        // lines that getIntentData sets.
         init();
         getIntentData();
         initRecyclerView();
     }
 
     /**
-     * Wraps the item-level extras (name, unit, rate, quantity, total) into one detail row.
+     * Shows the document's lines, each as the item bean the details adapter reads: id is the
+     * item, availableQty the quantity and openingRate the rate, as in the list screens' views.
      */
     private void initRecyclerView(){
-        TaxRegisterDTO.InventoryInOutDetailList salesOrderViewDetailDTO = new TaxRegisterDTO.InventoryInOutDetailList(
-                new TaxRegisterDTO.ItemMaster(itemName, unit), rate, quantity, total);
+        List<SalesOrderDTO.InventoryInOutDetailListBean.ItemMasterBean> lines = new ArrayList<>();
+        for (TaxRegisterDTO.InventoryInOutDetailList line : inventoryInOutDetailLists) {
+            JsonObject bean = new JsonObject();
+            bean.addProperty("id", line.getItemMaster().getId());
+            bean.addProperty("name", line.getItemMaster().getName());
+            bean.addProperty("unitName", line.getItemMaster().getUnitName());
+            bean.addProperty("availableQty", line.getQuantity());
+            bean.addProperty("openingRate", line.getRate());
+            lines.add(new Gson().fromJson(bean, SalesOrderDTO.InventoryInOutDetailListBean.ItemMasterBean.class));
+        }
+        salesOrderViewDetailsAdapter = new SalesOrderViewDetailsAdapter(activity, lines, id);
+        rVDetails.setLayoutManager(new LinearLayoutManager(activity));
+        rVDetails.setAdapter(salesOrderViewDetailsAdapter);
     }
 
     private void init(){
@@ -114,18 +131,15 @@ public class SalesOrderReportViewActivity extends AppCompatActivity{
         store = getIntent().getStringExtra("store");
         customer = getIntent().getStringExtra("customer");
         address = getIntent().getStringExtra("address");
-        itemName = getIntent().getStringExtra("itemName");
+        id = getIntent().getIntExtra("id", 0);
+        inventoryInOutDetailLists = (ArrayList<TaxRegisterDTO.InventoryInOutDetailList>) getIntent().getSerializableExtra("inventoryInOutDetailLists");
         // Missing numeric extras default to 0 and are shown as formatted zero amounts.
-        rate = getIntent().getDoubleExtra("rate", 0.00);
-        quantity = getIntent().getDoubleExtra("quantity", 0.00);
-        total = getIntent().getDoubleExtra("total", 0.00);
         subtotal = getIntent().getDoubleExtra("subtotal", 0.00);
         billAmount = getIntent().getDoubleExtra("totalBill", 0.00);
         discount = getIntent().getDoubleExtra("discount", 0.00);
         nonTaxableAmount = getIntent().getDoubleExtra("non_taxable_amount", 0.00);
         taxableAmount = getIntent().getDoubleExtra("taxable_amount", 0.00);
         type = getIntent().getStringExtra("typeNo");
-        unit = getIntent().getStringExtra("unit");
         transactionType = getIntent().getStringExtra("transactionType");
         // The transactionType extra is required, because equals on a missing extra throws. Other
         // values keep the layout's default label.

@@ -185,14 +185,18 @@ public class CustomerInvoiceViewAdapter extends RecyclerView.Adapter<CustomerInv
             intent.putExtra("totalBill", salesPurchaseReportDTO.getTotalBillAmount());
             intent.putExtra("typeNo", "Invoice No:");
             intent.putExtra("transactionType", "Sales Invoice View");
+            intent.putExtra("id", salesPurchaseReportDTO.getId());
 
             for (int i = 0; i < salesPurchaseReportDTO.getInventoryInOutDetailList().size(); i++) {
-                intent.putExtra("itemName", salesPurchaseReportDTO.getInventoryInOutDetailList().get(i).getItemMaster().getName());
-                intent.putExtra("quantity", salesPurchaseReportDTO.getInventoryInOutDetailList().get(i).getQuantity());
-                intent.putExtra("rate", salesPurchaseReportDTO.getInventoryInOutDetailList().get(i).getRate());
-                intent.putExtra("total", salesPurchaseReportDTO.getInventoryInOutDetailList().get(i).getTotal());
-                intent.putExtra("unit", salesPurchaseReportDTO.getInventoryInOutDetailList().get(i).getItemMaster().getUnitName());
+                inventoryInOutDetailLists.add(new TaxRegisterDTO.InventoryInOutDetailList(new TaxRegisterDTO.ItemMaster(
+                        salesPurchaseReportDTO.getInventoryInOutDetailList().get(i).getItemMaster().getId(),
+                        salesPurchaseReportDTO.getInventoryInOutDetailList().get(i).getItemMaster().getName(),
+                        salesPurchaseReportDTO.getInventoryInOutDetailList().get(i).getItemMaster().getUnitName()),
+                        salesPurchaseReportDTO.getInventoryInOutDetailList().get(i).getRate(),
+                        salesPurchaseReportDTO.getInventoryInOutDetailList().get(i).getQuantity(),
+                        salesPurchaseReportDTO.getInventoryInOutDetailList().get(i).getTotal()));
             }
+            intent.putExtra("inventoryInOutDetailLists", (ArrayList<TaxRegisterDTO.InventoryInOutDetailList>) inventoryInOutDetailLists);
             context.startActivity(intent);
         });
         holder.iVPdf.setOnClickListener(view -> {

@@ -199,6 +199,7 @@ public class CustomerOrderAdapter extends RecyclerView.Adapter<CustomerOrderAdap
                 intent.putExtra("taxable_amount", salesOrderDTO.getTaxableAmount());
                 intent.putExtra("typeNo", "Order No:");
                 intent.putExtra("transactionType", "Sales Invoice View");
+                intent.putExtra("id", salesOrderDTO.getId());
                 for (Integer i = 0; i < salesOrderDTO.getInventoryInOutDetailList().size(); i++) {
                     name = salesOrderDTO.getInventoryInOutDetailList().get(i).getItemMaster().getName();
                     quantity = salesOrderDTO.getInventoryInOutDetailList().get(i).getQuantity();
@@ -206,12 +207,11 @@ public class CustomerOrderAdapter extends RecyclerView.Adapter<CustomerOrderAdap
                     totalAmount = salesOrderDTO.getInventoryInOutDetailList().get(i).getTotal();
                     panNumber = salesOrderDTO.getAccountMaster().getPanNo();
 
-                    intent.putExtra("itemName", name);
-                    intent.putExtra("quantity", quantity);
-                    intent.putExtra("rate", rate);
-                    intent.putExtra("total", totalAmount);
-                    intent.putExtra("unit", salesOrderDTO.getInventoryInOutDetailList().get(i).getItemMaster().getUnitName());
+                    inventoryInOutDetailLists.add(new TaxRegisterDTO.InventoryInOutDetailList(new TaxRegisterDTO.ItemMaster(
+                            salesOrderDTO.getInventoryInOutDetailList().get(i).getItemMaster().getId(), name,
+                            salesOrderDTO.getInventoryInOutDetailList().get(i).getItemMaster().getUnitName()), rate, quantity, totalAmount));
                 }
+                intent.putExtra("inventoryInOutDetailLists", (ArrayList<TaxRegisterDTO.InventoryInOutDetailList>) inventoryInOutDetailLists);
                 context.startActivity(intent);
             }
         });
