@@ -104,8 +104,9 @@ public class CustomerReportsTest {
         CustomerInvoiceReportActivity invoices = open(home, R.id.lLInvoice, CustomerInvoiceReportActivity.class, R.id.rVSalesInvoice);
         search(invoices, R.id.rVSalesInvoice, "2083-04-01", "2083-08-29", 2);
         row(invoices, R.id.rVSalesInvoice, 1).findViewById(R.id.iVView).performClick();
-        View invoice = Robolectric.buildActivity(SalesOrderReportViewActivity.class, shadowOf(invoices).getNextStartedActivity())
-                .setup().get().findViewById(android.R.id.content);
+        SalesOrderReportViewActivity invoiceView = Robolectric.buildActivity(SalesOrderReportViewActivity.class,
+                shadowOf(invoices).getNextStartedActivity()).setup().get();
+        View invoice = invoiceView.findViewById(android.R.id.content);
         assertEquals("Invoice No:", text(invoice, R.id.tVtypeNo));
         assertEquals("2", text(invoice, R.id.tVOrderNumber));
         assertEquals("2083-06-10", text(invoice, R.id.tVTransactionDate));
@@ -114,6 +115,10 @@ public class CustomerReportsTest {
         assertEquals("Baneshwor, Kathmandu", text(invoice, R.id.tVAddress));
         assertEquals("2400.00", text(invoice, R.id.tVSubTotal));
         assertEquals("2517.00", text(invoice, R.id.tVTotalAmount));
+        assertEquals(2, rows(invoiceView, R.id.rVDetails));
+        assertEquals("Basmati Rice", text(row(invoiceView, R.id.rVDetails, 0), R.id.tVItemName));
+        assertEquals("Earphones", text(row(invoiceView, R.id.rVDetails, 1), R.id.tVItemName));
+        assertEquals("900.0", text(row(invoiceView, R.id.rVDetails, 1), R.id.tVTotal));
 
         CustomerOrderReportActivity orders = open(home, R.id.lLOrder, CustomerOrderReportActivity.class, R.id.rVSalesOrder);
         search(orders, R.id.rVSalesOrder, "2083-04-01", "2083-04-30", 1);

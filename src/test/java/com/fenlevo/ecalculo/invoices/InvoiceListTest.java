@@ -80,17 +80,21 @@ public class InvoiceListTest {
         }
     }
 
+    /** Bill 1 is not the last row drawn; its first line is a Samsung A15, its second a USB Charger. */
     @Test
-    public void viewListsTheLinesAndALineShowsTheItemsSales() {
+    public void viewShowsTheRowsDateAndLinesAndALineShowsItsItemsSales() {
         RecyclerView rv = list("Sales Invoice View").findViewById(R.id.rVSalesInvoice);
-        row(rv, indexOfBill(rv, 3)).findViewById(R.id.iVView).performClick();
+        row(rv, indexOfBill(rv, 1)).findViewById(R.id.iVView).performClick();
+        dialogWith(R.id.rVDetails).onBackPressed();
+        row(rv, indexOfBill(rv, 1)).findViewById(R.id.iVView).performClick();
         Dialog view = dialogWith(R.id.rVDetails);
-        assertEquals("Sita Traders", text(view.getWindow().getDecorView(), R.id.tVCustomer));
+        assertEquals("Ramesh Shrestha", text(view.getWindow().getDecorView(), R.id.tVCustomer));
+        assertEquals("2083-04-20", text(view.getWindow().getDecorView(), R.id.tVTransactionDate));
         RecyclerView lines = view.findViewById(R.id.rVDetails);
-        assertEquals(1, lines.getAdapter().getItemCount());
+        assertEquals(2, lines.getAdapter().getItemCount());
         View line = row(lines, 0);
         assertEquals("Samsung A15", text(line, R.id.tVItemName));
-        assertEquals("48000.0", text(line, R.id.tVTotal));
+        assertEquals("24000.0", text(line, R.id.tVTotal));
 
         line.findViewById(R.id.iVView).performClick();
         Dialog detail = dialogWith(R.id.rVDetails);
@@ -104,20 +108,26 @@ public class InvoiceListTest {
     }
 
     @Test
-    public void editChangesTheNarrationAndALineQuantity() {
+    public void editChangesTheNarrationAndTheFirstLinesQuantity() {
         InvoiceViewActivity list = list("Sales Invoice View");
         RecyclerView rv = list.findViewById(R.id.rVSalesInvoice);
         row(rv, indexOfBill(rv, 2)).findViewById(R.id.iVEdit).performClick();
         Dialog edit = dialogWith(R.id.tVSaveSalesInvoice);
+        // Add with no item chosen is refused and adds no line; the total follows a quantity typed after the rate
+        edit.findViewById(R.id.tVAdd).performClick();
+        alertSaying("Please select all fields").dismiss();
+        ((EditText) edit.findViewById(R.id.eTRate)).setText("100");
+        ((EditText) edit.findViewById(R.id.eTQTY)).setText("3");
+        assertEquals("300", text(edit.getWindow().getDecorView(), R.id.eTTotal));
 
         edit.findViewById(R.id.tVNarration).performClick();
         Dialog narration = dialogWith(R.id.eTNarrationText);
         ((EditText) narration.findViewById(R.id.eTNarrationText)).setText("Delivered by van");
         narration.findViewById(R.id.tVOk).performClick();
 
-        // the second line: Earphones, 2 at 450
+        // the first line: Basmati Rice, 10 at 150 (the second: Earphones, 2 at 450)
         RecyclerView lines = edit.findViewById(R.id.rVCurrentStock);
-        row(lines, 1).findViewById(R.id.iVEdit).performClick();
+        row(lines, 0).findViewById(R.id.iVEdit).performClick();
         Dialog lineEditor = dialogWith(R.id.tVSave);
         ((EditText) lineEditor.findViewById(R.id.eTQTY)).setText("5");
         lineEditor.findViewById(R.id.tVSave).performClick();
@@ -129,8 +139,10 @@ public class InvoiceListTest {
 
         JsonObject invoice = store.find("invoices", 4);
         TestSupport.waitFor(() -> "Delivered by van".equals(Json.str(invoice, "remarks")));
-        assertEquals(5.0, Json.num(Ledger.lines(invoice).get(1).getAsJsonObject(), "quantity"), 0);
-        assertEquals(10.0, Json.num(Ledger.lines(invoice).get(0).getAsJsonObject(), "quantity"), 0);
+        assertEquals(2, Ledger.lines(invoice).size());
+        assertEquals(5.0, Json.num(Ledger.lines(invoice).get(0).getAsJsonObject(), "quantity"), 0);
+        assertEquals(3, Json.integer(Ledger.lines(invoice).get(0).getAsJsonObject(), "itemId"));
+        assertEquals(2.0, Json.num(Ledger.lines(invoice).get(1).getAsJsonObject(), "quantity"), 0);
         assertEquals("2083-06-10", Json.str(invoice, "dateNepali"));
 
         Intent[] started = new Intent[1];
@@ -139,8 +151,8 @@ public class InvoiceListTest {
         assertEquals("Sales Invoice View", reopen.getStringExtra("salesInvoice"));
         InvoiceViewActivity again = search(Robolectric.buildActivity(InvoiceViewActivity.class, reopen).setup().get(), R.id.rVSalesInvoice);
         RecyclerView rows = again.findViewById(R.id.rVSalesInvoice);
-        // 10 x 150 rice and 5 x 450 earphones
-        assertEquals(AppUtil.formattedAmounts(3750.0), text(row(rows, indexOfBill(rows, 2)), R.id.tVSubTotal));
+        // 5 x 150 rice and 2 x 450 earphones
+        assertEquals(AppUtil.formattedAmounts(1650.0), text(row(rows, indexOfBill(rows, 2)), R.id.tVSubTotal));
     }
 
     @Test
@@ -164,6 +176,26 @@ public class InvoiceListTest {
 
         assertEquals(before - 1, rv.getAdapter().getItemCount());
         assertEquals(-1, indexOfBill(rv, 2));
+    }
+
+    /** A second sales return dated before the seeded one, so that the seeded one is the last row drawn. */
+    @Test
+    public void returnCancelWithAReasonDeletesThatReturnAndDropsItsRow() {
+        JsonObject copy = store.find("invoices", 6).deepCopy();
+        copy.addProperty("billNo", 2);
+        Dates.setBoth(copy, "2083-06-15");
+        int id = store.add("invoices", copy).get("id").getAsInt();
+        RecyclerView rv = list("Sales Return/Credit Note").findViewById(R.id.rVSalesInvoice);
+        int before = rv.getAdapter().getItemCount();
+        row(rv, indexOfBill(rv, 2)).findViewById(R.id.iVDelete).performClick();
+        Dialog reason = dialogWith(R.id.edt_reason);
+        ((EditText) reason.findViewById(R.id.edt_reason)).setText("Entered twice");
+        reason.findViewById(R.id.btn_ok).performClick();
+
+        TestSupport.waitFor(() -> store.find("invoices", id) == null);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == before - 1);
+        assertEquals(-1, indexOfBill(rv, 2));
+        assertEquals("SALES_RETURN", Json.str(store.find("invoices", 6), "type"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.fenlevo.ecalculo.orderchallan.ListScreen.laidOut;
 import static com.fenlevo.ecalculo.orderchallan.ListScreen.tap;
 import static com.fenlevo.ecalculo.orderchallan.ListScreen.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,9 +17,12 @@ import android.widget.EditText;
 import com.fenlevo.ecalculo.R;
 import com.fenlevo.ecalculo.TestSupport;
 import com.fenlevo.ecalculo.activities.transactions.view.SalesChallanViewActivity;
+import com.fenlevo.ecalculo.stubserver.Dates;
 import com.fenlevo.ecalculo.stubserver.Json;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,12 +75,26 @@ public class ChallanListTest {
         assertEquals("Samsung A15", text(laidOut(view.findViewById(R.id.rVDetails)).get(0), R.id.tVItemName));
     }
 
-    /** The first row is edited while the second was bound last: the update goes to the first. */
+    /**
+     * The first row is edited while the second was bound last: the update goes to the first, whose
+     * first line is changed (a second line, 3 rice at 150, is given to it here). Add with no item
+     * chosen is refused and adds no line.
+     */
     @Test
-    public void editChangesTheLineOfTheTappedChallanOnly() {
+    public void editChangesTheFirstLineOfTheTappedChallanOnly() {
         int second = copyOfChallan1(2);
+        JsonObject rice = lines(1).get(0).getAsJsonObject().deepCopy();
+        rice.addProperty("id", 99);
+        rice.addProperty("itemId", 3);
+        rice.addProperty("quantity", 3);
+        rice.addProperty("rate", 150);
+        lines(1).add(rice);
         ListScreen sales = sales();
         Dialog edit = tap(sales.row(1), R.id.iVEdit);
+        edit.findViewById(R.id.tVAdd).performClick();
+        ((EditText) edit.findViewById(R.id.eTRate)).setText("100");
+        ((EditText) edit.findViewById(R.id.eTQTY)).setText("3");
+        assertEquals("300", text(edit.getWindow().getDecorView(), R.id.eTTotal));
         Dialog line = tap(laidOut(edit.findViewById(R.id.rVCurrentStock)).get(0), R.id.iVEdit);
         Dialog items = tap(line.getWindow().getDecorView(), R.id.tVItem);
         laidOut(items.findViewById(R.id.rVItemList)).get(1).performClick();
@@ -86,9 +104,28 @@ public class ChallanListTest {
 
         TestSupport.waitFor(() -> shadowOf(sales.activity).peekNextStartedActivity() != null);
         assertEquals(7, Json.num(lines(1).get(0).getAsJsonObject(), "quantity"), 0);
-        assertEquals(1, lines(1).size());
+        assertEquals(2, lines(1).size());
+        assertEquals(3, Json.num(lines(1).get(1).getAsJsonObject(), "quantity"), 0);
+        assertEquals(3, Json.integer(lines(1).get(1).getAsJsonObject(), "itemId"));
         assertEquals(1, lines(second).size());
         assertEquals(5, Json.num(lines(second).get(0).getAsJsonObject(), "quantity"), 0);
+    }
+
+    /** A copy of challan 1 for Ramesh Shrestha (Baneshwor), later in the month, so that challan 1 is not the last row drawn. */
+    private static void laterChallanForRamesh() {
+        JsonObject copy = TestSupport.server().store.find("challans", copyOfChallan1(4));
+        copy.addProperty("accountId", 21);
+        Dates.setBoth(copy, "2083-06-25");
+    }
+
+    @Test
+    public void viewOfTheFirstRowShowsItsOwnDateAndLines() {
+        laterChallanForRamesh();
+        ListScreen sales = sales();
+        tap(sales.row(1), R.id.iVView).onBackPressed();
+        Dialog view = tap(sales.row(1), R.id.iVView);
+        assertEquals("2083-06-05", text(view.getWindow().getDecorView(), R.id.tVTransactionDate));
+        assertEquals(1, laidOut(view.findViewById(R.id.rVDetails)).size());
     }
 
     /** Deletes a copy of challan 1, so that the other tests keep the seeded challans. */
@@ -106,8 +143,10 @@ public class ChallanListTest {
         assertNull(TestSupport.server().store.find("challans", id));
     }
 
+    /** The first row's PDF carries its own party's address (Sita Traders, Bhaktapur). */
     @Test
-    public void pdfIsWrittenAndOpened() {
+    public void pdfIsWrittenAndOpened() throws Exception {
+        laterChallanForRamesh();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ListScreen sales = sales();
@@ -117,6 +156,9 @@ public class ChallanListTest {
         Intent viewer = shadowOf(sales.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
-        assertTrue(new File(sales.activity.getExternalFilesDir(null), "Challan Report.pdf").length() > 0);
+        PdfReader pdf = new PdfReader(new File(sales.activity.getExternalFilesDir(null), "Challan Report.pdf").getPath());
+        String page = PdfTextExtractor.getTextFromPage(pdf, 1);
+        assertTrue(page, page.contains("Bhaktapur"));
+        assertFalse(page, page.contains("Baneshwor"));
     }
 }
