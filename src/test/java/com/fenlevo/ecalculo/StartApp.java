@@ -58,14 +58,7 @@ public class StartApp {
 
     @Test
     public void signInAsStaffAndOpenTheStaffHomeDrawer() throws Exception {
-        TestSupport.server();
-        LoginSplashActivity splash = Robolectric.buildActivity(LoginSplashActivity.class).setup().get();
-        ((EditText) splash.findViewById(R.id.eTUserName)).setText("sunita");
-        ((EditText) splash.findViewById(R.id.eTPassword)).setText("sunita@123");
-        splash.findViewById(R.id.buttonLogin).performClick();
-        TestSupport.waitFor(splash::isFinishing);
-
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = TestSupport.signIn("sunita", "sunita@123");
         StaffDashBoardActivity home = Robolectric.buildActivity(StaffDashBoardActivity.class, next).setup().get();
         ((DrawerLayout) home.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
         screenshot(home, "3-staff-home");

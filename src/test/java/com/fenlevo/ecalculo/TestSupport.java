@@ -3,6 +3,7 @@ package com.fenlevo.ecalculo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.EditText;
@@ -46,15 +47,20 @@ public final class TestSupport {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
-    /** Signs the seeded user in through LoginSplashActivity, which stores the session values. */
+    /** Signs the seeded customer in through LoginSplashActivity, which stores the session values. */
     public static void signIn() {
+        signIn("ramesh", "ramesh@123");
+    }
+
+    /** Signs the user in through LoginSplashActivity; the home it starts. */
+    public static Intent signIn(String userName, String password) {
         server();
         LoginSplashActivity splash = Robolectric.buildActivity(LoginSplashActivity.class).setup().get();
-        ((EditText) splash.findViewById(R.id.eTUserName)).setText("ramesh");
-        ((EditText) splash.findViewById(R.id.eTPassword)).setText("ramesh@123");
+        ((EditText) splash.findViewById(R.id.eTUserName)).setText(userName);
+        ((EditText) splash.findViewById(R.id.eTPassword)).setText(password);
         splash.findViewById(R.id.buttonLogin).performClick();
-        waitFor(() -> preferences().getBoolean("customer_logged_in", false));
-        shadowOf(splash).getNextStartedActivity();
+        waitFor(splash::isFinishing);
+        return shadowOf(splash).getNextStartedActivity();
     }
 
     /** The message of the dialog shown last, if it is still up and has one. */

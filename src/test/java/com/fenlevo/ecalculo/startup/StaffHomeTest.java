@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -149,13 +148,7 @@ public class StaffHomeTest {
 
     @Test
     public void staffSignsInAndTheDrawerOpensEachScreenWithItsExtras() {
-        TestSupport.server();
-        LoginSplashActivity splash = Robolectric.buildActivity(LoginSplashActivity.class).setup().get();
-        ((EditText) splash.findViewById(R.id.eTUserName)).setText("sunita");
-        ((EditText) splash.findViewById(R.id.eTPassword)).setText("sunita@123");
-        splash.findViewById(R.id.buttonLogin).performClick();
-        TestSupport.waitFor(splash::isFinishing);
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = TestSupport.signIn("sunita", "sunita@123");
         assertEquals(StaffDashBoardActivity.class.getName(), next.getComponent().getClassName());
 
         StaffDashBoardActivity home = Robolectric.buildActivity(StaffDashBoardActivity.class, next).setup().get();
