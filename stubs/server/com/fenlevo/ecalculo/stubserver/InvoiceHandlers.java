@@ -148,8 +148,9 @@ class InvoiceHandlers {
 
     /**
      * Writes an update body into a stored document (invoice, order or challan): party, store,
-     * number, date, reference, remarks, and the lines in the order sent. A line with an id changes
-     * that line; one without is added. The stored lines not named stay.
+     * number, date, reference, remarks, and the lines. A line with an id changes that line; one
+     * without is added. A stored line not sent (a deleted one, which an invoice also names in
+     * inventoryInOutDetailDeleteList) is removed.
      */
     static void applyUpdate(Store store, JsonObject document, JsonObject body) {
         if (body.has("accountMasterId")) {
@@ -169,6 +170,7 @@ class InvoiceHandlers {
         }
         JsonArray lines = Ledger.lines(document);
         if (body.has("inventoryInOutDetailList")) {
+            JsonArray sentLines = new JsonArray();
             for (JsonElement element : body.getAsJsonArray("inventoryInOutDetailList")) {
                 JsonObject sent = element.getAsJsonObject();
                 JsonObject line = null;
@@ -185,6 +187,12 @@ class InvoiceHandlers {
                 line.addProperty("itemId", Json.integer(sent, "itemId"));
                 line.addProperty("quantity", Json.num(sent, "quantity"));
                 line.addProperty("rate", Json.num(sent, "rate"));
+                sentLines.add(line);
+            }
+            for (int i = lines.size() - 1; i >= 0; i--) {
+                if (!sentLines.contains(lines.get(i))) {
+                    lines.remove(i);
+                }
             }
         }
     }

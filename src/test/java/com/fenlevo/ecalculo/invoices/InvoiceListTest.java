@@ -109,7 +109,7 @@ public class InvoiceListTest {
     }
 
     @Test
-    public void editChangesTheNarrationAndTheFirstLinesQuantity() {
+    public void editChangesTheNarrationAndTheFirstLinesQuantityAndDeletesTheOtherLine() {
         InvoiceViewActivity list = list("Sales Invoice View");
         RecyclerView rv = list.findViewById(R.id.rVSalesInvoice);
         row(rv, indexOfBill(rv, 2)).findViewById(R.id.iVEdit).performClick();
@@ -130,20 +130,29 @@ public class InvoiceListTest {
         RecyclerView lines = edit.findViewById(R.id.rVCurrentStock);
         row(lines, 0).findViewById(R.id.iVEdit).performClick();
         Dialog lineEditor = dialogWith(R.id.tVSave);
+        ((EditText) lineEditor.findViewById(R.id.eTQTY)).setText("");
+        lineEditor.findViewById(R.id.tVSave).performClick();
+        alertSaying("Please enter all fields").dismiss();
         ((EditText) lineEditor.findViewById(R.id.eTQTY)).setText("5");
         lineEditor.findViewById(R.id.tVSave).performClick();
 
-        // keep the bill's own date (the dialog starts at today's)
-        edit.findViewById(R.id.tVDate).performClick();
-        pickNepali(list, 2083, 6, 10);
+        // the edited line moved to the end: delete the earphones, now first; the list behind keeps its rows
+        int bills = rv.getAdapter().getItemCount();
+        row(lines, 0).findViewById(R.id.iVDelete).performClick();
+        alertSaying("Are you sure? \n Do you want to Delete the entry?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(bills, rv.getAdapter().getItemCount());
+        assertEquals(1, lines.getAdapter().getItemCount());
+
+        // the dialog shows the bill's own date, and Update keeps it
+        assertEquals("2083-06-10", text(edit.getWindow().getDecorView(), R.id.tVDate));
         edit.findViewById(R.id.tVSaveSalesInvoice).performClick();
 
         JsonObject invoice = store.find("invoices", 4);
         TestSupport.waitFor(() -> "Delivered by van".equals(Json.str(invoice, "remarks")));
-        assertEquals(2, Ledger.lines(invoice).size());
+        assertEquals(1, Ledger.lines(invoice).size());
         assertEquals(5.0, Json.num(Ledger.lines(invoice).get(0).getAsJsonObject(), "quantity"), 0);
         assertEquals(3, Json.integer(Ledger.lines(invoice).get(0).getAsJsonObject(), "itemId"));
-        assertEquals(2.0, Json.num(Ledger.lines(invoice).get(1).getAsJsonObject(), "quantity"), 0);
         assertEquals("2083-06-10", Json.str(invoice, "dateNepali"));
 
         Intent[] started = new Intent[1];
@@ -152,8 +161,8 @@ public class InvoiceListTest {
         assertEquals("Sales Invoice View", reopen.getStringExtra("salesInvoice"));
         InvoiceViewActivity again = search(Robolectric.buildActivity(InvoiceViewActivity.class, reopen).setup().get(), R.id.rVSalesInvoice);
         RecyclerView rows = again.findViewById(R.id.rVSalesInvoice);
-        // 5 x 150 rice and 2 x 450 earphones
-        assertEquals(AppUtil.formattedAmounts(1650.0), text(row(rows, indexOfBill(rows, 2)), R.id.tVSubTotal));
+        // 5 x 150 rice
+        assertEquals(AppUtil.formattedAmounts(750.0), text(row(rows, indexOfBill(rows, 2)), R.id.tVSubTotal));
     }
 
     @Test

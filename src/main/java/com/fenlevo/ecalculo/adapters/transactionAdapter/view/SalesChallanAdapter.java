@@ -538,14 +538,12 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
             eTQTY.addTextChangedListener(new SalesChallanTotalWatcher(this));
 
             tVStore.setText(dto.getWarehouse().getName());
-            tVDate.setText(date);
+            tVDate.setText(rowDate);
             tVOrderNo.setText(dto.getChallanNo() + "");
             tVNarration.setText(dto.getRemarks());
             tVSaveSalesInvoice.setText("Update");
             tVParty.setText(dto.getAccountMaster().getName());
 
-            //date
-            setDate();
             // setSelected(true) marks tVDate so nepaliDateListener will write to it. The
             // preference decides which calendar opens.
             tVDate.setOnClickListener(view12 -> {
@@ -2502,13 +2500,10 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
             }
         });
 
-        // These are read once, when the dialog opens. The Save check below tests these opening
-        // values, not what the user types afterwards.
-        quantity = eTQTYDialog.getText().toString();
-        rate = etRateDialog.getText().toString();
-        itemName = tVItemDialog.getText().toString();
-
         tvSave.setOnClickListener(v -> {
+            quantity = eTQTYDialog.getText().toString();
+            rate = etRateDialog.getText().toString();
+            itemName = tVItemDialog.getText().toString();
             if (quantity.equals("") || rate.equals("") || itemName.equals("Select")) {
                 AppUtil.infoDialog(context, "Message", "Please enter all fields");
             } else {
@@ -2547,6 +2542,7 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
     @Override
     public void onEntryDeleted(int position) {
         inventoryInOutDTOList.remove(position);
+        entryArraySubmit.remove(position);
         notifyDataSetChanged();
         System.out.println("list:::: " + inventoryInOutDTOList.toString());
         addAdapter.resetList(inventoryInOutDTOList);

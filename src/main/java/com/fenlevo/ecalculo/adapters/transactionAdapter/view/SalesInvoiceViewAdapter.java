@@ -679,15 +679,12 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
 
 
             tVStore.setText(transitionReportDTO.getWarehouse().getName());
-            tVDate.setText(date);
+            tVDate.setText(rowDate);
             tVOrderNo.setText("" +transitionReportDTO.getBillNo());
             tVNarration.setText(transitionReportDTO.getRemarks());
             spinnerSalesType.setSelection(2);
             tVParty.setText(transitionReportDTO.getAccountMaster().getName());
             tVSaveSalesInvoice.setText("Update");
-            // This runs after the row's date was put into the field, so the dialog opens showing
-            // today's date in the selected calendar.
-            setDate();
 
 
             tVDate.setOnClickListener((View view1)->{
@@ -2273,7 +2270,7 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
                 try {
                     object.put("accountMasterId", accountMasterId);
                     object.put("fiscalYearId", preferences.getString("fyId", ""));
-                    object.put("inventoryInOutDetailDeleteList", deleteList);
+                    object.put("inventoryInOutDetailDeleteList", deleteArraySubmit);
                     object.put("inventoryInOutDetailList", entryArraySubmit);
                     object.put("orderNo", tVOrderNo.getText().toString());
                     object.put("purchaseSalesDate", tVDate.getText().toString());
@@ -2319,7 +2316,7 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
                 try {
                     object.put("accountMasterId", accountMasterId);
                     object.put("fiscalYearId", preferences.getString("fyId", ""));
-                    object.put("inventoryInOutDetailDeleteList", deleteList);
+                    object.put("inventoryInOutDetailDeleteList", deleteArraySubmit);
                     object.put("inventoryInOutDetailList", entryArraySubmit);
                     object.put("orderNo", tVOrderNo.getText().toString());
                     object.put("purchaseSalesDate", tVDate.getText().toString());
@@ -2603,11 +2600,10 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
             }
         });
 
-        quantity= eTQTYDialog.getText().toString();
-        rate= etRateDialog.getText().toString();
-        itemName=tVItemDialog.getText().toString();
-
         save.setOnClickListener((v)->{
+            quantity= eTQTYDialog.getText().toString();
+            rate= etRateDialog.getText().toString();
+            itemName=tVItemDialog.getText().toString();
 
             if(quantity.equals("") || rate.equals("")|| itemName.equals("Select")) {
                 AppUtil.infoDialog(context, "Message", "Please enter all fields");
@@ -2642,12 +2638,14 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
     }
 
     /**
-     * Removes the line only from the displayed list. The position must be inside the list, or
-     * remove throws.
+     * Removes the line from the displayed list and the payload, and lists it for deletion with the
+     * update. The position must be inside the list, or remove throws.
      */
     @Override
     public void onEntryDeleted(int position) {
         inventoryInOutDTOList.remove(position);
+        JSONObject line = (JSONObject) entryArraySubmit.remove(position);
+        inventoryInoutListDelete(line.optString("quantity"), line.optString("rate"), line.optString("unitName"), line.optInt("itemId"), line.optInt("id"));
         System.out.println("list:::: "+inventoryInOutDTOList.toString());
         addAdapter.resetList(inventoryInOutDTOList);
     }
@@ -2750,7 +2748,7 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
             }
 
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
-            addAdapter = new AddAdapter(context, inventoryInOutDTOList, rVCurrentStock, editedListener, deleteListener);
+            addAdapter = new AddAdapter(context, inventoryInOutDTOList, rVCurrentStock, editedListener, entryDeletedListener);
             rVCurrentStock.setLayoutManager(mLayoutManager);
             rVCurrentStock.setAdapter(addAdapter);
         }
@@ -2777,7 +2775,7 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
 
 
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
-            addAdapter = new AddAdapter(context, inventoryInOutDTOList, rVCurrentStock, editedListener, deleteListener);
+            addAdapter = new AddAdapter(context, inventoryInOutDTOList, rVCurrentStock, editedListener, entryDeletedListener);
             rVCurrentStock.setLayoutManager(mLayoutManager);
             rVCurrentStock.setAdapter(addAdapter);
         }

@@ -507,9 +507,6 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
             tVNarration.setText(dto.getRemarks());
             tVSaveSalesInvoice.setText("Update");
             tVParty.setText(dto.getAccountMaster().getName());
-            // setDate() runs after the order's date was placed in tVDate and replaces it, so the
-            // dialog opens with today's date.
-            setDate();
 
             //opens the date picker
             tVDate.setOnClickListener(view -> {
@@ -807,8 +804,7 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
         holder.iVPdf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Starts from an empty detail list for the same reason as the View dialog's cancel
-                // handler.
+                // Starts from an empty detail list, as the View dialog does.
                 inventoryInOutDetailLists = new ArrayList<>();
                 // Without storage permission the system request is shown and this tap does nothing
                 // more; the user must tap again after granting.
@@ -2459,13 +2455,10 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
         });
 
 
-        // These values are read once, when the dialog is built. The Save check below tests them as
-        // they were at opening, not as later typed.
-        quantity = eTQTYDialog.getText().toString();
-        rate = etRateDialog.getText().toString();
-        itemName = tVItemDialog.getText().toString();
-
         tVSave.setOnClickListener(v -> {
+            quantity = eTQTYDialog.getText().toString();
+            rate = etRateDialog.getText().toString();
+            itemName = tVItemDialog.getText().toString();
             if (quantity.equals("") || rate.equals("") || itemName.equals("Select")) {
                 AppUtil.infoDialog(context, "Message", "Please enter all fields");
             } else {
@@ -2498,13 +2491,14 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
 
 
     /**
-     * Removes the entry from the displayed list only; entryArraySubmit keeps the entry it already
-     * holds. A position outside the list throws IndexOutOfBoundsException.
+     * Removes the entry from the displayed list and from entryArraySubmit. A position outside the
+     * list throws IndexOutOfBoundsException.
      */
     @Override
     public void onEntryDeleted(int position) {
 
         inventoryInOutDTOList.remove(position);
+        entryArraySubmit.remove(position);
 
         System.out.println("list:::: " + inventoryInOutDTOList.toString());
         addAdapter.resetList(inventoryInOutDTOList);
@@ -2549,7 +2543,7 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
                 e.printStackTrace();
             }
             final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-            addAdapter = new AddAdapter(context, inventoryInOutDTOList, rVCurrentStock, editedListener, deleteListener);
+            addAdapter = new AddAdapter(context, inventoryInOutDTOList, rVCurrentStock, editedListener, entryDeletedListener);
             rVCurrentStock.setLayoutManager(linearLayoutManager);
             rVCurrentStock.setAdapter(addAdapter);
         } else {
@@ -2570,7 +2564,7 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
                 e.printStackTrace();
             }
             final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-            addAdapter = new AddAdapter(context, inventoryInOutDTOList, rVCurrentStock, editedListener, deleteListener);
+            addAdapter = new AddAdapter(context, inventoryInOutDTOList, rVCurrentStock, editedListener, entryDeletedListener);
             rVCurrentStock.setLayoutManager(linearLayoutManager);
             rVCurrentStock.setAdapter(addAdapter);
         }
