@@ -1,6 +1,7 @@
 package com.fenlevo.ecalculo.invoices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,7 @@ public class InvoiceListTest {
         Dialog view = dialogWith(R.id.rVDetails);
         assertEquals("Ramesh Shrestha", text(view.getWindow().getDecorView(), R.id.tVCustomer));
         assertEquals("2083-04-20", text(view.getWindow().getDecorView(), R.id.tVTransactionDate));
+        assertFalse(view.findViewById(R.id.tVAddBanks).isShown());
         RecyclerView lines = view.findViewById(R.id.rVDetails);
         assertEquals(2, lines.getAdapter().getItemCount());
         View line = row(lines, 0);

@@ -178,7 +178,7 @@ public class JournalRegisterTest {
         RecyclerView rv = search("cashWithDrawRegister", FROM, TO).findViewById(R.id.rVJournalView);
         row(rv, 0).findViewById(R.id.iVEdit).performClick();
         Dialog withdrawal = ShadowDialog.getLatestDialog();
-        assertTrue(withdrawal.isShowing());
+        assertTrue(withdrawal.findViewById(R.id.tVAddBanks).isShown());
         RecyclerView banks = withdrawal.findViewById(R.id.rVAddBank);
         assertEquals(1, banks.getAdapter().getItemCount());
         assertEquals("2083-07-05", text(row(banks, 0), R.id.tVChequeDate));

@@ -449,6 +449,7 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
                 View layout = inflater.inflate(R.layout.activity_sales_order_report_view, null);
                 final androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.MaterialDialogSheet);
                 alert.setView(layout);
+                layout.findViewById(R.id.lLWithdraw).setVisibility(View.VISIBLE);
                 tVCancelPayment = layout.findViewById(R.id.tVCancelPayment);
                 tVWithdrawDate = layout.findViewById(R.id.tVWithdrawDate);
                 tVWithdrawNarration = layout.findViewById(R.id.tVWithdrawNarration);
