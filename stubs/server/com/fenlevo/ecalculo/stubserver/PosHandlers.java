@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -250,7 +251,7 @@ class PosHandlers {
         row.addProperty("discountAmount", Json.num(sale, "discount"));
         row.addProperty("tenderAmount", tender);
         row.addProperty("returningAmount", Json.money(tender - bill));
-        row.addProperty("amountInWords", EnglishNumberToWords.converter(String.valueOf(Math.round(bill))).trim());
+        row.addProperty("amountInWords", EnglishNumberToWords.converter(BigDecimal.valueOf(bill).stripTrailingZeros().toPlainString()).trim());
         String status = Json.str(sale, "paymentStatus");
         row.addProperty("paymentStatus", status.charAt(0) + status.substring(1).toLowerCase());
         row.addProperty("paymentMethod", Json.str(sale, "paymentMethod"));

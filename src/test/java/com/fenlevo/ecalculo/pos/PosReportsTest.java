@@ -39,7 +39,8 @@ public class PosReportsTest {
     @Before
     public void signIn() throws Exception {
         PosViews.forgetFileProviderRoots();
-        TestSupport.signIn();
+        // the seeded POS sales are the staff user's
+        TestSupport.signIn("sunita", "sunita@123");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
@@ -60,7 +61,7 @@ public class PosReportsTest {
         if (store.where("posSales", s -> s.get("id").getAsInt() == 9).isEmpty()) {
             store.list("posSales").add(JsonParser.parseString("{\"id\": 9, \"billNo\": 9, \"dateNepali\": \"2083-08-29\", \"date\": \"2026-12-14\","
                     + " \"customerName\": \"Walk-in Customer\", \"contactNumber\": \"\", \"paymentMethod\": \"CASH\", \"paymentStatus\": \"PAID\","
-                    + " \"settled\": true, \"warehouseId\": 1, \"userId\": 1, \"discount\": 0, \"lines\": [{\"id\": 9, \"itemId\": 2, \"quantity\": 3, \"rate\": 800}]}"));
+                    + " \"settled\": true, \"warehouseId\": 1, \"userId\": 2, \"discount\": 0, \"lines\": [{\"id\": 9, \"itemId\": 2, \"quantity\": 3, \"rate\": 800}]}"));
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), POSDailySalesReport.class)
                 .putExtra("journalNDebitCreditNote", "POS Daily Sales Summary");
@@ -152,5 +153,21 @@ public class PosReportsTest {
         bill3.findViewById(R.id.iVPdf).performClick();
         String pdf = PosViews.reportPdf(screen);
         assertTrue(pdf, pdf.contains("Cash Receipt") && pdf.contains("POS-3") && pdf.contains("USB Charger"));
+    }
+
+    @Test
+    public void receiptGivesTheExactAmountInWords() throws Exception {
+        if (store.find("posSales", 10) == null) {
+            store.list("posSales").add(JsonParser.parseString("{\"id\": 10, \"billNo\": 10, \"dateNepali\": \"2083-08-20\", \"date\": \"2026-12-05\","
+                    + " \"customerName\": \"Walk-in Customer\", \"contactNumber\": \"\", \"paymentMethod\": \"CASH\", \"paymentStatus\": \"PAID\","
+                    + " \"settled\": true, \"warehouseId\": 1, \"userId\": 2, \"discount\": 0, \"lines\": [{\"id\": 10, \"itemId\": 3, \"quantity\": 1, \"rate\": 10.5}]}"));
+        }
+        POSReportActivity screen = report("Pos Report");
+        PosViews.pickDate(screen, R.id.lLDateFrom, 2083, 8, 20);
+        PosViews.pickDate(screen, R.id.lLDateTo, 2083, 8, 20);
+        PosViews.row(search(screen), R.id.tVBillNo, "10").findViewById(R.id.iVPdf).performClick();
+        String pdf = PosViews.reportPdf(screen).replaceAll("\\s+", " ");
+        // the receipt's cell breaks the words: TEN RUPEES AND FIFTY | PAISA
+        assertTrue(pdf, pdf.contains("TEN RUPEES AND FIFTY"));
     }
 }

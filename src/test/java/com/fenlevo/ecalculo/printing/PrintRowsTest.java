@@ -64,7 +64,8 @@ public class PrintRowsTest {
 
     @Before
     public void signIn() {
-        TestSupport.signIn();
+        // the staff user, whose POS sales the POS report lists
+        TestSupport.signIn("sunita", "sunita@123");
     }
 
     @Test

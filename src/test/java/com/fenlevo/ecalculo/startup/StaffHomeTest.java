@@ -188,7 +188,7 @@ public class StaffHomeTest {
         assertFalse(TestSupport.preferences().getBoolean("customer_logged_in", true));
         assertTrue(home.isFinishing());
 
-        // The POS report of today's date: the staff user has rung up no sales.
+        // The POS report of today's date: none of the staff user's sales is dated today.
         POSReportActivity posReport = Robolectric.buildActivity(POSReportActivity.class, started.get(R.id.posReport)).setup().get();
         assertEquals("Pos Report", text(posReport.getWindow().getDecorView(), R.id.tVTitle));
         posReport.findViewById(R.id.buttonSearch).performClick();
