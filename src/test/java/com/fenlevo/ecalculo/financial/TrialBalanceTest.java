@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -49,12 +50,24 @@ public class TrialBalanceTest {
         assertTrue(debit > 0);
         assertEquals(debit, credit, 0.001);
 
-        // on a 360dp screen the row keeps its Credit column in view
+        // on a 360dp screen the row keeps its Credit column in view, the name is no narrower than an
+        // amount, and each heading stands over its column
         View head = ReportScreens.rows(list).get(0);
         int width = (int) (360 * screen.getResources().getDisplayMetrics().density);
-        head.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        head.layout(0, 0, width, head.getMeasuredHeight());
+        for (View view : new View[]{head, screen.findViewById(android.R.id.content)}) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+            view.layout(0, 0, width, view.getMeasuredHeight());
+        }
         assertTrue(head.findViewById(R.id.tvCrAmount).getRight() <= width);
+        assertTrue(head.findViewById(R.id.tvName).getWidth() >= head.findViewById(R.id.tvDrAmount).getWidth());
+        int[] columns = {R.id.tvDrAmount, R.id.tvCrAmount};
+        String[] headings = {"Debit Balance", "Credit Balance"};
+        for (int i = 0; i < 2; i++) {
+            ArrayList<View> heading = new ArrayList<>();
+            screen.findViewById(android.R.id.content).findViewsWithText(heading, headings[i], View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(headings[i], head.findViewById(columns[i]).getLeft(), heading.get(0).getLeft());
+            assertEquals(headings[i], head.findViewById(columns[i]).getRight(), heading.get(0).getRight());
+        }
 
         String pdf = ReportScreens.exportPdf(screen, R.id.lLViewPdf, "Trial Balance  Report.pdf");
         assertTrue(pdf, pdf.contains("Trial Balance") && pdf.contains("Debit Balance") && pdf.contains("Expenses"));
