@@ -64,7 +64,6 @@ public class ChallanEntryTest {
         pick(screen, R.id.tVParty, "Sita Traders");
         pickNepaliDate(screen, R.id.tVDate, 8, 10);
         assertEquals("2083-08-10", text(screen, R.id.tVDate));
-        type(screen, R.id.eTReferenceNo, "REF-7");
         addRow(screen, "USB Charger", "3", "800");
         addRow(screen, "Earphones", "2", "450");
 
@@ -77,6 +76,8 @@ public class ChallanEntryTest {
         assertEquals("Earphones", text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.tVItemName));
         assertEquals("900.00", text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.tVAmount));
 
+        // a reference typed after the lines is saved, and the next document starts without it
+        type(screen, R.id.eTReferenceNo, "REF-7");
         screen.findViewById(R.id.tVSaveSalesInvoice).performClick();
         assertEquals("Sucessfully Saved", answer());
 
@@ -90,6 +91,7 @@ public class ChallanEntryTest {
         assertEquals("2026-11-25", challan.get("date").getAsString());
         assertEquals("REF-7", challan.get("referenceNumber").getAsString());
         assertEquals("Select", text(screen, R.id.tVParty));
+        assertEquals("", text(screen, R.id.eTReferenceNo));
     }
 
     @Test

@@ -74,7 +74,6 @@ public class InvoiceEntryTest {
     public void salesInvoiceWithAnEditedRowIsSavedAsShownWithVat() {
         SalesInvoiceActivity screen = open("Sales Invoice View", "Ramesh Shrestha", "Exclusive");
         assertEquals("Sales Invoice Entry", text(screen, R.id.tvTitle));
-        type(screen, R.id.eTReferenceNo, "REF-9");
         addRow(screen, "Samsung A15", "1", "24000");
         addRow(screen, "Basmati Rice", "10", "150");
         addRow(screen, "Samsung A15", "2", "24000");
@@ -87,6 +86,8 @@ public class InvoiceEntryTest {
         edit.findViewById(R.id.tVSave).performClick();
         assertEquals("3000.00", text(laidOut(screen, R.id.rVCurrentStock).findViewHolderForAdapterPosition(1).itemView, R.id.tVAmount));
 
+        // a reference typed after the lines is saved, and the next invoice starts without it
+        type(screen, R.id.eTReferenceNo, "REF-9");
         screen.findViewById(R.id.tVSaveSalesInvoice).performClick();
         assertEquals("Sucessfully Saved", answer());
         JsonObject invoice = lastInvoice("SALES");
@@ -95,6 +96,7 @@ public class InvoiceEntryTest {
         assertEquals("1x1.0@24000.0 3x20.0@150.0", lines(invoice));
         assertEquals("Exclusive", invoice.get("taxType").getAsString());
         assertEquals("REF-9", invoice.get("referenceNumber").getAsString());
+        assertEquals("", text(screen, R.id.eTReferenceNo));
         assertEquals("24000.0 3000.0 3120.0 30120.0", totals(invoice));
     }
 

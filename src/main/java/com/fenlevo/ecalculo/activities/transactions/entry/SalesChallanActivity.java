@@ -676,13 +676,13 @@ public class SalesChallanActivity extends AppCompatActivity implements View.OnCl
                 object.put("accountMasterId", accountMasterId);
                 object.put("fiscalYearId", preferences.getString("fyId", ""));
                 // org.json's put with a null value removes the key, so the payload carries no
-                // inventoryInOutDetailDeleteList at all. The same happens to accountMasterId,
-                // warehouseId or referenceNumber while they are still null.
+                // inventoryInOutDetailDeleteList at all. The same happens to accountMasterId
+                // or warehouseId while they are still null.
                 object.put("inventoryInOutDetailDeleteList", null);
                 object.put("inventoryInOutDetailList", entryArraySubmit);
                 object.put("challanNo", challanNo);
                 object.put("purchaseSalesDate", tVDate.getText().toString());
-                object.put("referenceNumber", referenceNumber);
+                object.put("referenceNumber", eTReferenceNumber.getText().toString());
                 object.put("remarks", tVNarration.getText().toString());
                 object.put("shipDate", tVDate.getText().toString());
                 object.put("warehouseId", warehouseId);
@@ -727,6 +727,7 @@ public class SalesChallanActivity extends AppCompatActivity implements View.OnCl
                     etUnit.setText("");
                     etTotal.setText("0.0");
                     eTRate.setText("");
+                    eTReferenceNumber.setText("");
                 } else {
                     AppUtil.somethingWrongDialog(activity);
                     getItem();
@@ -756,7 +757,7 @@ public class SalesChallanActivity extends AppCompatActivity implements View.OnCl
                 object.put("inventoryInOutDetailList", entryArraySubmit);
                 object.put("challanNo", challanNo);
                 object.put("purchaseSalesDate", tVDate.getText().toString());
-                object.put("referenceNumber", referenceNumber);
+                object.put("referenceNumber", eTReferenceNumber.getText().toString());
                 object.put("remarks", tVNarration.getText().toString());
                 object.put("shipDate", tVDate.getText().toString());
                 object.put("warehouseId", warehouseId);
@@ -795,6 +796,7 @@ public class SalesChallanActivity extends AppCompatActivity implements View.OnCl
                     etUnit.setText("");
                     etTotal.setText("0.0");
                     eTRate.setText("");
+                    eTReferenceNumber.setText("");
                 } else {
                     AppUtil.somethingWrongDialog(activity);
                     getItem();

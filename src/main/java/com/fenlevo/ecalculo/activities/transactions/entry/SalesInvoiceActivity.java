@@ -640,7 +640,7 @@ public class SalesInvoiceActivity extends AppCompatActivity implements View.OnCl
                     jsonObject.put("inventoryInOutDetailList",entryArraySubmit);
                     jsonObject.put("challanNo",challanNo);
                     jsonObject.put("purchaseSalesDate",tVDate.getText().toString());
-                    jsonObject.put("referenceNumber",referenceNumber);
+                    jsonObject.put("referenceNumber",eTReferenceNumber.getText().toString());
                     jsonObject.put("remarks",tVNarration.getText().toString());
                     jsonObject.put("warehouseId",warehouseId);
                 } catch (JSONException e) {
@@ -682,6 +682,7 @@ public class SalesInvoiceActivity extends AppCompatActivity implements View.OnCl
                     eTQTY.setText("0.0");
                     etUnit.setText("");
                     etTotal.setText("0.0");
+                    eTReferenceNumber.setText("");
 
                 } else {
                     // The item list is reloaded after a failed save as well.
@@ -722,7 +723,7 @@ public class SalesInvoiceActivity extends AppCompatActivity implements View.OnCl
                     jsonObject.put("inventoryInOutDetailList",entryArraySubmit);
                     jsonObject.put("billNo",challanNo);
                     jsonObject.put("purchaseSalesDate",tVDate.getText().toString());
-                    jsonObject.put("referenceNumber",referenceNumber);
+                    jsonObject.put("referenceNumber",eTReferenceNumber.getText().toString());
                     jsonObject.put("remarks",tVNarration.getText().toString());
                     jsonObject.put("warehouseId",warehouseId);
                 } catch (JSONException e) {
@@ -764,6 +765,7 @@ public class SalesInvoiceActivity extends AppCompatActivity implements View.OnCl
                     eTQTY.setText("0.0");
                     etUnit.setText("");
                     etTotal.setText("0.0");
+                    eTReferenceNumber.setText("");
 
                 } else {
                     AppUtil.somethingWrongDialog(activity);
