@@ -11,8 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.fenlevo.ecalculo.R;
 import com.fenlevo.ecalculo.TestSupport;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -77,8 +82,8 @@ public class ChallanListTest {
 
     /**
      * The first row is edited while the second was bound last: the update goes to the first, whose
-     * first line is changed (a second line, 3 rice at 150, is given to it here). Add with no item
-     * chosen is refused and adds no line.
+     * first line is changed (a second line, 3 rice at 150, and a third, deleted in the dialog, are
+     * given to it here). Add with no item chosen is refused and adds no line.
      */
     @Test
     public void editChangesTheFirstLineOfTheTappedChallanOnly() {
@@ -89,6 +94,9 @@ public class ChallanListTest {
         rice.addProperty("quantity", 3);
         rice.addProperty("rate", 150);
         lines(1).add(rice);
+        JsonObject third = rice.deepCopy();
+        third.addProperty("id", 98);
+        lines(1).add(third);
         ListScreen sales = sales();
         Dialog edit = tap(sales.row(1), R.id.iVEdit);
         edit.findViewById(R.id.tVAdd).performClick();
@@ -100,6 +108,10 @@ public class ChallanListTest {
         laidOut(items.findViewById(R.id.rVItemList)).get(1).performClick();
         ((EditText) line.findViewById(R.id.eTQTY)).setText("7");
         line.findViewById(R.id.tVSave).performClick();
+        // the edited line moved to the end: [rice, third, edited]
+        laidOut(edit.findViewById(R.id.rVCurrentStock)).get(1).findViewById(R.id.iVDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         edit.findViewById(R.id.tVSaveSalesInvoice).performClick();
 
         TestSupport.waitFor(() -> shadowOf(sales.activity).peekNextStartedActivity() != null);

@@ -2543,7 +2543,6 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
     public void onEntryDeleted(int position) {
         inventoryInOutDTOList.remove(position);
         entryArraySubmit.remove(position);
-        notifyDataSetChanged();
         System.out.println("list:::: " + inventoryInOutDTOList.toString());
         addAdapter.resetList(inventoryInOutDTOList);
     }
