@@ -174,7 +174,7 @@ public class JournalRegisterTest {
     }
 
     @Test
-    public void cashWithdrawRowEditOpensTheWithdrawalAndListsAnAddedBankLine() {
+    public void cashWithdrawRowEditOpensTheWithdrawalListsAnAddedBankLineAndClosesOnCancel() {
         RecyclerView rv = search("cashWithDrawRegister", FROM, TO).findViewById(R.id.rVJournalView);
         row(rv, 0).findViewById(R.id.iVEdit).performClick();
         Dialog withdrawal = ShadowDialog.getLatestDialog();
@@ -193,5 +193,8 @@ public class JournalRegisterTest {
         View added = row(banks, 1);
         assertEquals("Nabil Bank", text(added, R.id.tVBankName));
         assertEquals("10000", text(added, R.id.tVAmount));
+
+        withdrawal.findViewById(R.id.tVCancelPayment).performClick();
+        assertFalse(withdrawal.isShowing());
     }
 }

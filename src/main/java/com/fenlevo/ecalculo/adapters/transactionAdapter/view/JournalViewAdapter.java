@@ -1162,6 +1162,9 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
                 addAccountsDTOS = new ArrayList<>();
                 progressDialog.dismiss();
                 break;
+            case R.id.tVCancelPayment:
+                dialogPop.cancel();
+                break;
             // At least one line is required. difference comes from the last showDrCr run (debit
             // minus credit), and a positive value blocks the save.
             case R.id.tVSaveJournal:
