@@ -92,6 +92,14 @@ public class PosReportsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertNotNull(PosViews.row(list, R.id.tVBillNo, "1"));
 
+        // To before From is refused and To goes back to "Select Date"; Search then leaves no box up
+        PosViews.pickDate(screen, R.id.lLDateTo, 2083, 8, 20);
+        screen.findViewById(R.id.buttonSearch).performClick();
+        assertEquals("Please select a date earlier than the one selected in 'From' section!", TestSupport.dialogMessage());
+        ((AlertDialog) PosViews.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        screen.findViewById(R.id.buttonSearch).performClick();
+        assertNull(PosViews.dialog());
+
         PosViews.pickDate(screen, R.id.lLDateTo, 2083, 8, 29);
         list = search(screen);
         assertEquals(3, list.getAdapter().getItemCount());

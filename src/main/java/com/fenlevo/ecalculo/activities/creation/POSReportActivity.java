@@ -330,6 +330,7 @@ public class POSReportActivity extends AppCompatActivity implements View.OnClick
                 // rDate is the placeholder text. Equality means the field was never picked, or was
                 // reset after a failed check.
                 if (dateFrom.equals(rDate) || dateTo.equals(rDate)) {
+                    progressDialog.hide();
                     if (dateFrom.equals(rDate)) {
                         AppUtil.infoDialog(activity, "Error!", "Please select a date in 'From' section!");
                         tVDateFrom.setText(rDate);
