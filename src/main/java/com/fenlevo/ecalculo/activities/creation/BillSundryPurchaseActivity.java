@@ -457,8 +457,8 @@ public class BillSundryPurchaseActivity extends AppCompatActivity implements Vie
 
     /**
      * Only a SUCCESS status rebuilds the screen; any other status leaves the current list as it
-     * was. An empty result hides the add icon along with the list, so no new entry can be started
-     * from this screen.
+     * was. An empty result hides the list but keeps the add icon, so the first entry can still be
+     * created from this screen.
      */
     private Response.Listener<JSONObject> accountMasterList() {
         return response -> {
@@ -496,7 +496,7 @@ public class BillSundryPurchaseActivity extends AppCompatActivity implements Vie
                         progressDialog.dismiss();
                         lLNoData.setVisibility(View.VISIBLE);
                         scrollMain.setVisibility(View.GONE);
-                        cVAddIcon.setVisibility(View.GONE);
+                        cVAddIcon.setVisibility(View.VISIBLE);
                         rVSundryLedger.setVisibility(View.GONE);
                     }
                 } else {
