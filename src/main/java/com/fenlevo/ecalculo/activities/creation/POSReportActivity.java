@@ -241,10 +241,10 @@ public class POSReportActivity extends AppCompatActivity implements View.OnClick
             final int day = calendar.get(Calendar.DAY_OF_MONTH);
             DateConverter dateConverter = new DateConverter();
             Model model = dateConverter.getNepaliDate(year, month, day);
-            // The Nepali year, month and day are held in a Gregorian Calendar only so df can
-            // format them. calenderTemp1 is read again in getValuesPdf and getValuesSettle.
-            calenderTemp1.set(model.getYear(), model.getMonth(), model.getDay());
-            currentDateNepali = df.format(calenderTemp1.getTime());
+            // The Nepali year, month and day are formatted directly as yyyy-MM-dd, since a Nepali
+            // day may not fit the same-index Gregorian month. The month is zero-based.
+            DecimalFormat formatter = new DecimalFormat("00");
+            currentDateNepali = model.getYear() + "-" + formatter.format(model.getMonth() + 1) + "-" + formatter.format(model.getDay());
             tVDateFrom.setText(currentDateNepali);
             tVDateTo.setText(currentDateNepali);
             currentDate = currentDateNepali;
@@ -351,9 +351,10 @@ public class POSReportActivity extends AppCompatActivity implements View.OnClick
                     Calendar calendar2 = Calendar.getInstance();
                     calendar2.setTime(date2);
 
-                    // after is strict, so a From equal to To passes. Only a From later than To is
-                    // rejected, and then To is put back to the placeholder.
-                    if (calendar1.after(calendar2)) {
+                    // Both fields hold zero-padded yyyy-MM-dd text, so the text order is the date
+                    // order. A From equal to To passes. Only a From later than To is rejected, and
+                    // then To is put back to the placeholder.
+                    if (dateFrom.compareTo(dateTo) > 0) {
                         AppUtil.infoDialog(activity, "Error!", "Please select a date earlier than the one selected in 'From' section!");
                         tVDateTo.setText(rDate);
                         progressDialog.hide();
@@ -418,14 +419,7 @@ public class POSReportActivity extends AppCompatActivity implements View.OnClick
     private void getValuesPdf() {
         dateFrom = tVDateFrom.getText().toString();
         dateTo = tVDateTo.getText().toString();
-        // calenderTemp1 is set only in Nepali mode. In English mode it still holds the instant
-        // captured when init ran.
-        String startDate = df.format(calenderTemp1.getTime());
-        // This takes characters 8 and 9, the day part of yyyy-MM-dd. dateTo must be at least 10
-        // characters long, or substring throws StringIndexOutOfBoundsException.
-        String endDate = dateTo.substring(8, 10);
-
-        if (startDate.equals(rDate) || endDate.equals(rDate)) {
+        if (dateFrom.equals(rDate) || dateTo.equals(rDate)) {
             AppUtil.infoDialog(activity, "Error!", "Please select 'From' and 'To' dates");
         } else {
             String posType = getIntent().getStringExtra("postype");
@@ -440,7 +434,7 @@ public class POSReportActivity extends AppCompatActivity implements View.OnClick
     private void getUnsettleSalesReportPDF(String dateFrom, String dateTo) {
         progressDialog.show();
         String url = APIs.posUnsettleReport + preferences.getString("organisationId", "") +
-                "/" + preferences.getString("fyId", "") + "/" + dateFrom + "/" + dateTo + "/" + preferences.getInt("userId", 0) + "/" + preferences.getInt("warehouseId", 0);
+                "/" + preferences.getString("fyId", "") + "/" + dateFrom + "/" + dateFrom + "/" + preferences.getInt("userId", 0) + "/" + preferences.getInt("warehouseId", 0);
         APIRequest apiRequest = new APIRequest(Request.Method.GET, url, unsettlePDFResponse(), activityErrorListener(), this);
         requestQueue.add(apiRequest);
         AppUtil.customizeRequest(apiRequest);
@@ -994,10 +988,13 @@ public class POSReportActivity extends AppCompatActivity implements View.OnClick
                                     });
                                 } catch (DocumentException e) {
                                     e.printStackTrace();
+                                    showPdfError();
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    showPdfError();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    showPdfError();
                                 }
                             });
                             // These lines run on the main thread right after the task is queued,
@@ -1006,6 +1003,8 @@ public class POSReportActivity extends AppCompatActivity implements View.OnClick
                             rVPosEntry.setVisibility(View.VISIBLE);
                             scrollMain.setVisibility(View.VISIBLE);
                             posReportAdapter.notifyDataSetChanged();
+                            progressDialog.dismiss();
+                        } else {
                             progressDialog.dismiss();
                         }
                     } else {
@@ -1499,16 +1498,21 @@ public class POSReportActivity extends AppCompatActivity implements View.OnClick
                                     });
                                 } catch (DocumentException e) {
                                     e.printStackTrace();
+                                    showPdfError();
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    showPdfError();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    showPdfError();
                                 }
                             });
                             lLNoData.setVisibility(View.GONE);
                             rVPosEntry.setVisibility(View.VISIBLE);
                             scrollMain.setVisibility(View.VISIBLE);
                             posReportAdapter.notifyDataSetChanged();
+                            progressDialog.dismiss();
+                        } else {
                             progressDialog.dismiss();
                         }
                     } else {
@@ -1531,6 +1535,13 @@ public class POSReportActivity extends AppCompatActivity implements View.OnClick
         };
     }
 
+    private void showPdfError() {
+        AppExecutors.create().mainThread().execute(() -> {
+            pdfDialog.dismiss();
+            AppUtil.somethingWrongDialog(activity);
+        });
+    }
+
     private void getValues() {
         dateFrom = tVDateFrom.getText().toString();
         dateTo = tVDateTo.getText().toString();
@@ -1549,12 +1560,8 @@ public class POSReportActivity extends AppCompatActivity implements View.OnClick
     private void getValuesSettle() {
         dateFrom = tVDateFrom.getText().toString();
         dateTo = tVDateTo.getText().toString();
-        // Same date checks as getValuesPdf: the day taken from dateTo needs at least 10
-        // characters.
-        String startDate = df.format(calenderTemp1.getTime());
-        String endDate = dateTo.substring(8, 10);
-
-        if (startDate.equals(rDate) || endDate.equals(rDate)) {
+        // Same date checks as getValuesPdf.
+        if (dateFrom.equals(rDate) || dateTo.equals(rDate)) {
             AppUtil.infoDialog(activity, "Error!", "Please select 'From' and 'To' dates");
         } else {
             // Settling uses only the From date, like the unsettled report.
@@ -1655,14 +1662,15 @@ public class POSReportActivity extends AppCompatActivity implements View.OnClick
                 System.out.println("permission granted");
             } else {
                 System.out.println("permission denied");
-                // The dialog cannot be dismissed without tapping OK, and OK asks for the
-                // permissions again. A denial therefore keeps prompting until both are granted.
+                // The dialog is dismissed only through its buttons: OK asks for the permissions
+                // again, and Cancel closes it without asking.
                 AlertDialog.Builder builder = AppUtil.getAlertBox(this, "Info!", "Please allow required permissions");
                 builder.setCancelable(false);
                 builder.setPositiveButton("OK", (dialogInterface, i) -> {
                     dialogInterface.dismiss();
                     checkPermission();
                 });
+                builder.setNegativeButton("Cancel", (dialogInterface, i) -> dialogInterface.dismiss());
                 builder.show();
             }
         }
