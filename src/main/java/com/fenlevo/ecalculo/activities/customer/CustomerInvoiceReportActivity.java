@@ -154,9 +154,9 @@ public class CustomerInvoiceReportActivity extends AppCompatActivity implements 
         int eng_date = calendar_nepali.get(Calendar.DATE);
         DateConverter converter = new DateConverter();
         Model birthdayInNepaliModel = converter.getNepaliDate(eng_year, eng_month, eng_date);
-        // The Nepali date is put into a Calendar only so df can render it as yyyy-MM-dd.
-        calenderTemp1.set(birthdayInNepaliModel.getYear(), birthdayInNepaliModel.getMonth(), birthdayInNepaliModel.getDay());
-        String strDate = df.format(calenderTemp1.getTime());
+        // The Nepali date is rendered directly as yyyy-MM-dd, since its days may exceed a Gregorian month's.
+        NumberFormat f = new DecimalFormat("00");
+        String strDate = birthdayInNepaliModel.getYear() + "-" + f.format(birthdayInNepaliModel.getMonth() + 1) + "-" + f.format(birthdayInNepaliModel.getDay());
         tVDateFrom.setText(strDate);
         tVDateTo.setText(strDate);
         currentDate = strDate;
@@ -187,7 +187,7 @@ public class CustomerInvoiceReportActivity extends AppCompatActivity implements 
                     toDate.setTime(strToDate);
 
                     // Equal dates pass, so a single-day range is allowed.
-                    if (FromDate.after(toDate)) {
+                    if (dateFrom.compareTo(dateTo) > 0) {
                         AppUtil.infoDialog(activity, "Error!", "Please select a date earlier than the one selected in 'From' section!");
                         // Only 'To' is cleared, so the user picks just that date again.
                         tVDateTo.setText(rDate);
@@ -344,6 +344,9 @@ public class CustomerInvoiceReportActivity extends AppCompatActivity implements 
                             String message = response.getString("message");
                             AppUtil.showErrorTitleBox(activity, message);
                         }
+                    } else {
+                        progressDialog.dismiss();
+                        AppUtil.somethingWrongDialog(activity);
                     }
                 }
             } catch (JSONException e) {
