@@ -1087,7 +1087,7 @@ public class CustomerInvoiceViewAdapter extends RecyclerView.Adapter<CustomerInv
                     check_number5_phrase1.setVerticalAlignment(Element.ALIGN_RIGHT);
                     table20.addCell(check_number5_phrase1);
 
-                    // the VAT table (table13) is built but not added to the document
+                    // The tables are added in the order they appear on the page.
                     document.add(table);
                     document.add(table1);
                     document.add(table2);
@@ -1101,6 +1101,7 @@ public class CustomerInvoiceViewAdapter extends RecyclerView.Adapter<CustomerInv
                     document.add(table10);
                     document.add(table11);
                     document.add(table12);
+                    document.add(table13);
                     document.add(table14);
                     document.add(table15);
                     document.add(table16);
@@ -1122,10 +1123,13 @@ public class CustomerInvoiceViewAdapter extends RecyclerView.Adapter<CustomerInv
 
                 } catch (DocumentException e) {
                     e.printStackTrace();
+                    onPdfFailed();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    onPdfFailed();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onPdfFailed();
                 }
 
             });
@@ -1157,13 +1161,13 @@ public class CustomerInvoiceViewAdapter extends RecyclerView.Adapter<CustomerInv
                 dialog.dismiss();
 
                 if (transactionType.equals("Purchase Invoice View")) {
-                    url = APIs.deletePurchase + id + "/" + preferences.getInt("userId", 0) + "/" + edt_reason.getText().toString();
+                    url = APIs.deletePurchase + id + "/" + preferences.getInt("userId", 0) + "/" + Uri.encode(edt_reason.getText().toString());
                 } else if (transactionType.equals("Sales Invoice View")) {
-                    url = APIs.deleteSales + id + "/" + preferences.getInt("userId", 0) + "/" + edt_reason.getText().toString();
+                    url = APIs.deleteSales + id + "/" + preferences.getInt("userId", 0) + "/" + Uri.encode(edt_reason.getText().toString());
                 } else if (transactionType.equals("Purchase Return/Debit Note")) {
-                    url = APIs.deleteSales + id + "/" + preferences.getInt("userId", 0) + "/" + edt_reason.getText().toString();
+                    url = APIs.deleteSales + id + "/" + preferences.getInt("userId", 0) + "/" + Uri.encode(edt_reason.getText().toString());
                 } else if (transactionType.equals("Sales Return/Credit Note")) {
-                    url = APIs.deletePurchase + id + "/" + preferences.getInt("userId", 0) + "/" + edt_reason.getText().toString();
+                    url = APIs.deletePurchase + id + "/" + preferences.getInt("userId", 0) + "/" + Uri.encode(edt_reason.getText().toString());
                 }
 
                 // Logs the full URL, including the typed reason.
@@ -1253,13 +1257,20 @@ public class CustomerInvoiceViewAdapter extends RecyclerView.Adapter<CustomerInv
                 alertBox.setCancelable(false);
                 alertBox.setPositiveButton("OK", (dialogInterface, i) -> {
                     dialogInterface.dismiss();
-                    // Asking again from the OK button keeps prompting for as long as the user
-                    // keeps denying.
+                    // OK asks again; Cancel closes the box without asking.
                     checkPermission();
                 });
+                alertBox.setNegativeButton("Cancel", (dialogInterface, i) -> dialogInterface.dismiss());
                 alertBox.show();
             }
         }
+    }
+
+    private void onPdfFailed() {
+        AppExecutors.create().mainThread().execute(() -> {
+            pdfDialog.dismiss();
+            AppUtil.showErrorTitleBox(context, "Sorry, the Pdf File could not be created.");
+        });
     }
 
     private void viewPdf(String file_name) {
