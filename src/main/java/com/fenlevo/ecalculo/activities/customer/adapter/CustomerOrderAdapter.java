@@ -881,7 +881,6 @@ public class CustomerOrderAdapter extends RecyclerView.Adapter<CustomerOrderAdap
                                         transaction10.addCell(cell89);
                                         transaction10.addCell(cell90);
 
-                                        // VAT row is built but not added to the document
                                         PdfPTable transaction12 = new PdfPTable(3);
                                         transaction12.getDefaultCell().setBorder(Rectangle.BOX);
                                         transaction12.setWidthPercentage(100);
@@ -1165,6 +1164,7 @@ public class CustomerOrderAdapter extends RecyclerView.Adapter<CustomerOrderAdap
                                         document.add(transaction6);
                                         document.add(transaction8);
                                         document.add(transaction10);
+                                        document.add(transaction12);
                                         document.add(transaction14);
                                         document.add(table10);
                                         document.add(table11);
@@ -1186,10 +1186,13 @@ public class CustomerOrderAdapter extends RecyclerView.Adapter<CustomerOrderAdap
                                         });
                                     } catch (DocumentException e) {
                                         e.printStackTrace();
+                                        AppExecutors.create().mainThread().execute(() -> { pdfDialog.dismiss(); Toast.makeText(context, "Unable to create Pdf File.", Toast.LENGTH_SHORT).show(); });
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
+                                        AppExecutors.create().mainThread().execute(() -> { pdfDialog.dismiss(); Toast.makeText(context, "Unable to create Pdf File.", Toast.LENGTH_SHORT).show(); });
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        AppExecutors.create().mainThread().execute(() -> { pdfDialog.dismiss(); Toast.makeText(context, "Unable to create Pdf File.", Toast.LENGTH_SHORT).show(); });
                                     }
 
                                 });
@@ -1225,9 +1228,9 @@ public class CustomerOrderAdapter extends RecyclerView.Adapter<CustomerOrderAdap
                     // The path is the base URL, then the order id, then the user id (0 when none
                     // is stored), then the typed reason. For example, id 42, user 7 and reason
                     // "dup" give the base plus "42/7/dup".
-                    url = APIs.deletePurchase + id + "/" + preferences.getInt("userId", 0) + "/" + reason.getText().toString();
+                    url = APIs.deletePurchase + id + "/" + preferences.getInt("userId", 0) + "/" + Uri.encode(reason.getText().toString());
                 } else if (transactionType.equals("Sales Order View")){
-                    url =  APIs.deleteSales + id + "/" + preferences.getInt("userId", 0) + "/" + reason.getText().toString();
+                    url =  APIs.deleteSales + id + "/" + preferences.getInt("userId", 0) + "/" + Uri.encode(reason.getText().toString());
 
                 }
                 System.out.println(urlTag + url);
@@ -1317,11 +1320,12 @@ public class CustomerOrderAdapter extends RecyclerView.Adapter<CustomerOrderAdap
                 AlertDialog.Builder alertDialog = AppUtil.getAlertBox(context, "Info!", "Please allow required permissions");
                 alertDialog.setCancelable(false);
                 // On denial, pressing OK calls checkPermission again, which repeats the system
-                // prompt. The box is not cancelable, so the user must go through OK.
+                // prompt. The box is not cancelable; Cancel closes it without asking.
                 alertDialog.setPositiveButton("OK", (dialog, which) -> {
                     dialog.dismiss();
                     checkPermission();
                 });
+                alertDialog.setNegativeButton("Cancel", (dialogInterface, i) -> dialogInterface.dismiss());
                 alertDialog.show();
             }
         }
