@@ -192,9 +192,10 @@ public class BalanceSheetActivity extends AppCompatActivity implements View.OnCl
             int currentMonth = ca.get(Calendar.MONTH) + 1;
             int currentDate = ca.get(Calendar.DATE);
             Model model = new DateConverter().getNepaliDate(currentYear, currentMonth, currentDate);
-            ca.set(Integer.valueOf(model.getYear()), Integer.valueOf(model.getMonth()), Integer.valueOf(model.getDay()));
-            // The Calendar is used only to format the converted date as yyyy-MM-dd through df.
-            String from = df.format(ca.getTime());
+            // The converted date is formatted directly as yyyy-MM-dd, since a Nepali day may not
+            // fit the same-index Gregorian month. The converter's month is zero-based.
+            DecimalFormat nf = new DecimalFormat("00");
+            String from = model.getYear() + "-" + nf.format(model.getMonth() + 1) + "-" + nf.format(model.getDay());
             tVAsOfDate.setText(from);
         }
     }
@@ -673,7 +674,7 @@ public class BalanceSheetActivity extends AppCompatActivity implements View.OnCl
                                     // total below.
                                     for (int i = 0; i < balanceSheetList.size(); i++) {
 
-                                        for (int j = 0; j < balanceSheetList.get(i).getChildList().size(); j++) {
+                                        for (int j = 0; balanceSheetList.get(i).getChildList() != null && j < balanceSheetList.get(i).getChildList().size(); j++) {
                                             if (balanceSheetList.get(i).getChildList() != null && balanceSheetList.get(i).getChildList().size() != 0) {
                                                 table6.getDefaultCell().setBorder(15);
                                                 table6.setWidthPercentage(100);
@@ -836,10 +837,13 @@ public class BalanceSheetActivity extends AppCompatActivity implements View.OnCl
                                     });
                                 } catch (DocumentException e) {
                                     e.printStackTrace();
+                                    AppExecutors.create().mainThread().execute(() -> { pdfDialog.dismiss(); AppUtil.somethingWrongDialog(activity); });
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    AppExecutors.create().mainThread().execute(() -> { pdfDialog.dismiss(); AppUtil.somethingWrongDialog(activity); });
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    AppExecutors.create().mainThread().execute(() -> { pdfDialog.dismiss(); AppUtil.somethingWrongDialog(activity); });
                                 }
                             });
                         } else {
@@ -940,14 +944,15 @@ public class BalanceSheetActivity extends AppCompatActivity implements View.OnCl
                     System.out.println("permission denied");
 
                     AlertDialog.Builder builder = AppUtil.getAlertBox(this, "Info!", "Please allow required permissions");
-                    // The dialog cannot be cancelled, so OK is the only way out, and OK requests
-                    // the permissions again.
+                    // The dialog is dismissed only through its buttons: OK requests the permissions
+                    // again, and Cancel closes it without asking.
                     builder.setCancelable(false);
 
                     builder.setPositiveButton("OK", (dialog, which) -> {
                         dialog.dismiss();
                         checkPermission();
                     });
+                    builder.setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss());
 
                     builder.show();
                 }
