@@ -237,12 +237,11 @@ public class CashBookReportActivity extends AppCompatActivity implements View.On
             int day = calendar.get(Calendar.DAY_OF_MONTH);
 
             Model model = new DateConverter().getNepaliDate(year, month, day);
-            // Calendar.set takes a zero-based month, and the converter's month is passed through
-            // as it is. Only year, month and day are replaced; the time of day left in
-            // calenderTemp1 is irrelevant because df prints the date part only.
-            calenderTemp1.set(model.getYear(), model.getMonth(), model.getDay());
+            // The text is built from the converter's values directly, taking its month as
+            // zero-based, so a BS day beyond the Gregorian month length is kept as it is.
+            final DecimalFormat formatter = new DecimalFormat("00");
 
-            String dateFromNepali = df.format(calenderTemp1.getTime());
+            String dateFromNepali = model.getYear() + "-" + formatter.format(model.getMonth() + 1) + "-" + formatter.format(model.getDay());
             tVDateFrom.setText(dateFromNepali);
             tVDateTo.setText(dateFromNepali);
         }
@@ -350,10 +349,11 @@ public class CashBookReportActivity extends AppCompatActivity implements View.On
                         Calendar cal2 = Calendar.getInstance();
                         cal2.setTime(dateTo2);
 
-                        // after() is strict, so equal From and To dates pass and a single day can
-                        // be queried. Only a From later than To is rejected, and then the To field
+                        // Both fields hold zero-padded yyyy-MM-dd text, so the text order is the
+                        // date order. Equal From and To dates pass and a single day can be
+                        // queried. Only a From later than To is rejected, and then the To field
                         // is reset to the hint.
-                        if (cal1.after(cal2)) {
+                        if (dateFrom.compareTo(dateTo) > 0) {
                             AppUtil.infoDialog(activity, "Error!", "Please select a date earlier than the one selected in 'From' section!");
                             tVDateTo.setText(rDate);
                         } else {
@@ -1085,10 +1085,13 @@ public class CashBookReportActivity extends AppCompatActivity implements View.On
 
                                 } catch (DocumentException e) {
                                     e.printStackTrace();
+                                    onPdfFailed();
                                 }catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    onPdfFailed();
                                 }catch (Exception e) {
                                     e.printStackTrace();
+                                    onPdfFailed();
                                 }
 
                             });
@@ -1123,6 +1126,13 @@ public class CashBookReportActivity extends AppCompatActivity implements View.On
                 AppUtil.somethingWrongDialog(activity);
             }
         };
+    }
+
+    private void onPdfFailed() {
+        AppExecutors.create().mainThread().execute(() -> {
+            pdfDialog.dismiss();
+            AppUtil.somethingWrongDialog(activity);
+        });
     }
 
     private void getAccountList() {
@@ -1449,12 +1459,12 @@ public class CashBookReportActivity extends AppCompatActivity implements View.On
                 //Creating dialog for asking user to give required permission
                 androidx.appcompat.app.AlertDialog.Builder alertBox = AppUtil.getAlertBox(this, "Info!", "Please allow required permissions");
                 alertBox.setCancelable(false);
-                // Pressing OK asks again. The dialog cannot be cancelled, so the user keeps being
-                // prompted until both permissions are granted.
+                // Pressing OK asks again, and Cancel closes the dialog without asking.
                 alertBox.setPositiveButton("OK", (dialogInterface, i) -> {
                     dialogInterface.dismiss();
                     checkPermission();
                 });
+                alertBox.setNegativeButton("Cancel", (dialogInterface, i) -> dialogInterface.dismiss());
                 alertBox.show();
             }
         }
