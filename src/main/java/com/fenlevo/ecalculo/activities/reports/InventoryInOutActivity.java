@@ -283,14 +283,15 @@ public class InventoryInOutActivity extends AppCompatActivity implements View.On
 
             DateConverter dateConverter = new DateConverter();
             // The converter turns today's Gregorian date into its Nepali equivalent, which is then
-            // written through df so it has the same yyyy-MM-dd shape as the picker output.
+            // written directly in the same yyyy-MM-dd shape as the picker output. Its month is
+            // zero-based.
             Model mm = dateConverter.getNepaliDate(year, month, addToDate);
             int currentYear = mm.getYear();
             int currentMonth = mm.getMonth();
             int currentDayOfMonth = mm.getDay();
 
-            calendar.set(currentYear, currentMonth, currentDayOfMonth);
-            String newDate = df.format(calendar.getTime());
+            DecimalFormat formatter = new DecimalFormat("00");
+            String newDate = currentYear + "-" + formatter.format(currentMonth + 1) + "-" + formatter.format(currentDayOfMonth);
 
             tVDateFrom.setText(newDate);
             tVDateTo.setText(newDate);
@@ -345,7 +346,7 @@ public class InventoryInOutActivity extends AppCompatActivity implements View.On
 
                     // Equal dates are accepted; only a From date later than the To date is
                     // refused. The To field is then reset to the hint.
-                    if (cDateFrom.after(cDateTo)) {
+                    if (dateFrom.compareTo(dateTo) > 0) {
                         AppUtil.infoDialog(activity, "Error!", "Please select a date earlier than the one selected in 'From' section!");
                         tVDateTo.setText(rDate);
                     } else {
@@ -1072,10 +1073,13 @@ public class InventoryInOutActivity extends AppCompatActivity implements View.On
 
                                 } catch (DocumentException e) {
                                     e.printStackTrace();
+                                    onPdfFailed();
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    onPdfFailed();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    onPdfFailed();
                                 }
                             });
                         } else {
@@ -1167,6 +1171,17 @@ public class InventoryInOutActivity extends AppCompatActivity implements View.On
     }
 
     /**
+     * Dismisses the PDF progress dialog on the main thread and tells the user the file was not
+     * created.
+     */
+    private void onPdfFailed() {
+        AppExecutors.create().mainThread().execute(() -> {
+            pdfDialog.dismiss();
+            Toast.makeText(this, "Could not create Pdf File.", Toast.LENGTH_SHORT).show();
+        });
+    }
+
+    /**
      * Opens the PDF in an external viewer through a content URI.
      */
     private void viewPdf(String pdfPath) {
@@ -1233,14 +1248,15 @@ public class InventoryInOutActivity extends AppCompatActivity implements View.On
             } else {
                 System.out.println("permission denied");
                 AlertDialog.Builder alertBox = AppUtil.getAlertBox(this, "Info!", "Please allow required permissions");
-                // Not cancelable, so the only way out of the dialog is OK, which asks for the
-                // permissions again.
+                // Not cancelable, so the dialog is left only through its buttons: OK asks for the
+                // permissions again, and Cancel closes it without asking.
                 alertBox.setCancelable(false);
                 alertBox.setPositiveButton("OK", (dialog, which) -> {
                             dialog.dismiss();
                             checkPermission();
                         }
                 );
+                alertBox.setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss());
                 alertBox.show();
             }
         }
