@@ -233,10 +233,10 @@ public class ItemDayBookActivity extends AppCompatActivity implements View.OnCli
             int mm = calendar.get(Calendar.MONTH) + 1;
             int dd = calendar.get(Calendar.DAY_OF_MONTH);
             Model nepaliDate = new DateConverter().getNepaliDate(yy, mm, dd);
-            // The Calendar only carries the converted day so df can format it as yyyy-MM-dd.
-            // Calendar.set reads its month argument as zero-based.
-            calendar.set(nepaliDate.getYear(), nepaliDate.getMonth(), nepaliDate.getDay());
-            dateNow = df.format(calendar.getTime());
+            // The converted day is written as yyyy-MM-dd text directly. The month is zero-based,
+            // so +1 gives the month number shown.
+            NumberFormat f = new DecimalFormat("00");
+            dateNow = nepaliDate.getYear() + "-" + f.format(nepaliDate.getMonth() + 1) + "-" + f.format(nepaliDate.getDay());
 
             tVDateFrom.setText(dateNow);
             tVDateTo.setText(dateNow);
@@ -270,8 +270,6 @@ public class ItemDayBookActivity extends AppCompatActivity implements View.OnCli
                     Date date1 = null;
                     Date date2 = null;
                     try {
-                        // Both fields hold yyyy-MM-dd text in the same calendar, so parsing both
-                        // with df gives a valid order comparison.
                         date1 = df.parse(dateFrom);
                         date2 = df.parse(dateTo);
                     } catch (ParseException e) {
@@ -281,9 +279,10 @@ public class ItemDayBookActivity extends AppCompatActivity implements View.OnCli
                     cal1.setTime(date1);
                     Calendar cal2 = Calendar.getInstance();
                     cal2.setTime(date2);
-                    // after() is strict, so equal From and To dates are accepted as a one-day
-                    // range.
-                    if (cal1.after(cal2)) {
+                    // Both fields hold zero-padded yyyy-MM-dd text in the same calendar, so the
+                    // text order is the date order. Equal From and To dates are accepted as a
+                    // one-day range.
+                    if (dateFrom.compareTo(dateTo) > 0) {
                         AppUtil.infoDialog(activity, "Error!", "Please select a date earlier than the one selected in 'From' section!");
                         tVDateTo.setText(rDate);
                     } else {
@@ -1063,10 +1062,13 @@ public class ItemDayBookActivity extends AppCompatActivity implements View.OnCli
                                     });
                                 } catch (DocumentException e) {
                                     e.printStackTrace();
+                                    onPdfFailed();
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    onPdfFailed();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    onPdfFailed();
                                 }
                             });
 
@@ -1203,6 +1205,13 @@ public class ItemDayBookActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
+    private void onPdfFailed() {
+        AppExecutors.create().mainThread().execute(() -> {
+            pdfDialog.dismiss();
+            Toast.makeText(activity, "Could not create Pdf File.", Toast.LENGTH_SHORT).show();
+        });
+    }
+
     private void viewPdf(String outPath) {
         File file = new File(outPath);
         // The authority must match the one declared for the FileProvider, or getUriForFile throws
@@ -1253,14 +1262,15 @@ public class ItemDayBookActivity extends AppCompatActivity implements View.OnCli
             } else {
                 // permission denied: explain and ask again
                 System.out.println("permission denied");
-                // The dialog cannot be dismissed. OK asks for the permissions again, so a denial
-                // repeats the prompt until both are granted.
+                // The dialog is dismissed only through its buttons: OK asks for the permissions
+                // again, and Cancel closes it without asking.
                 AlertDialog.Builder alertDialog = AppUtil.getAlertBox(this, "Info!", "Please allow required permissions");
                 alertDialog.setCancelable(false);
                 alertDialog.setPositiveButton("OK", (dialog, which) -> {
                     dialog.dismiss();
                     checkPermission();
                 });
+                alertDialog.setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss());
                 alertDialog.show();
             }
         }
