@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONArray;
@@ -138,9 +139,8 @@ public class PartyAgedPayableActivity extends AppCompatActivity implements View.
             int englishMonth = mCal.get(Calendar.MONTH) + 1;
             int englishDay = mCal.get(Calendar.DAY_OF_MONTH);
             Model nepaliDate = new DateConverter().getNepaliDate(englishYear, englishMonth, englishDay);
-            // The Calendar only carries the converted numbers so df can print them as yyyy-MM-dd.
-            mCal.set(nepaliDate.getYear(), nepaliDate.getMonth(), nepaliDate.getDay());
-            String nepaliDateFinal = df.format(mCal.getTime());
+            // The converted numbers are printed directly as yyyy-MM-dd, with the month made 1-based.
+            String nepaliDateFinal = String.format(Locale.US, "%04d-%02d-%02d", nepaliDate.getYear(), nepaliDate.getMonth() + 1, nepaliDate.getDay());
             tVAsOfDate.setText(nepaliDateFinal);
         }
     }
