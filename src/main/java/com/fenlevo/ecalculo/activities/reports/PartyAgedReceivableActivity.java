@@ -159,11 +159,10 @@ public class PartyAgedReceivableActivity extends AppCompatActivity implements Vi
             DateConverter dateConverter = new DateConverter();
             Model model = dateConverter.getNepaliDate(englishYear, englishMonth, englishDay);
 
-            // Calendar is used only as a holder so df can produce the padded "yyyy-MM-dd" text of
-            // the converted date.
-            c.set(model.getYear(), model.getMonth(), model.getDay());
-
-            String nepaliDate = df.format(c.getTime());
+            // The converted date is padded directly into "yyyy-MM-dd" text, since Nepali days can
+            // exceed the length of a Gregorian month.
+            String nepaliDate = String.format("%04d-%02d-%02d",
+                    model.getYear(), model.getMonth() + 1, model.getDay());
             tVAsOfDate.setText(nepaliDate);
 
         }
