@@ -199,10 +199,9 @@ public class ProfitAndLossActivity extends AppCompatActivity implements View.OnC
             int dayA = today.get(Calendar.DAY_OF_MONTH);
             DateConverter dateConverter = new DateConverter();
             Model nepaliDate = dateConverter.getNepaliDate(yearA, monthA, dayA);
-            // The converted date goes into a Calendar only so that df can print it as yyyy-MM-dd.
-            // Calendar.set treats its month argument as counting from 0.
-            today.set(nepaliDate.getYear(), nepaliDate.getMonth(), nepaliDate.getDay());
-            rDate=df.format(today.getTime());
+            // The converted date is printed field by field as yyyy-MM-dd, because a Nepali day can
+            // be past the end of the Gregorian month with the same index. Its month counts from 0.
+            rDate=nepaliDate.getYear() + "-" + new DecimalFormat("00").format(nepaliDate.getMonth() + 1) + "-" + new DecimalFormat("00").format(nepaliDate.getDay());
 
 
             tVAsOfDate.setText(rDate);
@@ -394,6 +393,13 @@ public class ProfitAndLossActivity extends AppCompatActivity implements View.OnC
         }else {
             getLedgerTradingPdf(asOfDate);
         }
+    }
+
+    private void showPdfError() {
+        AppExecutors.create().mainThread().execute(() -> {
+            pdfDialog.dismiss();
+            AppUtil.showErrorTitleBox(ProfitAndLossActivity.this, "Sorry, the Pdf File could not be created.");
+        });
     }
 
     private void initRecyclerView() {
@@ -904,10 +910,13 @@ public class ProfitAndLossActivity extends AppCompatActivity implements View.OnC
 
                                     } catch (DocumentException e) {
                                         e.printStackTrace();
+                                        showPdfError();
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
+                                        showPdfError();
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        showPdfError();
                                     }
                                 });
                             } else {
@@ -1291,10 +1300,13 @@ public class ProfitAndLossActivity extends AppCompatActivity implements View.OnC
 
                                     } catch (DocumentException e) {
                                         e.printStackTrace();
+                                        showPdfError();
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
+                                        showPdfError();
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        showPdfError();
                                     }
                                 });
                             } else {
@@ -1397,6 +1409,7 @@ public class ProfitAndLossActivity extends AppCompatActivity implements View.OnC
                         // is tapped again.
                         checkPermission();
                     });
+                    alertBox.setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss());
                     alertBox.show();
                 }
                 break;
