@@ -200,9 +200,9 @@ public class SalesTaxRegisterActivity extends AppCompatActivity implements View.
                     Calendar cal2 = Calendar.getInstance();
                     cal2.setTime(date_to);
 
-                    // Both fields hold dates in the same calendar, so comparing their parsed
-                    // values orders them correctly.
-                    if (cal1.after(cal2)) {
+                    // Both fields hold zero-padded yyyy-MM-dd text in the same calendar, so
+                    // comparing the text orders them correctly.
+                    if (dateFrom.compareTo(dateTo) > 0) {
                         AppUtil.infoDialog(activity, "Error!", "Please select a date earlier than " +
                                 "the one selected in 'From' section!");
                         tVDateTo.setText(rDate);
@@ -232,11 +232,11 @@ public class SalesTaxRegisterActivity extends AppCompatActivity implements View.
             int mdayofmonth = c.get(Calendar.DAY_OF_MONTH);
 
             com.hornet.dateconverter.Model models = new DateConverter().getNepaliDate(mYear, mDay, mdayofmonth);
-            // The Calendar is used here only so df can lay out the converted fields as yyyy-MM-dd.
-            // It does not hold a real instant.
-            c.set(models.getYear(), models.getMonth(), models.getDay());
-
-            String currentDate = df.format(c.getTime());
+            // The converted fields are laid out directly as yyyy-MM-dd, since a Nepali day may not
+            // fit the same-index Gregorian month.
+            final DecimalFormat decimalFormat = new DecimalFormat("00");
+            String currentDate = models.getYear() + "-" + decimalFormat.format(models.getMonth() + 1)
+                    + "-" + decimalFormat.format(models.getDay());
 
             tVDateFrom.setText(currentDate);
             tVDateTo.setText(currentDate);
