@@ -67,6 +67,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONArray;
@@ -189,10 +190,9 @@ public class TrialBalanceClosingActivity extends AppCompatActivity implements Vi
             DateConverter dateConverter = new DateConverter();
             // This local shadows the rDate field; the field is not touched here.
             Model rDate = dateConverter.getNepaliDate(year, month, day);
-            // Calendar.set reads its month argument as zero-based, so the formatted month is one
-            // higher than rDate.getMonth(). For example, getMonth() of 3 is printed as "04".
-            mcurrentDate.set(rDate.getYear(), rDate.getMonth(), rDate.getDay());
-            String reportDate = df.format(mcurrentDate.getTime());
+            // The formatted month is one higher than rDate.getMonth(). For example, getMonth() of
+            // 3 is printed as "04".
+            String reportDate = String.format(Locale.US, "%04d-%02d-%02d", rDate.getYear(), rDate.getMonth() + 1, rDate.getDay());
             tVAsOfDate.setText(reportDate);
         }
     }
@@ -858,10 +858,13 @@ public class TrialBalanceClosingActivity extends AppCompatActivity implements Vi
 
                                     } catch (DocumentException e) {
                                         e.printStackTrace();
+                                        AppExecutors.create().mainThread().execute(() -> { pdfDialog.dismiss(); AppUtil.somethingWrongDialog(activity); });
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
+                                        AppExecutors.create().mainThread().execute(() -> { pdfDialog.dismiss(); AppUtil.somethingWrongDialog(activity); });
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        AppExecutors.create().mainThread().execute(() -> { pdfDialog.dismiss(); AppUtil.somethingWrongDialog(activity); });
                                     }
 
                                 });
@@ -943,14 +946,15 @@ public class TrialBalanceClosingActivity extends AppCompatActivity implements Vi
                     System.out.println("permission granted");
                 } else {
                     System.out.println("permission denied");
-                    // The box cannot be dismissed without OK, and OK asks again. The prompt
-                    // therefore keeps returning until both permissions are granted.
+                    // The box is dismissed only through its buttons: OK asks again, and Cancel
+                    // closes it without asking.
                     AlertDialog.Builder alBox = AppUtil.getAlertBox(this, "Info!", "Please allow required permissions");
                     alBox.setCancelable(false);
                     alBox.setPositiveButton("OK", (dialog, which) -> {
                         dialog.dismiss();
                         checkPermission();
                     });
+                    alBox.setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss());
                     alBox.show();
                 }
                 break;
