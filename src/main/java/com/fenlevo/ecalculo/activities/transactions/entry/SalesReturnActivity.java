@@ -162,10 +162,11 @@ public class SalesReturnActivity extends AppCompatActivity implements View.OnCli
 
             DateConverter dateConverter = new DateConverter();
             Model model = dateConverter.getNepaliDate(mYear, mMonth, mDay);
-            // The converted year, month and day are loaded into calendar1 only so that df can
-            // print them as yyyy-MM-dd.
-            calendar1.set(model.getYear(),model.getMonth(),model.getDay());
-            String nepaliDate = df.format(calendar1.getTime());
+            // The converted year and month are loaded into calendar1 only so that df can print
+            // them; the Nepali day is appended as is, giving yyyy-MM-dd.
+            calendar1.set(model.getYear(),model.getMonth(),1);
+            String nepaliDate = df.format(calendar1.getTime()).substring(0, 8)
+                    + new java.text.DecimalFormat("00").format(model.getDay());
             tVSaleReturnDate.setText(nepaliDate);
         }
     }
