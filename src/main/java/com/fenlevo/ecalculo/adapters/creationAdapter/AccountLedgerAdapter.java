@@ -3,6 +3,7 @@ package com.fenlevo.ecalculo.adapters.creationAdapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -258,9 +259,8 @@ public class AccountLedgerAdapter extends RecyclerView.Adapter<AccountLedgerAdap
                 populateDebitCreditSpinner();
 
                 tVSaveAccount.setOnClickListener((View view) -> {
-                    // The form closes before validation runs, so validation messages appear with
-                    // the form already gone.
-                    dialog.cancel();
+                    // The form stays open during validation, so validation messages appear over
+                    // it. A successful save dismisses it.
                     String name = eTAccountName.getText().toString();
                     String shortName = eTAccountShortName.getText().toString();
                     String group = tVAccountGroup.getText().toString();
@@ -350,8 +350,14 @@ public class AccountLedgerAdapter extends RecyclerView.Adapter<AccountLedgerAdap
     private void callDeleteApi(int itemId, String reason){
         // Path is base + id/userId/fyId/reason. A missing userId preference becomes 0, and a
         // missing fyId becomes an empty segment.
-        String getDeleteEntryUrl = APIs.deleteAccountMaster+itemId+"/"+preferences.getInt("userId", 0)+"/"+preferences.getString("fyId", "")+"/"+reason;
-        APIRequest deleteEntryRequest = new APIRequest(Request.Method.DELETE, getDeleteEntryUrl, null,   deleteAccountHead(), activityErrorListener(), context);
+        String getDeleteEntryUrl = APIs.deleteAccountMaster+itemId+"/"+preferences.getInt("userId", 0)+"/"+preferences.getString("fyId", "")+"/"+Uri.encode(reason);
+        final int deletedPosition = itemPosition;
+        final Response.Listener<JSONObject> onDeleted = deleteAccountHead();
+        Response.Listener<JSONObject> deleteListener = response -> {
+            itemPosition = deletedPosition;
+            onDeleted.onResponse(response);
+        };
+        APIRequest deleteEntryRequest = new APIRequest(Request.Method.DELETE, getDeleteEntryUrl, null,   deleteListener, activityErrorListener(), context);
         requestQueue.add(deleteEntryRequest);
     }
 
@@ -418,7 +424,7 @@ public class AccountLedgerAdapter extends RecyclerView.Adapter<AccountLedgerAdap
             try {
                 String message = response.getString("message");
                 if (response.getString("status").equals("SUCCESS")) {
-                    // Dismisses the edit form and the progress dialog only on a SUCCESS status.
+                    // Dismisses the edit form only on a SUCCESS status.
                     dialog.dismiss();
                     progressDialog.dismiss();
                     androidx.appcompat.app.AlertDialog.Builder success = new androidx.appcompat.app.AlertDialog.Builder(context);
@@ -430,11 +436,13 @@ public class AccountLedgerAdapter extends RecyclerView.Adapter<AccountLedgerAdap
                     });
                     success.show();
                 } else {
+                    progressDialog.dismiss();
                     AppUtil.infoDialog(context, "Error!", message);
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
                 AppUtil.somethingWrongDialog(context);
             }
         };
