@@ -16,7 +16,6 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
 import com.fenlevo.ecalculo.R;
@@ -69,7 +68,6 @@ public class AddAdapter extends RecyclerView.Adapter<AddAdapter.ViewHolder> impl
         this.rVCurrentStock = rVCurrentStock;
         progressDialog = AppUtil.progressDialog(context, "Please wait...");
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        requestQueue = Volley.newRequestQueue(context);
         entryArraySubmit = new JSONArray();
         this.editListener = listener;
         this.deleteListener = deleteListener;
