@@ -3,6 +3,7 @@ package com.fenlevo.ecalculo.adapters.creationAdapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -343,6 +344,7 @@ public class BankLedgerAdapter extends RecyclerView.Adapter<BankLedgerAdapter.Vi
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                progressHUD.dismiss();
                 AppUtil.somethingWrongDialog(context);
             }
         };
@@ -394,10 +396,15 @@ public class BankLedgerAdapter extends RecyclerView.Adapter<BankLedgerAdapter.Vi
 
     private void callDeleteApi(int id, String reason)
     {
-        String currentUrl = APIs.deleteBankDetails+id+"/"+preferences.getString("fyId","")+"/"+reason;
+        String currentUrl = APIs.deleteBankDetails+id+"/"+preferences.getString("fyId","")+"/"+Uri.encode(reason);
+        final int deletedPosition = itemPosition;
+        final Response.Listener<JSONObject> deleteListener = deleteAccountHead();
         // In Volley, method 3 is Request.Method.DELETE. There is no body, and the reason is passed
         // as the last path segment.
-        APIRequest deleteApiRequest = new APIRequest(3, currentUrl, null, deleteAccountHead(), activityErrorListener(), context);
+        APIRequest deleteApiRequest = new APIRequest(3, currentUrl, null, response -> {
+            itemPosition = deletedPosition;
+            deleteListener.onResponse(response);
+        }, activityErrorListener(), context);
         requestQueue.add(deleteApiRequest);
     }
 
