@@ -342,6 +342,7 @@ public class CustomerLedgerAdapter extends RecyclerView.Adapter<CustomerLedgerAd
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
                 AppUtil.somethingWrongDialog(context);
             }
         };
@@ -368,7 +369,13 @@ public class CustomerLedgerAdapter extends RecyclerView.Adapter<CustomerLedgerAd
         // The reason is sent as a path segment, so Uri.encode keeps spaces or '/' in it from
         // altering the URL.
         String deleteUrl = APIs.deleteAccountMaster + accountId + "/" + preferences.getInt("userId", 0) + "/" + preferences.getString("fyId", "") + "/" + Uri.encode(reason);
-        APIRequest request = new APIRequest(Request.Method.DELETE, deleteUrl, null, deleteAccountHead(), activityErrorListener(), context);
+        final int deletedPosition = itemPosition;
+        final Response.Listener<JSONObject> deleteListener = deleteAccountHead();
+        Response.Listener<JSONObject> onDeleted = response -> {
+            itemPosition = deletedPosition;
+            deleteListener.onResponse(response);
+        };
+        APIRequest request = new APIRequest(Request.Method.DELETE, deleteUrl, null, onDeleted, activityErrorListener(), context);
         requestQueue.add(request);
     }
 
