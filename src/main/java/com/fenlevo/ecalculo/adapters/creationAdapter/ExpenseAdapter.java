@@ -3,6 +3,7 @@ package com.fenlevo.ecalculo.adapters.creationAdapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -170,6 +171,7 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ViewHold
             // Take the row's own values, not those of the last bound row
             status = dto.getStatus();
             debitCredit = dto.getDrCr();
+            accountSubheadId = 0;
             try {
                 accountHeadId = dto.getAccountHead().getId();
                 accountSubheadId = dto.getAccountSubHead().getId();
@@ -333,13 +335,14 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ViewHold
         // reason "dup" give ".../12/3/5/dup". A missing userId becomes 0 and a missing fyId
         // becomes an empty segment.
         String url = APIs.deleteAccountMaster + accountId + "/" + preferences.getInt("userId", 0)
-                + "/" + preferences.getString("fyId", "") + "/" + reason;
+                + "/" + preferences.getString("fyId", "") + "/" + Uri.encode(reason);
         APIRequest request = new APIRequest(Request.Method.DELETE, url, null, deleteAccountHead(), activityErrorListener(), context);
         requestQueue.add(request);
     }
 
     private Response.Listener<JSONObject> deleteAccountHead() {
 
+        final int deletedPosition = itemPosition;
         return response -> {
             System.out.println("submitResponse:: " + response);
             try {
@@ -348,7 +351,7 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ViewHold
 
                     // The listener is told before the success dialog shows. This adapter's list is
                     // only redrawn when OK is pressed.
-                    deletedListener.onEntryDeleted(itemPosition);
+                    deletedListener.onEntryDeleted(deletedPosition);
                     androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(context);
                     alertDialog.setTitle("SUCCESS");
                     alertDialog.setMessage(message);
