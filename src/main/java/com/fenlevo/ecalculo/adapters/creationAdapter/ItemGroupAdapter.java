@@ -177,6 +177,7 @@ public class ItemGroupAdapter extends RecyclerView.Adapter<ItemGroupAdapter.View
                         ItemGroupDTO itemGrpDTO = gson.fromJson(jsonObject.toString(), ItemGroupDTO.class);
                         itemGroupDTOList.add(itemGrpDTO);
                     }
+                    notifyDataSetChanged();
                     if (itemGroupDTOList.size() > 0) {
                         itemGroupAdapter = new ItemGroupAdapter(context, itemGroupDTOList);
                         new FixedGridLayoutManager();
@@ -233,6 +234,7 @@ public class ItemGroupAdapter extends RecyclerView.Adapter<ItemGroupAdapter.View
                     builder.setTitle("SUCCESS");
                     builder.setMessage(message);
                     builder.setCancelable(false);
+                    getItemGroupList();
                     builder.setPositiveButton("OK", (dialog1, which) -> dialog1.dismiss());
                     builder.show();
                 } else {
@@ -240,6 +242,7 @@ public class ItemGroupAdapter extends RecyclerView.Adapter<ItemGroupAdapter.View
                     AppUtil.infoDialog(context, "Error!", message);
                 }
             } catch (JSONException e) {
+                progressDialog.dismiss();
                 e.printStackTrace();
                 AppUtil.somethingWrongDialog(context);
             }
@@ -270,9 +273,8 @@ public class ItemGroupAdapter extends RecyclerView.Adapter<ItemGroupAdapter.View
                     builder.setTitle("SUCCESS");
                     builder.setMessage(message);
                     builder.setCancelable(false);
-                    // The reload starts as soon as the delete succeeds, before OK is pressed.
-                    // notifyDataSetChanged in OK shows the new list only if the reload response
-                    // has already replaced it.
+                    // The reload starts as soon as the delete succeeds, before OK is pressed, and
+                    // its response redraws the list.
                     getItemGroupList();
                     builder.setPositiveButton("OK", (dialog1, which) -> {
                         dialog1.dismiss();
