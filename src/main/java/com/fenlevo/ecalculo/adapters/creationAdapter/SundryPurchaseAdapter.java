@@ -308,9 +308,9 @@ implements AccountGroupSelectedListener, AccountSubGroupSelectedListener {
     private void dataValidation(String accName, String tVDebitAccount, String tVCreditAccount) {
         if (accName.isEmpty()) {
             AppUtil.showErrorTitleBox(context, "Please Enter Account Name");
-        } else if (tVDebitAccount.equals("Select")) {
+        } else if (tVDebitAccount.equals("Select") || tVDebitAccount.isEmpty()) {
             AppUtil.showErrorTitleBox(context, "Please select Debit Account");
-        } else if (tVCreditAccount.equals("Select")) {
+        } else if (tVCreditAccount.equals("Select") || tVCreditAccount.isEmpty()) {
             AppUtil.showErrorTitleBox(context, "Please select Credit Account ");
         } else {
             // The ids come from the row being edited, or from the latest picker choice if the user
@@ -365,10 +365,12 @@ implements AccountGroupSelectedListener, AccountSubGroupSelectedListener {
                     alertDialog.show();
 
                 } else {
+                    progressDialog.dismiss();
                     AppUtil.infoDialog(context, "Error!", message);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
                 AppUtil.somethingWrongDialog(context);
             }
         };
@@ -456,14 +458,15 @@ implements AccountGroupSelectedListener, AccountSubGroupSelectedListener {
     }
 
     private Response.Listener<JSONObject> deleteAccountHead() {
+        final int deletedPosition = itemPosition;
         return response -> {
             System.out.println("submitResponse:: " + response);
             try {
                 String message = response.getString("message");
                 if (response.getString("status").equals("SUCCESS")) {
-                    // The listener gets itemPosition as set at confirmation. notifyDataSetChanged
+                    // The listener gets the position captured at confirmation. notifyDataSetChanged
                     // waits until the success box is acknowledged.
-                    deletedListener.onEntryDeleted(itemPosition);
+                    deletedListener.onEntryDeleted(deletedPosition);
                     androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(context);
                     alertDialog.setTitle("SUCCESS");
                     alertDialog.setMessage(message);
