@@ -666,12 +666,15 @@ public class AccountStatementAdapter extends RecyclerView.Adapter<AccountStateme
 
                 } catch (DocumentException e) {
                     e.printStackTrace();
+                    showPdfError();
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    showPdfError();
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showPdfError();
 
                 }
             });
@@ -721,6 +724,17 @@ public class AccountStatementAdapter extends RecyclerView.Adapter<AccountStateme
             lLDataLayout = itemView.findViewById(R.id.lLDataLayout);
 
         }
+    }
+
+    /**
+     * Dismisses the progress dialog and tells the user that the PDF could not be created. It runs
+     * on the main thread.
+     */
+    private void showPdfError() {
+        AppExecutors.create().mainThread().execute(() -> {
+            pdfDialog.dismiss();
+            AppUtil.showErrorTitleBox(context, "Sorry, the Pdf File could not be created.");
+        });
     }
 
     /**
@@ -800,14 +814,15 @@ public class AccountStatementAdapter extends RecyclerView.Adapter<AccountStateme
             {
                 System.out.println( "permission denied");
                 AlertDialog.Builder builder = AppUtil.getAlertBox(context, "Info!", "Please allow required permissions");
-                // The dialog cannot be cancelled. OK is the only way out, and it asks for the
-                // permissions again, so the prompt repeats until they are granted.
+                // The dialog is dismissed only through its buttons: OK asks for the permissions
+                // again, and Cancel closes it without asking.
                 builder.setCancelable(false);
 
                 builder.setPositiveButton("OK", (DialogInterface.OnClickListener) (dialog, which) -> {
                     dialog.dismiss();
                     checkPermission();
                 });
+                builder.setNegativeButton("Cancel", (dialogInterface, i) -> dialogInterface.dismiss());
                 builder.show();
             }
         }
