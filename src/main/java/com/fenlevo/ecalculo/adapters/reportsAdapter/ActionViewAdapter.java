@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.fenlevo.ecalculo.R;
 import com.fenlevo.ecalculo.dtos.ActionViewDTO;
@@ -39,8 +38,8 @@ public class ActionViewAdapter extends RecyclerView.Adapter<ActionViewAdapter.Vi
     private RequestQueue requestQueue;
 
     /**
-     * The context must be able to inflate views, read default preferences and create a Volley
-     * queue, because all three are built here. The list is kept by reference, so later changes
+     * The context must be able to inflate views and read default preferences, because both are
+     * built here. The list is kept by reference, so later changes
      * only appear after a notify call.
      */
     public ActionViewAdapter(Context context, List<ActionViewDTO> actionViewDTOList) {
@@ -48,7 +47,6 @@ public class ActionViewAdapter extends RecyclerView.Adapter<ActionViewAdapter.Vi
         this.actionViewDTOList = actionViewDTOList;
         this.inflater = LayoutInflater.from(context);
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        this.requestQueue = Volley.newRequestQueue(context);
         this.gson = new Gson();
         progressDialog = AppUtil.progressDialog(context, "Please wait...");
     }
