@@ -75,7 +75,10 @@ public class BalanceSheetAdapter extends RecyclerView.Adapter<BalanceSheetAdapte
     // INVISIBLE keeps the arrow's space, so leaf names stay aligned with expandable ones.
     if (item.getChildList()==null||item.getChildList().size()==0) {
       holder.imgArrow.setVisibility(View.INVISIBLE);
+      holder.rvBalanceSheet.setVisibility(View.GONE);
+      holder.itemView.setOnClickListener(null);
     }else {
+      holder.imgArrow.setVisibility(View.VISIBLE);
       BalanceSheetAdapter adapter = new BalanceSheetAdapter(item.getChildList(),levelCounter+1);
       holder.rvBalanceSheet.setAdapter(adapter);
       holder.rvBalanceSheet.setLayoutManager(new LinearLayoutManager(context));
