@@ -77,7 +77,10 @@ public class ClosingBalanceAdapter extends RecyclerView.Adapter<ClosingBalanceAd
         // INVISIBLE keeps the arrow's space, so leaf rows line up with expandable ones.
         if (item.getChildList() == null || item.getChildList().size() == 0) {
             holder.imgArrow.setVisibility(View.INVISIBLE);
+            holder.rvBalanceSheet.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         } else {
+            holder.imgArrow.setVisibility(View.VISIBLE);
             // Children must use this same adapter class so nested rows also show closing balances,
             // not debit and credit.
             ClosingBalanceAdapter adapter = new ClosingBalanceAdapter(item.getChildList(), levelCounter + 1);
