@@ -73,7 +73,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -240,11 +239,7 @@ public class POSReportAdapter extends RecyclerView.Adapter<POSReportAdapter.View
                     // the else branch. The 15-character threshold and the padding width of 12 used
                     // below are independent numbers.
                     if (itemName.length() > 15) {
-                        String name = itemName;
-                        String[] words = name.split(" ");
-                        String[] lineOfText = new String[words.length - 1];
-                        for (int k = 0; k < words.length - 1; k += 1) lineOfText[k] = words[k] + "\n" + words[k + 1];
-                        thermalPrinterPage.addTextSmall(Arrays.toString(lineOfText) + "                " + quantity + "    " + rate + "       " + quantity * rate,
+                        thermalPrinterPage.addTextSmall(itemName.replace(" ", "\n") + "                " + quantity + "    " + rate + "       " + quantity * rate,
                                 false, ResourcesCompat.getFont(context, R.font.fa_regular));
 
                     } else {
@@ -335,13 +330,12 @@ public class POSReportAdapter extends RecyclerView.Adapter<POSReportAdapter.View
 
                         Document document = new Document();
 
-                        // The file always has the same name in the app-specific external files
-                        // directory, so each export overwrites the previous Report.pdf.
-                        // getExternalFilesDir returns null when shared storage is unavailable. The
-                        // resulting exception falls to the generic catch at the end.
-                        String file = context.getExternalFilesDir(null).getAbsolutePath() + "/Report.pdf";
-
                         try {
+                            // The file always has the same name in the app-specific external files
+                            // directory, so each export overwrites the previous Report.pdf.
+                            // getExternalFilesDir returns null when shared storage is unavailable. The
+                            // resulting exception falls to the generic catch at the end.
+                            String file = context.getExternalFilesDir(null).getAbsolutePath() + "/Report.pdf";
                             // The writer has to be attached before open(). Tables can only be
                             // added between open() and close().
                             PdfWriter.getInstance(document, new FileOutputStream(file));
@@ -1241,10 +1235,13 @@ public class POSReportAdapter extends RecyclerView.Adapter<POSReportAdapter.View
 
                         } catch (DocumentException e) {
                             e.printStackTrace();
+                            pdfFailed();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            pdfFailed();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            pdfFailed();
                         }
                     });
                 }
@@ -1274,8 +1271,15 @@ public class POSReportAdapter extends RecyclerView.Adapter<POSReportAdapter.View
         // Paid and CASH it ends in "42/7/Paid/CASH". Both spinners build the same path, so a
         // change in either one sends both current values.
         holder.spinner_status.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            private Object shown = holder.spinner_status.getSelectedItem();
+
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                Object selected = parent.getItemAtPosition(position);
+                if (selected.equals(shown)) {
+                    return;
+                }
+                shown = selected;
                 progressDialog.show();
 
                 JSONObject jsonObject = new JSONObject();
@@ -1315,8 +1319,15 @@ public class POSReportAdapter extends RecyclerView.Adapter<POSReportAdapter.View
         // This mirrors the status listener and sends the same PUT, so status and method are always
         // updated together.
         holder.spinner_payment_method.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            private Object shown = holder.spinner_payment_method.getSelectedItem();
+
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                Object selected = parent.getItemAtPosition(position);
+                if (selected.equals(shown)) {
+                    return;
+                }
+                shown = selected;
                 progressDialog.show();
 
                 JSONObject jsonObject = new JSONObject();
@@ -1480,6 +1491,13 @@ public class POSReportAdapter extends RecyclerView.Adapter<POSReportAdapter.View
     }
 
 
+    private void pdfFailed() {
+        AppExecutors.create().mainThread().execute(() -> {
+            pdfDialog.dismiss();
+            Toast.makeText(context, "Pdf could not be generated.", Toast.LENGTH_SHORT).show();
+        });
+    }
+
     @Override
     public int getItemCount() {
         // The count follows the list passed to the constructor, which is held by reference.
@@ -1531,6 +1549,7 @@ public class POSReportAdapter extends RecyclerView.Adapter<POSReportAdapter.View
                         dialog.dismiss();
                         checkPermission();
                     });
+                    infoDialog.setNegativeButton("Cancel", (dialogInterface, i) -> dialogInterface.dismiss());
                     infoDialog.show();
                 }
         }
