@@ -94,7 +94,6 @@ import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
@@ -165,14 +164,17 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
     /**
      * Shared result handler for the Nepali date picker. monthOfYear is zero-based, so 1 is added,
      * and month and day are padded to two digits, e.g. monthOfYear 0 and day 5 give "-01-05". The
-     * selected flag decides which field receives the text, so callers must set tVWithdrawDate /
-     * tVChequeDate selection before the picker opens.
+     * journal date gets the text where no withdrawal dialog was built; otherwise the selected flag
+     * decides which field receives it, so callers must set tVWithdrawDate / tVChequeDate selection
+     * before the picker opens.
      */
     private DatePickerDialog.OnDateSetListener nepaliDateListener = (view, year, monthOfYear, dayOfMonth) -> {
         int month = monthOfYear + 1;
         DecimalFormat formatter = new DecimalFormat("00");
         String dateSelected = year + "-" + (month < 10 ? formatter.format(month) : String.valueOf(month)) + "-" + (dayOfMonth < 10 ? formatter.format(dayOfMonth) : String.valueOf(dayOfMonth));
-        if (tVWithdrawDate.isSelected()){
+        if (tVWithdrawDate == null) {
+            tVJournalDate.setText(dateSelected);
+        } else if (tVWithdrawDate.isSelected()){
             tVWithdrawDate.setText(dateSelected);
 
         }else {
@@ -316,17 +318,10 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
                     creditBalance = journalViewDTOList.get(i).getCreditBalance();
                     remarks = journalViewDTOList.get(i).getRemarks();
 
-                    // Names longer than 15 characters are split on spaces, and each adjacent pair
-                    // of words is joined with a line break. Arrays.toString adds the brackets and
-                    // commas, e.g. "Sundry Debtors Ltd" (18 chars) prints as "[Sundry\n Debtors,
-                    // Debtors\n Ltd]".
+                    // Names longer than 15 characters get a line break at each space, e.g.
+                    // "Sundry Debtors Ltd" (18 chars) prints as "Sundry\n Debtors\n Ltd".
                     if (accountName.length() > 15) {
-                        String data[] = accountName.split(" ");
-                        String spaceData[] = new String[data.length - 1];
-                        for (int k = 0; k < data.length - 1; k++) {
-                            spaceData[k] = data[k] + "\n " + data[k + 1];
-                        }
-                        thermalPrinterPage.addText((Arrays.toString(spaceData) + "                  " + debitBalance + "    " + creditBalance), false, ResourcesCompat.getFont(context, R.font.fa_solid));
+                        thermalPrinterPage.addText((accountName.replace(" ", "\n ") + "                  " + debitBalance + "    " + creditBalance), false, ResourcesCompat.getFont(context, R.font.fa_solid));
                     } else {
                         // Shorter names go through AppUtil.extendString with width 30 before the
                         // debit and credit values are appended.
@@ -1069,10 +1064,13 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
                                     });
                                 } catch (DocumentException e) {
                                     e.printStackTrace();
+                                    showPdfError();
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    showPdfError();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    showPdfError();
                                 }
                             });
                         } else {
@@ -1151,7 +1149,9 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
             // the cheque date.
             case R.id.tVWithdrawDate:
                     tVWithdrawDate.setSelected(true);
-                    tVChequeDate.setSelected(false);
+                    if (tVChequeDate != null) {
+                        tVChequeDate.setSelected(false);
+                    }
                     nepaliCalender();
                     break;
 
@@ -1210,6 +1210,11 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
                     tVNarration.setText(value1);
                     dialog.dismiss();
                 });
+
+                alertDialog.setCancelable(false);
+                dialog = alertDialog.create();
+                dialog.show();
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 break;
 
             // Same narration editor as the journal one, bound to the withdrawal narration.
@@ -1373,6 +1378,9 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
     public static class DatePickerFragmentFrom extends DialogFragment implements android.app.DatePickerDialog.OnDateSetListener {
         TextView tVDate;
 
+        public DatePickerFragmentFrom() {
+        }
+
         public DatePickerFragmentFrom(TextView tVDate) {
             this.tVDate = tVDate;
         }
@@ -1400,7 +1408,9 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
             DecimalFormat formatter = new DecimalFormat("00");
             String ceMonth = (msc < 10 ? formatter.format(msc) : String.valueOf(msc));
             String selectedDate = year + "-" + ceMonth + "-" + (day < 10 ? formatter.format(day) : String.valueOf(day));
-            tVDate.setText(selectedDate);
+            if (tVDate != null) {
+                tVDate.setText(selectedDate);
+            }
 
         }
     }
@@ -1419,12 +1429,11 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
         if (calenderTemp1 == null) {
             calenderTemp1 = Calendar.getInstance();
         }
-        // The Nepali year, month and day go into a Gregorian Calendar only so df can format them.
-        // Calendar.set takes a zero-based month, so the printed month is nepDate.getMonth() + 1,
-        // e.g. getMonth() 4 prints as "05". calenderTemp1 is created on the first call and reused
-        // afterwards.
-        calenderTemp1.set(nepDate.getYear(), nepDate.getMonth(), nepDate.getDay());
-        String date = df.format(calenderTemp1.getTime());
+        // The Nepali year, month and day are formatted directly as yyyy-MM-dd. The month is
+        // zero-based, so the printed month is nepDate.getMonth() + 1, e.g. getMonth() 4 prints as
+        // "05".
+        DecimalFormat formatter = new DecimalFormat("00");
+        String date = nepDate.getYear() + "-" + formatter.format(nepDate.getMonth() + 1) + "-" + formatter.format(nepDate.getDay());
         tVChequeDate.setText(date);
     }
 
@@ -1432,6 +1441,7 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
     private void nepaliCalender() {
         DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(nepaliDateListener);
         datePickerDialog.setVersion(DatePickerDialog.Version.VERSION_1);
+        datePickerDialog.show(((FragmentActivity) context).getSupportFragmentManager(), "DatePickerDialog");
 
     }
 
@@ -1869,6 +1879,13 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
         };
     }
 
+    private void showPdfError() {
+        AppExecutors.create().mainThread().execute(() -> {
+            pdfDialog.dismiss();
+            AppUtil.showErrorTitleBox(context, "Sorry, the Pdf File could not be created.");
+        });
+    }
+
     /**
      * Opens the generated PDF in an external viewer.
      */
@@ -1942,9 +1959,10 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
                     alertBox.setCancelable(false);
                     alertBox.setPositiveButton("OK", (dialog, which) -> {
                         dialog.dismiss();
-                        // On denial, OK asks again, so the prompt repeats until both are granted.
+                        // On denial, OK asks again; Cancel closes the box without asking.
                         checkPermission();
                     });
+                    alertBox.setNegativeButton("Cancel", (dialogInterface, i) -> dialogInterface.dismiss());
                     alertBox.show();
                 }
                 break;
@@ -1976,7 +1994,7 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
         editString = "edit";
         editPosition = positon;
         System.out.println("pos:::: " + positon);
-        for (int i = 0; i < accountMasterDTOList.size(); i++) {
+        for (int i = 0; i < addAccountsDTOS.size(); i++) {
             if (i == positon) {
                 showJournalDialog();
             }
@@ -1990,6 +2008,11 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
      */
     @Override
     public void onEntryDeleted(int position) {
+        if (transactionType.equals("cashWithDrawRegister")) {
+            addBankDTOS.remove(position);
+            rVAddBank.setAdapter(new AddCashWithdrawlAdapter(context, addBankDTOS, entryEditedListener, entryDeletedListener));
+            return;
+        }
         addAccountsDTOS.remove(position);
         System.out.println("list:::: " + addAccountsDTOS.toString());
         addAccountsAdapter.resetList(addAccountsDTOS);
