@@ -93,6 +93,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.text.DateFormat;
@@ -100,7 +101,6 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -250,7 +250,7 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
         vendorSelectedListener = this;
         editedListener = this;
         entryDeletedListener=this;
-        // yyyy-MM-dd is used to format the converted Nepali date in setDate.
+        // yyyy-MM-dd, the same shape setDate builds for the converted Nepali date.
         df = new SimpleDateFormat("yyyy-MM-dd");
         calendar = Calendar.getInstance();
         calenderTemp2 = Calendar.getInstance();
@@ -425,18 +425,11 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
                 totalAmount = (dto.getInventoryInOutDetailList().get(i).getQuantity()) * (dto.getInventoryInOutDetailList().get(i).getRate());
                 AppUtil.extendString(itemName, " ", 10);
 
-                // For example, "Red Steel Pipe Large" (20 characters) prints as "[Red\nSteel,
-                // Steel\nPipe, Pipe\nLarge]", brackets and commas included, because of
-                // Arrays.toString.
+                // For example, "Red Steel Pipe Large" (20 characters) prints with each word on its
+                // own line.
                 if (itemName.length() > 15) {
-                    // long names are printed as pairs of neighbouring words, each pair broken over two lines
-                    String[] words = itemName.split(" ");
-                    String[] wordPairs = new String[words.length - 1];
-                    for (int a = 0; a < words.length - 1; a++) {
-                        wordPairs[a] = words[a] + "\n" + words[a + 1];
-                    }
-
-                    myPage.addTextSmall(Arrays.toString(wordPairs) + "               " + quantity1 + "      " + rate1 +
+                    // long names are printed one word per line
+                    myPage.addTextSmall(itemName.replace(" ", "\n") + "               " + quantity1 + "      " + rate1 +
                                     "        " + (quantity1 * rate1), false,
                             ResourcesCompat.getFont(context, R.font.fa_regular));
                 } else {
@@ -1743,6 +1736,7 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
                             document.add(table5x1);
                             document.add(table5x);
                             document.add(table5y);
+                            document.add(table5zx);
                             document.add(table5z);
                             document.add(table5zb);
                             document.add(table2zz);
@@ -1761,10 +1755,13 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
 
                         } catch (DocumentException e) {
                             e.printStackTrace();
+                            showPdfError();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            showPdfError();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showPdfError();
                         }
 
                     });
@@ -1805,9 +1802,10 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
             DateConverter dateConverter = new DateConverter();
             Model m = dateConverter.getNepaliDate(year1, month, day);
 
-            // Calendar months are zero-based, so a month value of 4 here is formatted as "-05-".
-            calenderTemp1.set(m.getYear(), m.getMonth(), m.getDay());
-            String date = df.format(calenderTemp1.getTime());
+            // The month is zero-based, so a month value of 4 here is formatted as "-05-". The text
+            // is built directly, since a Nepali day may not fit the same-index Gregorian month.
+            DecimalFormat formatter = new DecimalFormat("00");
+            String date = m.getYear() + "-" + formatter.format(m.getMonth() + 1) + "-" + formatter.format(m.getDay());
 
             tVDate.setText(date);
 
@@ -1886,6 +1884,7 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
                             dialog.dismiss();
                             checkPermission();
                         });
+                alertBox.setNegativeButton("Cancel", (dialogInterface, i) -> dialogInterface.dismiss());
 
                 alertBox.show();
             }
@@ -1979,6 +1978,13 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
         }
     }
 
+    private void showPdfError() {
+        AppExecutors.create().mainThread().execute(() -> {
+            pdfDialog.dismiss();
+            AppUtil.showErrorTitleBox(context, "Sorry, the Pdf File could not be created.");
+        });
+    }
+
     /**
      * The authority must match the FileProvider declared in the manifest as the package name plus
      * ".provider". The read-grant flag lets the outside viewer open the content URI.
@@ -2023,6 +2029,9 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
 
         TextView tVDate;
 
+        public DatePickerFragmentFrom() {
+        }
+
         public DatePickerFragmentFrom(TextView tVDate) {
             this.tVDate = tVDate;
         }
@@ -2048,7 +2057,9 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
             String sMonthNumber = (monthNumber < 10) ? formatter.format((long) monthNumber) : String.valueOf(monthNumber);
             String dayOfMonthNumber = (dayOfMonth < 10) ? formatter.format((long) dayOfMonth) : String.valueOf(dayOfMonth);
             String engdate = year + "-" + sMonthNumber + "-" + dayOfMonthNumber;
-            tVDate.setText(engdate);
+            if (tVDate != null) {
+                tVDate.setText(engdate);
+            }
         }
     }
 
@@ -2412,9 +2423,13 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
         };
     }
 
+    private static String plainNumber(double value) {
+        return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
+    }
+
     /**
-     * Quantity, rate and total are rounded to whole numbers before they are shown, so 2.6 shows as
-     * 3. This matches the Integer.parseInt used by the watchers below.
+     * Quantity, rate and total are shown as stored with trailing zeros dropped, so 2.6 shows as
+     * 2.6 and 3.0 as 3. Whole values suit the Integer.parseInt used by the watchers below.
      */
     private void showJournalDialog() {
 
@@ -2434,10 +2449,10 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
             for (int i = 0; i < inventoryInOutDTOList.size(); i++) {
                 if (i == editPosition) {
                     tVItemDialog.setText(inventoryInOutDTOList.get(i).getItemName());
-                    eTQTYDialog.setText(String.valueOf((int) Math.round(inventoryInOutDTOList.get(i).getOpeningQuantity())));
+                    eTQTYDialog.setText(plainNumber(inventoryInOutDTOList.get(i).getOpeningQuantity()));
                     etUnitDialog.setText(inventoryInOutDTOList.get(i).getUnitName());
-                    etRateDialog.setText(String.valueOf((int) Math.round(inventoryInOutDTOList.get(i).getPrice())));
-                    etTotalDialog.setText(String.valueOf((int) Math.round(inventoryInOutDTOList.get(i).getClosingQuantity())));
+                    etRateDialog.setText(plainNumber(inventoryInOutDTOList.get(i).getPrice()));
+                    etTotalDialog.setText(plainNumber(inventoryInOutDTOList.get(i).getClosingQuantity()));
 
                 }
             }
