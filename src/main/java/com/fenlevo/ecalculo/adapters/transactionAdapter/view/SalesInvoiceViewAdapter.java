@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -429,12 +430,12 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
                 if((itemName.length()>15))
                 {
                     String[] split = itemName.split(" ");
-                    String[] newString = new String[split.length-1];
-                    for(int k=0; k<split.length-1; k++) {
-                        newString[k] = split[k] +"\n"+split[k+1];
+                    String[] newString = new String[(split.length+1)/2];
+                    for(int k=0; k<split.length; k+=2) {
+                        newString[k/2] = (k+1 < split.length) ? split[k] +" "+split[k+1] : split[k];
                     }
 
-                    thermalPrinterPage.addTextSmall(Arrays.toString(newString)+"               "+quantity1+"      "+rate1+"        "+quantity1*rate1, false, fontTypeface);
+                    thermalPrinterPage.addTextSmall(TextUtils.join("\n", newString)+"               "+quantity1+"      "+rate1+"        "+quantity1*rate1, false, fontTypeface);
                 }
                 else
                     thermalPrinterPage.addTextSmall(AppUtil.extendString(itemName," ",12)+"          "+quantity1+"     "+rate1+"       "+quantity1*rate1, false, fontTypeface);
@@ -1773,7 +1774,6 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
                             tableFooter.addCell(help);
 
 
-                            // the VAT table is built but not added to the document
                             document.add(tableHeader);
                             // Tables are laid out top to bottom in the order they are added.
                             document.add(tableHeader1);
@@ -1788,6 +1788,7 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
                             document.add(tablediscount);
                             document.add(tablenontaxableAmount);
                             document.add(tabletaxableAmount);
+                            document.add(tablevatAmount);
                             document.add(tableTotalAmount);
                             document.add(tableRemark);
                             document.add(Mediaspace);
@@ -1806,10 +1807,13 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
                             });
                         } catch (DocumentException documentException) {
                             documentException.printStackTrace();
+                            showPdfError();
                         } catch (FileNotFoundException fileNotFoundException) {
                             fileNotFoundException.printStackTrace();
+                            showPdfError();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showPdfError();
                         }
                     });
                 }
@@ -1829,6 +1833,9 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
     public static class DatePickerFragmentFrom extends DialogFragment implements android.app.DatePickerDialog.OnDateSetListener {
         @SuppressLint("StaticFieldLeak")
         TextView tVDate;
+
+        public DatePickerFragmentFrom() {
+        }
 
         public DatePickerFragmentFrom(TextView tVDate) {
             this.tVDate = tVDate;
@@ -1855,7 +1862,9 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
             String monthAdd = (monthOfYear < 10)? mFormat.format(monthOfYear): String.valueOf(monthOfYear);
             String dayAdd = (dayOfMonth < 10)? mFormat.format(dayOfMonth) : String.valueOf(dayOfMonth);
             String date = year + "-" + monthAdd + "-" + dayAdd;
-            tVDate.setText(date);
+            if (tVDate != null) {
+                tVDate.setText(date);
+            }
         }
 
 
@@ -1877,10 +1886,10 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
             int day1 = c.get(Calendar.DAY_OF_MONTH);
             DateConverter converter1 = new DateConverter();
             Model model1 = converter1.getNepaliDate(year1, month1, day1);
-            // The converted year, month and day go through a Calendar only so that df formats them
-            // as yyyy-MM-dd.
-            calenderTemp1.set(model1.getYear(), model1.getMonth(), model1.getDay());
-            String setDate = df.format(calenderTemp1.getTime());
+            // The converted year, month and day are formatted directly as yyyy-MM-dd, since a
+            // Nepali day may not fit the same-index Gregorian month. The month is zero-based.
+            DecimalFormat formatter = new DecimalFormat("00");
+            String setDate = model1.getYear() + "-" + formatter.format(model1.getMonth() + 1) + "-" + formatter.format(model1.getDay());
             tVDate.setText(setDate);
         }
     }
@@ -2143,11 +2152,14 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
         if (storeName.equals("Select") ||partyName.equals("Select") ||itemName.equals("Select") || qtyName.equals("") || rateName.equals("")) {
             AppUtil.infoDialog(context, "Message", "Please select all fields");
         } else {
+            boolean duplicate = false;
             for(int i=0;i<inventoryInOutDTOList.size();i++)
             {
                 newItemName= inventoryInOutDTOList.get(i).getItemName();
+                if(checkItemName.equals(newItemName))
+                    duplicate = true;
             }
-            if(newItemName.equals(checkItemName))
+            if(duplicate)
             {
                 AppUtil.infoDialog(context, "Message", "Item is already in the list");
             }
@@ -2216,9 +2228,17 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
                     checkPermission();
 
                 });
+                alertBox.setNegativeButton("Cancel", (dialogInterface, i) -> dialogInterface.dismiss());
                 alertBox.show();
             }
         }
+    }
+
+    private void showPdfError() {
+        AppExecutors.create().mainThread().execute(() -> {
+            pdfDialog.dismiss();
+            AppUtil.showErrorTitleBox(context, "Sorry, the Pdf File could not be created.");
+        });
     }
 
     private void viewPdf(String filepath) {
@@ -2512,6 +2532,10 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
     }
 
 
+    private static String plainNumber(double value) {
+        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
+    }
+
     /**
      * Opens the editor for one line. When editString is "edit", the fields are filled from the
      * line at editPosition.
@@ -2531,11 +2555,11 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
             for (int i = 0; i < inventoryInOutDTOList.size(); i++)
                 if (i == editPosition) {
                     tVItemDialog.setText(inventoryInOutDTOList.get(i).getItemName());
-                    // Prefilled values are rounded to whole numbers, so a quantity of 2.6 shows as
-                    // 3 and a rate of 149.5 shows as 150.
-                    eTQTYDialog.setText("" + (int) Math.round(inventoryInOutDTOList.get(i).getOpeningQuantity()));
+                    // Prefilled quantity and rate keep their exact values; whole numbers show
+                    // without a decimal part, so 3.0 shows as 3 and 2.6 stays 2.6.
+                    eTQTYDialog.setText(plainNumber(inventoryInOutDTOList.get(i).getOpeningQuantity()));
                     etUnitDialog.setText(inventoryInOutDTOList.get(i).getUnitName());
-                    etRateDialog.setText("" + (int) Math.round(inventoryInOutDTOList.get(i).getPrice()));
+                    etRateDialog.setText(plainNumber(inventoryInOutDTOList.get(i).getPrice()));
                     etTotalDialog.setText("" + (int) Math.round(inventoryInOutDTOList.get(i).getClosingQuantity()));
 
                 }
