@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice
 import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -45,6 +46,8 @@ class PrinterFragment(private var thermalPrinterPage: ThermalPrinterPage = Therm
     private val viewModel: PrinterViewModel by activityViewModels()
 
     private lateinit var thermalPrinter: ThermalPrinter
+
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -111,7 +114,7 @@ class PrinterFragment(private var thermalPrinterPage: ThermalPrinterPage = Therm
         requireView().findViewById<ProgressBar>(R.id.viewLoading).visibility = View.GONE
         // The print listener is attached after a 1000 ms delay, so taps on Print during the first
         // second do nothing.
-        Handler().postDelayed({
+        handler.postDelayed({
             requireView().findViewById<Button>(R.id.btnPrint).setOnClickListener {
                 val printingBox = AppUtil.showAlertBox(context, "Message", "Printing Please wait")
                 (context as Activity).runOnUiThread {
@@ -140,7 +143,7 @@ class PrinterFragment(private var thermalPrinterPage: ThermalPrinterPage = Therm
                         }
                     }
                     }
-                    (context as Activity).runOnUiThread {
+                    activity?.runOnUiThread {
                         // Print stays disabled after either outcome. Only a later connected status
                         // re-enables it, through printerConnected.
                         printingBox.dismiss()
@@ -175,6 +178,11 @@ class PrinterFragment(private var thermalPrinterPage: ThermalPrinterPage = Therm
         if (thermalPrinter.getPairedPrinters().size <= 1) {
             requireView().findViewById<TextInputLayout>(R.id.tilPrinterList).isEnabled = false
         }
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
