@@ -153,9 +153,8 @@ public class PrintUtilImage {
 
     private int getRGB(Bitmap bitmap, int x, int y) {
         int pixel = bitmap.getPixel(x, y);
-        // Color.rgb sets full alpha, so the transparency check in shouldPrintColor always passes
-        // for pixels read here.
-        return Color.rgb(Color.red(pixel), Color.green(pixel), Color.blue(pixel));
+        // The alpha is kept, so shouldPrintColor can skip pixels that are not fully opaque.
+        return Color.argb(Color.alpha(pixel), Color.red(pixel), Color.green(pixel), Color.blue(pixel));
     }
 
 }
