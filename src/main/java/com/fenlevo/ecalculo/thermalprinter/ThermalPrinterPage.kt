@@ -83,7 +83,7 @@ class ThermalPrinterPage {
     /**
      * A null or malformed src throws MalformedURLException, which is an IOException, so the result
      * is null. A call on the main thread also yields null. On success the result is scaled from
-     * originalBitmap.
+     * the downloaded image.
      */
     fun getBitmapFromURL(src: String?, originalBitmap: Bitmap, printerSize: Float): Bitmap? {
         return try {
@@ -92,14 +92,14 @@ class ThermalPrinterPage {
             connection.doInput = true
             connection.connect()
             val input = connection.inputStream
-            BitmapFactory.decodeStream(input)
+            val downloadedBitmap = BitmapFactory.decodeStream(input) ?: return null
 
-            val aspectRatio = originalBitmap.width.toFloat() / originalBitmap.height.toFloat()
+            val aspectRatio = downloadedBitmap.width.toFloat() / downloadedBitmap.height.toFloat()
 
             val width = printerSize.toInt()
             val height = (printerSize / aspectRatio).toInt()
 
-            return Bitmap.createScaledBitmap(originalBitmap, width, height, false)
+            return Bitmap.createScaledBitmap(downloadedBitmap, width, height, false)
         } catch (e: IOException) {
             null
         } catch (e: NetworkOnMainThreadException) {
