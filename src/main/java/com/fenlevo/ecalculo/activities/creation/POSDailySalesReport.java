@@ -212,7 +212,8 @@ public class POSDailySalesReport extends AppCompatActivity implements View.OnCli
             int day = calendar.get(Calendar.DATE);
             Model nepDate = new DateConverter().getNepaliDate(year, month, day);
             calenderTemp1.set(nepDate.getYear(), nepDate.getMonth(), nepDate.getDay());
-            currentDate = df.format(calenderTemp1.getTime());
+            NumberFormat formatter = new DecimalFormat("00");
+            currentDate = nepDate.getYear() + "-" + formatter.format(nepDate.getMonth() + 1) + "-" + formatter.format(nepDate.getDay());
             tVDateTo.setText(currentDate);
         }
     }
@@ -1017,14 +1018,15 @@ public class POSDailySalesReport extends AppCompatActivity implements View.OnCli
                     System.out.println("permission granted");
                 } else {
                     System.out.println("permission denied");
-                    // The box cannot be cancelled and asks again on OK, so the user keeps being
-                    // prompted until both permissions are granted.
+                    // The box is dismissed only through its buttons: OK asks for the permissions
+                    // again, and Cancel closes it without asking.
                     AlertDialog.Builder builder = AppUtil.getAlertBox(this, "Info!", "Please allow required permissions");
                     builder.setCancelable(false);
                     builder.setPositiveButton("OK", (dialog, which) -> {
                         dialog.dismiss();
                         checkPermission();
                     });
+                    builder.setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss());
                     builder.show();
                 }
                 break;

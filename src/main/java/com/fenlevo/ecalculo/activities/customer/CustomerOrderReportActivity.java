@@ -167,9 +167,9 @@ public class CustomerOrderReportActivity extends AppCompatActivity implements Vi
         // Calendar.MONTH is zero-based, so one is added before handing today's date to the
         // converter, which takes the month as a number from 1 to 12.
         Model date = new DateConverter().getNepaliDate(englishYear, englishMonth, day);
-        calenderTemp1.set(date.getYear(), date.getMonth(), date.getDay());
+        NumberFormat f = new DecimalFormat("00");
 
-        String nDate = df.format(calenderTemp1.getTime());
+        String nDate = date.getYear() + "-" + f.format(date.getMonth() + 1) + "-" + f.format(date.getDay());
         tVDateFrom.setText(nDate);
         tVDateTo.setText(nDate);
 
@@ -222,7 +222,7 @@ public class CustomerOrderReportActivity extends AppCompatActivity implements Vi
 
                     // When 'From' is later than 'To', only 'To' is reset to the hint, and nothing
                     // is fetched.
-                    if (calFrom.after(calTo)) {
+                    if (dateFrom.compareTo(dateTo) > 0) {
                         AppUtil.infoDialog(activity, "Error!", "Please select a date earlier than the one selected in 'From' section!");
                         tVDateTo.setText(rDate);
 

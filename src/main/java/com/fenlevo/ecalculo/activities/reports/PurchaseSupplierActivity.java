@@ -200,9 +200,10 @@ public class PurchaseSupplierActivity extends AppCompatActivity implements View.
             int currentdate = calender.get(Calendar.DATE);
             DateConverter dateConverter = new DateConverter();
             Model model = dateConverter.getNepaliDate(currentyear, currentmonth, currentdate);
-            calenderTemp1.set(model.getYear(), model.getMonth(), model.getDay());
-            tVDateFrom.setText(df.format(calenderTemp1.getTime()));
-            tVDateTo.setText(df.format(calenderTemp1.getTime()));
+            NumberFormat nf = new DecimalFormat("00");
+            String nepaliDate = model.getYear() + "-" + nf.format(model.getMonth() + 1) + "-" + nf.format(model.getDay());
+            tVDateFrom.setText(nepaliDate);
+            tVDateTo.setText(nepaliDate);
         }
     }
 
@@ -265,7 +266,7 @@ public class PurchaseSupplierActivity extends AppCompatActivity implements View.
                     cal2.setTime(endDate);
                     // A 'From' date after the 'To' date clears 'To', and the break leaves the
                     // switch without searching.
-                    if (cal1.after(cal2))
+                    if (dateFrom.compareTo(dateTo) > 0)
                     {
                         AppUtil.infoDialog(activity,"Error!","Please select a date earlier than the one selected in 'From' section!");
                         tVDateTo.setText(rDate);

@@ -194,7 +194,7 @@ public class PurchaseTaxRegisterActivity extends AppCompatActivity implements Vi
                     c2.setTime(df2);
                     // Equal dates pass. Only From later than To is rejected, and To is then reset
                     // to the hint.
-                    if (c1.after(c2)) {
+                    if (dateFrom.compareTo(dateTo) > 0) {
                         AppUtil.infoDialog(activity, "Error!",
                                 "Please select a date earlier than the one selected in 'From' section!");
                         tVDateTo.setText(rDate);
@@ -227,10 +227,10 @@ public class PurchaseTaxRegisterActivity extends AppCompatActivity implements Vi
             int nepaliYear = date.getYear();
             int nepaliMonth = date.getMonth();
             int nepaliDay = date.getDay();
-            // The Calendar only carries the Nepali year, month and day so df can print them as
-            // yyyy-MM-dd. Calendar.set reads the month as zero-based.
-            currentCalendar.set(nepaliYear, nepaliMonth, nepaliDay);
-            String nepaliDate = df.format(currentCalendar.getTime());
+            // The Nepali year, month and day are printed directly as yyyy-MM-dd, since a Nepali
+            // day may not fit the same-index Gregorian month. The month is zero-based.
+            NumberFormat nf = new DecimalFormat("00");
+            String nepaliDate = nepaliYear + "-" + nf.format(nepaliMonth + 1) + "-" + nf.format(nepaliDay);
             tVDateFrom.setText(nepaliDate);
             tVDateTo.setText(nepaliDate);
         }

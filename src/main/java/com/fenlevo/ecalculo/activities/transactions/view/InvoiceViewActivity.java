@@ -184,8 +184,8 @@ public class InvoiceViewActivity extends AppCompatActivity implements View.OnCli
             int day = calendar.get(Calendar.DATE);
 
             Model today = converter.getNepaliDate(year, month, day);
-            calenderTemp1.set(today.getYear(), today.getMonth(), today.getDay());
-            currentDate = df.format(calenderTemp1.getTime());
+            DecimalFormat dFormat = new DecimalFormat("00");
+            currentDate = today.getYear() + "-" + dFormat.format(today.getMonth() + 1) + "-" + dFormat.format(today.getDay());
             tVDateFrom.setText(currentDate);
             tVDateTo.setText(currentDate);
             String invoiceType = getIntent().getStringExtra("salesInvoice");
@@ -236,10 +236,10 @@ public class InvoiceViewActivity extends AppCompatActivity implements View.OnCli
                     Calendar cal2 = Calendar.getInstance();
                     cal2.setTime(dateTemp2);
 
-                    // Equal dates pass, since after() is false for the same day. A 'To' earlier
-                    // than 'From' is reset to the hint, which forces a fresh pick before the next
-                    // search.
-                    if (cal1.after(cal2)) {
+                    // Both fields hold zero-padded yyyy-MM-dd text, so the text order is the date
+                    // order. Equal dates pass. A 'To' earlier than 'From' is reset to the hint,
+                    // which forces a fresh pick before the next search.
+                    if (dateFrom.compareTo(dateTo) > 0) {
                         AppUtil.infoDialog(activity, "Error!", "Please select a date earlier than the one selected in 'From' section!");
                         tVDateTo.setText(rDate);
                     } else {
