@@ -58,6 +58,7 @@ import com.fenlevo.ecalculo.utilities.APIs;
 import com.fenlevo.ecalculo.utilities.AppUtil;
 import com.fenlevo.ecalculo.utilities.SoftKeyboardStateHelper;
 
+import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -402,11 +403,10 @@ public class SalesChallanActivity extends AppCompatActivity implements View.OnCl
             int month = cal.get(Calendar.MONTH) + 1;
             int day = cal.get(Calendar.DAY_OF_MONTH);
             Model today = new DateConverter().getNepaliDate(year, month, day);
-            // The converted date is put into a Gregorian Calendar only so that df can format it.
-            // Calendar.set reads the month argument as zero-based and, being lenient by default,
-            // rolls a day past the month's length into the following month.
-            calenderTemp1.set(today.getYear(), today.getMonth(), today.getDay());
-            String date = df.format(calenderTemp1.getTime());
+            // The converted date is formatted directly as yyyy-MM-dd, since a Nepali day may not
+            // fit the same-index Gregorian month. The month is zero-based.
+            DecimalFormat formatter = new DecimalFormat("00");
+            String date = today.getYear() + "-" + formatter.format(today.getMonth() + 1) + "-" + formatter.format(today.getDay());
             tVDate.setText(date);
         }
     }
@@ -976,6 +976,10 @@ public class SalesChallanActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
+    private static String plainNumber(double value) {
+        return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
+    }
+
     //alert dialog for entry update
     private void showJournalDialog() {
         // Builds the edit dialog for the row at editPosition. Its views are kept in fields because
@@ -995,13 +999,13 @@ public class SalesChallanActivity extends AppCompatActivity implements View.OnCl
             for (int j = 0; j < inventoryInOutDTOList.size(); j++) {
                 if (j == editPosition) {
                     tVItemDialog.setText(inventoryInOutDTOList.get(j).getItemName());
-                    // Stored values are rounded to whole numbers for the dialog, so 2.6 shows as
-                    // 3, which keeps them parseable by the integer-only watchers below. The fields
-                    // are filled before those watchers are attached, so filling does not rewrite
-                    // the total.
-                    eTQTYDialog.setText(((int) Math.round(inventoryInOutDTOList.get(j).getOpeningQuantity()) + ""));
+                    // Quantity and rate are shown as stored with trailing zeros dropped, so 2.6
+                    // shows as 2.6 and 3.0 as 3; the total is rounded to a whole number. The fields
+                    // are filled before the watchers below are attached, so filling does not
+                    // rewrite the total.
+                    eTQTYDialog.setText(plainNumber(inventoryInOutDTOList.get(j).getOpeningQuantity()));
                     etUnitDialog.setText(inventoryInOutDTOList.get(j).getUnitName());
-                    etRateDialog.setText(((int) Math.round(inventoryInOutDTOList.get(j).getPrice())) + "");
+                    etRateDialog.setText(plainNumber(inventoryInOutDTOList.get(j).getPrice()));
                     etTotalDialog.setText(((int) Math.round(inventoryInOutDTOList.get(j).getClosingQuantity())) + "");
                 }
             }

@@ -62,6 +62,7 @@ import com.fenlevo.ecalculo.utilities.APIs;
 import com.fenlevo.ecalculo.utilities.AppUtil;
 import com.fenlevo.ecalculo.utilities.SoftKeyboardStateHelper;
 
+import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -395,10 +396,11 @@ public class SalesInvoiceActivity extends AppCompatActivity implements View.OnCl
             int monthTemp = cal.get(Calendar.MONTH) + 1;
             int dateTemp = cal.get(Calendar.DATE);
             Model model = new DateConverter().getNepaliDate(yearTemp, monthTemp, dateTemp);
-            calenderTemp1.set(model.getYear(), model.getMonth(), model.getDay());
             // Either branch leaves tVDate as yyyy-MM-dd. This is the string sent as
-            // purchaseSalesDate.
-            String formatted = df.format(calenderTemp1.getTime());
+            // purchaseSalesDate. The Nepali date is formatted directly, since its day may not fit
+            // the same-index Gregorian month; its month is zero-based.
+            DecimalFormat formatter = new DecimalFormat("00");
+            String formatted = model.getYear() + "-" + formatter.format(model.getMonth() + 1) + "-" + formatter.format(model.getDay());
             tVDate.setText(formatted);
         }
     }
@@ -908,6 +910,10 @@ public class SalesInvoiceActivity extends AppCompatActivity implements View.OnCl
     }
 
 
+    private static String plainNumber(double value) {
+        return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
+    }
+
     @SuppressLint("SetTextI18n")
     private void showJournalDialog() {
         View journalDialogView = inflater.inflate(R.layout.entry_update_dialog, null);
@@ -922,17 +928,17 @@ public class SalesInvoiceActivity extends AppCompatActivity implements View.OnCl
         etRateDialog = journalDialogView.findViewById(R.id.eTRate);
         etTotalDialog = journalDialogView.findViewById(R.id.eTTotal);
 
-        // Values are rounded to int before they are shown because the dialog's watchers total them
-        // with Integer.parseInt. For example, an opening quantity of 2.6 is shown as "3", and a
-        // rate of 12.4 as "12".
+        // Quantity and rate are shown as stored with trailing zeros dropped, so an opening
+        // quantity of 2.6 is shown as "2.6" and 3.0 as "3". The total is rounded to int, as the
+        // dialog's watchers total with Integer.parseInt.
         if (editString.equalsIgnoreCase("edit")) {
             for (int i = 0; i < inventoryInOutDTOList.size(); i++) {
                 if (i == editPosition) {
                     tVItemDialog.setText(inventoryInOutDTOList.get(i).getItemName());
-                    String qty = String.valueOf(((int) Math.round(inventoryInOutDTOList.get(i).getOpeningQuantity())));
+                    String qty = plainNumber(inventoryInOutDTOList.get(i).getOpeningQuantity());
                     eTQTYDialog.setText(qty);
                     etUnitDialog.setText(inventoryInOutDTOList.get(i).getUnitName());
-                    String rate = String.valueOf(((int) Math.round(inventoryInOutDTOList.get(i).getPrice())));
+                    String rate = plainNumber(inventoryInOutDTOList.get(i).getPrice());
                     etRateDialog.setText(rate);
                     String total = String.valueOf(((int) Math.round(inventoryInOutDTOList.get(i).getClosingQuantity())));
                     etTotalDialog.setText(total);
