@@ -148,7 +148,7 @@ public class AddItemServiceAdapter extends RecyclerView.Adapter<AddItemServiceAd
     public void onBindViewHolder(AddItemServiceAdapter.ViewHolder holder, final int position) {
         final ItemServiceDTO itemServiceDTO = this.itemServiceDTOList.get(position);
         // After binding, itemPosition holds the last bound position. The delete confirmation sets
-        // it back to its own row before sending, because the delete response reads it to report
+        // it back to its own row before sending, because the delete request captures it to report
         // which row was removed.
         this.itemPosition = position;
 
@@ -208,8 +208,7 @@ public class AddItemServiceAdapter extends RecyclerView.Adapter<AddItemServiceAd
                 // made only of spaces passes.
                 if (!inputData.equals("")) {
                     // This is set just before the request because deleteAccountHead has no other
-                    // way to know the row. A second delete sent before the first one answers
-                    // overwrites it.
+                    // way to know the row. It copies the value when the request is built.
                     this.itemPosition = position;
                     callDeleteApi(itemServiceDTO.getId(), inputData);
                     arg0.dismiss();
@@ -677,6 +676,7 @@ public class AddItemServiceAdapter extends RecyclerView.Adapter<AddItemServiceAd
     }
 
     private Response.Listener<JSONObject> deleteAccountHead() {
+        final int deletedPosition = this.itemPosition;
         return response -> {
             System.out.println("submitResponse:: " + response);
 
@@ -688,7 +688,7 @@ public class AddItemServiceAdapter extends RecyclerView.Adapter<AddItemServiceAd
                     // notifyDataSetChanged runs only after OK is tapped. A response with no
                     // message key falls into the catch and shows the generic error, even when the
                     // delete succeeded.
-                    deletedListener.onEntryDeleted(this.itemPosition);
+                    deletedListener.onEntryDeleted(deletedPosition);
 
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.context);
                     builder.setTitle("SUCCESS");

@@ -386,9 +386,9 @@ public class BillSundrySalesAdapter extends RecyclerView.Adapter<BillSundrySales
     private void dataValidation(String accountName, String debitAccount, String creditAccount) {
         if (accountName.isEmpty()) {
             AppUtil.showErrorTitleBox(context, "Please Enter Account Name");
-        } else if (debitAccount.equals("Select")) {
+        } else if (debitAccount.equals("Select") || debitAccount.isEmpty()) {
             AppUtil.showErrorTitleBox(context, "Please select Debit Account");
-        } else if (creditAccount.equals("Select")) {
+        } else if (creditAccount.equals("Select") || creditAccount.isEmpty()) {
             AppUtil.showErrorTitleBox(context, "Please select Credit Account ");
         } else {
             // The ids and the VAT flag come from fields. The ids were last set by the row's edit
@@ -443,10 +443,12 @@ public class BillSundrySalesAdapter extends RecyclerView.Adapter<BillSundrySales
 
 
                 } else {
+                    progressDialog.dismiss();
                     AppUtil.infoDialog(context, "Error!", message);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
                 AppUtil.somethingWrongDialog(context);
             }
         };
@@ -463,6 +465,7 @@ public class BillSundrySalesAdapter extends RecyclerView.Adapter<BillSundrySales
     }
 
     private Response.Listener<JSONObject> deleteAccountHead() {
+        final int deletedPosition = itemPosition;
         return response -> {
             System.out.println("submitResponse:: " + response);
             try {
@@ -470,7 +473,7 @@ public class BillSundrySalesAdapter extends RecyclerView.Adapter<BillSundrySales
                 if (response.getString("status").equals("SUCCESS")) {
                     // The owner is told the removed position first. notifyDataSetChanged runs
                     // later, when OK is pressed on the success dialog.
-                    deletedListener.onEntryDeleted(itemPosition);
+                    deletedListener.onEntryDeleted(deletedPosition);
                     androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(context);
                     alertDialog.setTitle("SUCCESS");
                     alertDialog.setMessage(message);
