@@ -91,13 +91,13 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.URL;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -393,20 +393,10 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
                 // NullPointerException here.
                 totalAmount = dto.getInventoryInOutDetailList().get(k).getQuantity() *
                         dto.getInventoryInOutDetailList().get(k).getRate();
-                // Names longer than 15 characters are split on spaces, and each pair of
-                // neighbouring words is joined with a line break. Arrays.toString then wraps the
-                // pieces in brackets with commas. For example, "Red Apple Juice Box" (19
-                // characters) has four words and gives three pieces: "[Red\nApple, Apple\nJuice,
-                // Juice\nBox]". A long name with no space gives a zero-length array and prints as
-                // "[]".
+                // Names longer than 15 characters are printed one word per line. For example,
+                // "Red Apple Juice Box" (19 characters) prints as "Red\nApple\nJuice\nBox".
                 if (itemName.length() > 15) {
-                    String[] str = itemName.split(" ");
-                    int arraySize = str.length - 1;
-                    String[] strArr = new String[arraySize];
-                    for (int i = 0; i < arraySize; i++) {
-                        strArr[i] = str[i] + "\n" + str[i + 1];
-                    }
-                    thermalPrinterPage.addTextSmall(Arrays.toString(strArr) + "               " +
+                    thermalPrinterPage.addTextSmall(itemName.replace(" ", "\n") + "               " +
                             quantity1 + "      " + rate1 + "        " + quantity1 * rate1, false,
                             ResourcesCompat.getFont(context, R.font.fa_regular));
                 } else {
@@ -1698,6 +1688,7 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
                                 document.add(table9);
                                 document.add(table10);
                                 document.add(table11);
+                                document.add(table12);
                                 document.add(table13);
                                 document.add(table14);
 
@@ -1718,10 +1709,13 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
 
                             } catch (DocumentException ex) {
                                 ex.printStackTrace();
+                                showPdfError();
                             } catch (FileNotFoundException ex) {
                                 ex.printStackTrace();
+                                showPdfError();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                showPdfError();
                             }
 
                         });
@@ -1734,6 +1728,13 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
             }
         });
 
+    }
+
+    private void showPdfError() {
+        AppExecutors.create().mainThread().execute(() -> {
+            pdfDialog.dismiss();
+            AppUtil.showErrorTitleBox(context, "Sorry, the Pdf File could not be created.");
+        });
     }
 
     //sets today's date
@@ -1750,9 +1751,8 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
             int dayEnglish = today.get(Calendar.DAY_OF_MONTH);
 
             Model model = new DateConverter().getNepaliDate(yearEnglish, monthEnglish, dayEnglish);
-            calenderTemp1.set(model.getYear(), model.getMonth(), model.getDay());
             String date;
-            date = df.format(calenderTemp1.getTime());
+            date = model.getYear() + "-" + new DecimalFormat("00").format(model.getMonth() + 1) + "-" + new DecimalFormat("00").format(model.getDay());
             tVDate.setText(date);
 
         }
@@ -2093,6 +2093,7 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
                     dialog.dismiss();
                     checkPermission();
                 });
+                alertBox.setNegativeButton("Cancel", (dialogInterface, i) -> dialogInterface.dismiss());
                 alertBox.show();
             }
         }
@@ -2367,6 +2368,10 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
         accountMasterId = id;
     }
 
+    private static String plainNumber(double value) {
+        return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
+    }
+
     //shows journal dialog
     private void showJournalDialog() {
         View journal = inflater.inflate(R.layout.entry_update_dialog, null);
@@ -2386,9 +2391,9 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
                 if (i == editPosition) {
 
                     tVItemDialog.setText(inventoryInOutDTOList.get(i).getItemName());
-                    eTQTYDialog.setText((int) Math.round(inventoryInOutDTOList.get(i).getOpeningQuantity()) + "");
+                    eTQTYDialog.setText(plainNumber(inventoryInOutDTOList.get(i).getOpeningQuantity()));
                     etUnitDialog.setText(inventoryInOutDTOList.get(i).getUnitName());
-                    etRateDialog.setText((int) Math.round(inventoryInOutDTOList.get(i).getPrice()) + "");
+                    etRateDialog.setText(plainNumber(inventoryInOutDTOList.get(i).getPrice()));
                     etTotalDialog.setText((int) Math.round(inventoryInOutDTOList.get(i).getClosingQuantity()) + "");
                 }
             }
@@ -2582,10 +2587,13 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
                 qty.equals("") || rates.equals("")) {
             AppUtil.infoDialog(context, "Message", "Please select all fields");
         } else {
+            boolean duplicate = false;
             for (int i = 0; i < inventoryInOutDTOList.size(); i++) {
                 newItemName = inventoryInOutDTOList.get(i).getItemName();
+                if (checkItemName.equals(newItemName))
+                    duplicate = true;
             }
-            if (newItemName.equals(checkItemName)) {
+            if (duplicate) {
                 AppUtil.infoDialog(context, "Message", "Item is already in the list");
             } else {
                 makeJsonList();
@@ -2612,6 +2620,9 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
             implements android.app.DatePickerDialog.OnDateSetListener {
 
         TextView tVDate;
+
+        public DatePickerFragmentFrom() {
+        }
 
         //constuctor
         public DatePickerFragmentFrom(TextView tVDate) {
@@ -2652,7 +2663,9 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
 
             String selectedDate = year + "-" + (formattedMonth) + "-" +
                     (formattedDayOfMonth);
-            tVDate.setText(selectedDate);
+            if (tVDate != null) {
+                tVDate.setText(selectedDate);
+            }
         }
     }
 
