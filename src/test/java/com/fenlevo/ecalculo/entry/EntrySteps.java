@@ -85,6 +85,8 @@ final class EntrySteps {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         ((NumberPicker) picker.getWindow().getDecorView().findViewWithTag("month")).setValue(month);
+        // setValue does not call the month's listener, so widen the day range that today's month set
+        ((NumberPicker) picker.getWindow().getDecorView().findViewWithTag("day")).setMaxValue(32);
         ((NumberPicker) picker.getWindow().getDecorView().findViewWithTag("day")).setValue(day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

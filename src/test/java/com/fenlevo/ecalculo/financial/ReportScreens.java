@@ -43,6 +43,8 @@ final class ReportScreens {
         View root = dialog.getWindow().getDecorView();
         ((NumberPicker) root.findViewWithTag("year")).setValue(year);
         ((NumberPicker) root.findViewWithTag("month")).setValue(month);
+        // setValue does not call the month's listener, so widen the day range that today's month set
+        ((NumberPicker) root.findViewWithTag("day")).setMaxValue(32);
         ((NumberPicker) root.findViewWithTag("day")).setValue(day);
         dialog.findViewById(android.R.id.button1).performClick();
         TestSupport.settle();

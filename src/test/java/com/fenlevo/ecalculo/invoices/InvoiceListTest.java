@@ -263,6 +263,8 @@ public class InvoiceListTest {
         View root = picker.getWindow().getDecorView();
         ((NumberPicker) root.findViewWithTag("year")).setValue(year);
         ((NumberPicker) root.findViewWithTag("month")).setValue(month);
+        // setValue does not call the month's listener, so widen the day range that today's month set
+        ((NumberPicker) root.findViewWithTag("day")).setMaxValue(32);
         ((NumberPicker) root.findViewWithTag("day")).setValue(day);
         ((android.app.AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -40,6 +40,8 @@ final class PosViews {
         View content = dialog.getWindow().getDecorView();
         ((NumberPicker) content.findViewWithTag("year")).setValue(year);
         ((NumberPicker) content.findViewWithTag("month")).setValue(month);
+        // setValue does not call the month's listener, so widen the day range that today's month set
+        ((NumberPicker) content.findViewWithTag("day")).setMaxValue(32);
         ((NumberPicker) content.findViewWithTag("day")).setValue(day);
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.settle();
