@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+
 /** The customer's invoice and order reports, their PDFs and views, opened from the home. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerReportsTest {
@@ -55,6 +57,9 @@ public class CustomerReportsTest {
 
         search(report, R.id.rVSalesInvoice, "2083-09-01", "2083-09-10", 0);
         assertEquals("No invoices found for the selected dates.", TestSupport.dialogMessage());
+        // a range across a month end whose last day is past the same-index Gregorian month's
+        search(report, R.id.rVSalesInvoice, "2083-02-31", "2083-03-01", 0);
+        TestSupport.waitFor(() -> "No invoices found for the selected dates.".equals(TestSupport.dialogMessage()));
 
         search(report, R.id.rVSalesInvoice, "2083-06-01", "2083-05-01", 0);
         assertEquals("Please select a date earlier than the one selected in 'From' section!", TestSupport.dialogMessage());
@@ -90,6 +95,12 @@ public class CustomerReportsTest {
         assertTrue(invoice, invoice.contains("Invoice No : 2"));
         assertTrue(invoice, invoice.contains("Basmati Rice"));
         assertTrue(invoice, invoice.contains("Earphones"));
+        // a PDF that cannot be written closes its progress box and says so
+        File pdf = new File(invoices.getExternalFilesDir(null), "Invoice Report.pdf");
+        assertTrue(pdf.delete() && pdf.mkdir());
+        row(invoices, R.id.rVSalesInvoice, 0).findViewById(R.id.iVPdf).performClick();
+        TestSupport.waitFor(() -> "Sorry, the Pdf File could not be created.".equals(TestSupport.dialogMessage()));
+        assertTrue(pdf.delete());
 
         CustomerOrderReportActivity orders = open(home, R.id.lLOrder, CustomerOrderReportActivity.class, R.id.rVSalesOrder);
         search(orders, R.id.rVSalesOrder, "2083-04-01", "2083-04-30", 1);

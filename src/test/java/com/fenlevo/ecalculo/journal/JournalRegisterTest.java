@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlevo.ecalculo.R;
@@ -114,12 +118,22 @@ public class JournalRegisterTest {
     }
 
     @Test
-    public void journalEditAddsLinesRefusesAnUnbalancedVoucherAndUpdatesTheStore() {
-        RecyclerView rv = search("jou", FROM, TO).findViewById(R.id.rVJournalView);
+    public void journalEditPicksADateAddsLinesRefusesAnUnbalancedVoucherAndUpdatesTheStore() {
+        JournalViewActivity screen = search("jou", FROM, TO);
+        RecyclerView rv = screen.findViewById(R.id.rVJournalView);
         row(rv, 0).findViewById(R.id.iVEdit).performClick();
         Dialog editor = ShadowDialog.getLatestDialog();
         TestSupport.waitFor(() -> text(editor.getWindow().getDecorView(), R.id.tVJournalNumber).equals("2"));
         TestSupport.settle();
+        editor.findViewById(R.id.tVJournalDate).performClick();
+        TestSupport.settle();
+        Dialog picker = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("DatePickerDialog")).getDialog();
+        ((NumberPicker) picker.getWindow().getDecorView().findViewWithTag("year")).setValue(2083);
+        ((NumberPicker) picker.getWindow().getDecorView().findViewWithTag("month")).setValue(4);
+        ((NumberPicker) picker.getWindow().getDecorView().findViewWithTag("day")).setValue(10);
+        ((AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.settle();
+        assertEquals("2083-04-10", text(editor.getWindow().getDecorView(), R.id.tVJournalDate));
         RecyclerView editorLines = editor.findViewById(R.id.rVJournalEntryAccounts);
         assertEquals(2, editorLines.getAdapter().getItemCount());
         assertEquals("15000.00", text(editor.getWindow().getDecorView(), R.id.tVDebitAmount));
@@ -174,7 +188,7 @@ public class JournalRegisterTest {
     }
 
     @Test
-    public void cashWithdrawRowEditOpensTheWithdrawalListsAnAddedBankLineAndClosesOnCancel() {
+    public void cashWithdrawRowEditOpensTheWithdrawalListsAndDeletesAnAddedBankLineAndClosesOnCancel() {
         RecyclerView rv = search("cashWithDrawRegister", FROM, TO).findViewById(R.id.rVJournalView);
         row(rv, 0).findViewById(R.id.iVEdit).performClick();
         Dialog withdrawal = ShadowDialog.getLatestDialog();
@@ -193,6 +207,9 @@ public class JournalRegisterTest {
         View added = row(banks, 1);
         assertEquals("Nabil Bank", text(added, R.id.tVBankName));
         assertEquals("10000", text(added, R.id.tVAmount));
+        added.findViewById(R.id.iVDelete).performClick();
+        assertEquals(1, banks.getAdapter().getItemCount());
+        assertEquals("2083-07-05", text(row(banks, 0), R.id.tVChequeDate));
 
         withdrawal.findViewById(R.id.tVCancelPayment).performClick();
         assertFalse(withdrawal.isShowing());

@@ -97,6 +97,7 @@ public class ChallanListTest {
         JsonObject third = rice.deepCopy();
         third.addProperty("id", 98);
         lines(1).add(third);
+        lines(1).get(0).getAsJsonObject().addProperty("rate", 799.5);
         ListScreen sales = sales();
         Dialog edit = tap(sales.row(1), R.id.iVEdit);
         edit.findViewById(R.id.tVAdd).performClick();
@@ -116,6 +117,8 @@ public class ChallanListTest {
 
         TestSupport.waitFor(() -> shadowOf(sales.activity).peekNextStartedActivity() != null);
         assertEquals(7, Json.num(lines(1).get(0).getAsJsonObject(), "quantity"), 0);
+        // the rate left as it was keeps its decimals
+        assertEquals(799.5, Json.num(lines(1).get(0).getAsJsonObject(), "rate"), 0);
         assertEquals(2, lines(1).size());
         assertEquals(3, Json.num(lines(1).get(1).getAsJsonObject(), "quantity"), 0);
         assertEquals(3, Json.integer(lines(1).get(1).getAsJsonObject(), "itemId"));

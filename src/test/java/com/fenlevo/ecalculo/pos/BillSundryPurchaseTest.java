@@ -18,6 +18,7 @@ import com.fenlevo.ecalculo.R;
 import com.fenlevo.ecalculo.TestSupport;
 import com.fenlevo.ecalculo.activities.creation.BillSundryPurchaseActivity;
 import com.fenlevo.ecalculo.stubserver.Store;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -96,6 +97,18 @@ public class BillSundryPurchaseTest {
         assertEquals(1, freight.get("crAccountId").getAsInt());
         assertTrue(freight.get("applyVat").getAsBoolean());
         assertEquals("Nabil Bank", PosViews.text(PosViews.row(list, R.id.tVName, "Freight"), R.id.tVDebitAccount));
+    }
+
+    @Test
+    public void anEmptyListStillOffersTheAddIcon() {
+        JsonArray sundries = store.list("sundries").deepCopy();
+        store.list("sundries").asList().clear();
+        try {
+            RecyclerView list = open();
+            assertEquals(View.VISIBLE, ((View) list.getParent()).getRootView().findViewById(R.id.cVAddIcon).getVisibility());
+        } finally {
+            store.list("sundries").addAll(sundries);
+        }
     }
 
     @Test

@@ -138,7 +138,7 @@ public class PosReportsTest {
         PosViews.pickDate(screen, R.id.lLDateTo, 2083, 8, 29);
         RecyclerView list = search(screen);
         View bill3 = PosViews.row(list, R.id.tVBillNo, "3");
-        // Shown rows send their status and method as they open: bill 2, paid by Esewa, stays so.
+        // Shown rows send nothing as they open: bill 2, paid by Esewa, stays so.
         TestSupport.settle();
         assertEquals("Esewa", store.find("posSales", 2).get("paymentMethod").getAsString());
 
@@ -157,6 +157,11 @@ public class PosReportsTest {
         ((Spinner) bill2.findViewById(R.id.spinner_payment_method)).setSelection(1);
         TestSupport.waitFor(() -> store.find("posSales", 2).get("paymentMethod").getAsString().equals("CASH"));
         assertEquals("PAID", store.find("posSales", 2).get("paymentStatus").getAsString());
+        // Redrawn rows send nothing either, so bill 3 keeps the status chosen above.
+        list.getAdapter().notifyDataSetChanged();
+        bill3 = PosViews.row(list, R.id.tVBillNo, "3");
+        TestSupport.settle();
+        assertEquals("PAID", store.find("posSales", 3).get("paymentStatus").getAsString());
 
         bill3.findViewById(R.id.iVPdf).performClick();
         String pdf = PosViews.reportPdf(screen);

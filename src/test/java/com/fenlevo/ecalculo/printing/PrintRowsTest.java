@@ -151,6 +151,11 @@ public class PrintRowsTest {
         PrinterFragment again = print(journal, row(journal, R.id.rVJournalView, 0));
         TestSupport.waitFor(() -> status(again).equals("Printer not found"));
         assertFalse(again.requireView().findViewById(R.id.btnPrint).isEnabled());
+
+        // Exit within the first second: the delayed set-up of Print no longer runs on a closed view
+        again.requireView().findViewById(R.id.btnExit).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(journal.getSupportFragmentManager().findFragmentById(R.id.rootView));
     }
 
     private static void bluetooth(boolean on, boolean printer) {
