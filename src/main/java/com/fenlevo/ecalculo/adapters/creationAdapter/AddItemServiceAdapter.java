@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -292,11 +293,11 @@ public class AddItemServiceAdapter extends RecyclerView.Adapter<AddItemServiceAd
                 TextView tVHeading = dialogNarrationView.findViewById(R.id.tVHeading);
                 EditText eTNarrationText = dialogNarrationView.findViewById(R.id.eTNarrationText);
                 tVHeading.setText(R.string.narration);
-                eTNarrationText.setInputType(131072);
+                eTNarrationText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 eTNarrationText.setSingleLine(false);
                 eTNarrationText.setLines(5);
                 eTNarrationText.setMaxLines(5);
-                eTNarrationText.setGravity(8388659);
+                eTNarrationText.setGravity(Gravity.TOP | Gravity.START);
                 String narrationByUser = tVNarration.getText().toString();
                 // The label text "Narration" is treated as no narration, compared ignoring case,
                 // so the editor opens blank instead of showing the label.
