@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -292,7 +293,7 @@ public class PurchaseSupplierActivity extends AppCompatActivity implements View.
     {
         progressDialog.show();
         String url = APIs.purchaseSupplierWise+preferences.getString("organisationId","")+"/"+dateFrom+"/"+dateTo;
-        APIRequest request = new APIRequest(0, url, Response(), activityErrorListener(), this);
+        APIRequest request = new APIRequest(Request.Method.GET, url, Response(), activityErrorListener(), this);
         requestQueue.add(request);
         AppUtil.customizeRequest(request);
     }
@@ -300,7 +301,7 @@ public class PurchaseSupplierActivity extends AppCompatActivity implements View.
     {
         progressDialog.show();
         String url = APIs.salesCustomerWise+preferences.getString("organisationId","")+"/"+dateFrom+"/"+dateTo;
-        APIRequest request = new APIRequest(0, url, Response(), activityErrorListener(), this);
+        APIRequest request = new APIRequest(Request.Method.GET, url, Response(), activityErrorListener(), this);
         requestQueue.add(request);
         AppUtil.customizeRequest(request);
     }

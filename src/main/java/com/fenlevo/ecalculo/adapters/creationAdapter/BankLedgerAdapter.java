@@ -401,7 +401,7 @@ public class BankLedgerAdapter extends RecyclerView.Adapter<BankLedgerAdapter.Vi
         final Response.Listener<JSONObject> deleteListener = deleteAccountHead();
         // In Volley, method 3 is Request.Method.DELETE. There is no body, and the reason is passed
         // as the last path segment.
-        APIRequest deleteApiRequest = new APIRequest(3, currentUrl, null, response -> {
+        APIRequest deleteApiRequest = new APIRequest(Request.Method.DELETE, currentUrl, null, response -> {
             itemPosition = deletedPosition;
             deleteListener.onResponse(response);
         }, activityErrorListener(), context);
