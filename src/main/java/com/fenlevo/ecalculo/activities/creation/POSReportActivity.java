@@ -108,7 +108,7 @@ public class POSReportActivity extends AppCompatActivity implements View.OnClick
     private String transactionType, customer, currentFY, rDate;
     private LinearLayout lLDateFrom, lLDateTo, lLNoData, lLViewPdf;
     private SalesInvoiceViewAdapter salesInvoiceViewAdapter;
-    private Calendar calenderTemp1, calenderTemp2;
+    private Calendar calenderTemp2;
     private List<SalesPurchaseReportDTO> salesPurchaseReportDTOList;
     /**
      * Running horizontal offset of the list, mirrored onto scrollMain.
@@ -162,7 +162,6 @@ public class POSReportActivity extends AppCompatActivity implements View.OnClick
         preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         calendar = Calendar.getInstance();
         calenderTemp2 = Calendar.getInstance();
-        calenderTemp1 = Calendar.getInstance();
 
         String posType = getIntent().getStringExtra("postype");
 

@@ -62,7 +62,6 @@ import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -86,8 +85,7 @@ public class SalesChallanActivity extends AppCompatActivity implements View.OnCl
     private TextInputEditText etUnit, etTotal, eTReferenceNumber, eTQTY, eTRate,
             etUnitDialog, etRateDialog, etTotalDialog, eTQTYDialog;
     private TextView tVItemDialog;
-    private Calendar calendar, calenderTemp2, calenderTemp1;
-    private DateFormat df;
+    private Calendar calendar, calenderTemp2;
 
     private AddAdapter addAdapter;
     private List<WarehouseListDTO> warehouseGroupListDTOS;
@@ -223,11 +221,9 @@ public class SalesChallanActivity extends AppCompatActivity implements View.OnCl
         quantity = eTQTY.getText().toString();
         rate = eTRate.getText().toString();
         inflater = LayoutInflater.from(activity);
-        df = new SimpleDateFormat("yyyy-MM-dd");
         addItemServiceDTOS = new ArrayList<>();
         calendar = Calendar.getInstance();
         calenderTemp2 = Calendar.getInstance();
-        calenderTemp1 = Calendar.getInstance();
         progressDialog = AppUtil.progressDialog(activity, "Please wait...");
         preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         requestQueue = Volley.newRequestQueue(activity);

@@ -90,9 +90,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
-import java.text.DateFormat;
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -134,8 +132,6 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
      * "edit".
      */
     private int equalCounter, accountId, editPosition;
-    private DateFormat df;
-    private Calendar calenderTemp1;
     private ImageView iVAddJournalAccounts, iVAddBank;
     private List<AddAccountsDTO> addAccountsDTOS;
     private RecyclerView rVJournalEntryAccounts, rVAddBank;
@@ -197,9 +193,6 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
         progressDialog = AppUtil.progressDialog(context, "Please wait...");
         pdfDialog = AppUtil.progressDialog(context, "Generating Pdf. Please wait..");
         requestQueue = Volley.newRequestQueue(context);
-        // Same yyyy-MM-dd shape the pickers produce, so dates typed into the same views stay
-        // consistent.
-        df = new SimpleDateFormat("yyyy-MM-dd");
         this.transactionType = transactionType;
         addAccountsDTOS = new ArrayList<>();
         // The listener fields point back at this adapter so child adapters and the account picker
@@ -1426,9 +1419,6 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
         int adDay = c.get(Calendar.DAY_OF_MONTH);
         DateConverter dateConverter = new DateConverter();
         Model nepDate = dateConverter.getNepaliDate(adYear, adMonth, adDay);
-        if (calenderTemp1 == null) {
-            calenderTemp1 = Calendar.getInstance();
-        }
         // The Nepali year, month and day are formatted directly as yyyy-MM-dd. The month is
         // zero-based, so the printed month is nepDate.getMonth() + 1, e.g. getMonth() 4 prints as
         // "05".

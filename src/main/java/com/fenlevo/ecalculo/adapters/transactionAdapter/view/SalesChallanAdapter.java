@@ -99,7 +99,6 @@ import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -222,11 +221,10 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
     private EntryDeletedListener entryDeletedListener;
     EntryDeletedListener deleteListener;
 
-    private DateFormat df;
 
     private Calendar calendar;
 
-    private Calendar calenderTemp2, calenderTemp1;
+    private Calendar calenderTemp2;
 
 
     /**
@@ -250,11 +248,8 @@ public class SalesChallanAdapter extends RecyclerView.Adapter<SalesChallanAdapte
         vendorSelectedListener = this;
         editedListener = this;
         entryDeletedListener=this;
-        // yyyy-MM-dd, the same shape setDate builds for the converted Nepali date.
-        df = new SimpleDateFormat("yyyy-MM-dd");
         calendar = Calendar.getInstance();
         calenderTemp2 = Calendar.getInstance();
-        calenderTemp1 = Calendar.getInstance();
 
     }
 

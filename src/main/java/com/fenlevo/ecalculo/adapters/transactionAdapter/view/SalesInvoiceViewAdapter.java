@@ -103,7 +103,6 @@ import java.net.URL;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -176,10 +175,8 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
     private Double discountAmount;
     private int billNumber;
     private String panNumber;
-    private DateFormat df;
     private Calendar calendar;
     private Calendar calenderTemp2;
-    private Calendar calenderTemp1;
     int itemPosition;
     private String editString = "";
     private int editPosition;
@@ -261,7 +258,7 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
             // become "2080-04-07".
             monthOfYear = monthOfYear + 1;
             // "00" pads single digits to two, so the date always has the yyyy-MM-dd shape that the
-            // df field and the English picker also produce.
+            // English picker also produces.
             NumberFormat mFormat = new DecimalFormat("00");
             String monthAdd = (monthOfYear < 10) ? mFormat.format(monthOfYear) : String.valueOf(monthOfYear);
             String dayAdd = (dayOfMonth < 10) ? mFormat.format(dayOfMonth) : String.valueOf(dayOfMonth);
@@ -292,11 +289,8 @@ public class SalesInvoiceViewAdapter extends RecyclerView.Adapter<SalesInvoiceVi
         this.vendorSelectedListener=SalesInvoiceViewAdapter.this;
         this.editedListener=SalesInvoiceViewAdapter.this;
         this.entryDeletedListener=SalesInvoiceViewAdapter.this;
-        // This format matches the yyyy-MM-dd strings built by both date pickers.
-        this.df = new SimpleDateFormat("yyyy-MM-dd");
         this.calendar = Calendar.getInstance();
         this.calenderTemp2 = Calendar.getInstance();
-        this.calenderTemp1 = Calendar.getInstance();
 
     }
 

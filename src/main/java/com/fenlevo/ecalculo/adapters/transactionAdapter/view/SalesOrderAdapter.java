@@ -96,7 +96,6 @@ import java.net.URL;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -169,9 +168,8 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
      * dialog opens.
      */
     private JSONArray entryArraySubmit, entryArraySubmitEdit;
-    private DateFormat df;
     private Calendar calendar;
-    private Calendar calenderTemp2, calenderTemp1;
+    private Calendar calenderTemp2;
     private String englishDate;
     private String salesInvoice;
     private Gson gson;
@@ -241,11 +239,8 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
         vendorSelectedListener = this;
         editedListener = this;
         entryDeletedListener = this;
-        // yyyy-MM-dd, used to print the converted Nepali date in setDate().
-        df = new SimpleDateFormat("yyyy-MM-dd");
         calendar = Calendar.getInstance();
         calenderTemp2 = Calendar.getInstance();
-        calenderTemp1 = Calendar.getInstance();
         this.deleteListener = deleteListener;
     }
 
