@@ -351,25 +351,20 @@ public class AccountLedgerAdapter extends RecyclerView.Adapter<AccountLedgerAdap
         // Path is base + id/userId/fyId/reason. A missing userId preference becomes 0, and a
         // missing fyId becomes an empty segment.
         String getDeleteEntryUrl = APIs.deleteAccountMaster+itemId+"/"+preferences.getInt("userId", 0)+"/"+preferences.getString("fyId", "")+"/"+Uri.encode(reason);
-        final int deletedPosition = itemPosition;
-        final Response.Listener<JSONObject> onDeleted = deleteAccountHead();
-        Response.Listener<JSONObject> deleteListener = response -> {
-            itemPosition = deletedPosition;
-            onDeleted.onResponse(response);
-        };
-        APIRequest deleteEntryRequest = new APIRequest(Request.Method.DELETE, getDeleteEntryUrl, null,   deleteListener, activityErrorListener(), context);
+        APIRequest deleteEntryRequest = new APIRequest(Request.Method.DELETE, getDeleteEntryUrl, null,   deleteAccountHead(), activityErrorListener(), context);
         requestQueue.add(deleteEntryRequest);
     }
 
     private Response.Listener<JSONObject> deleteAccountHead() {
+        final int deletedPosition = itemPosition;
         return response -> {
             System.out.println("submitResponse:: " + response);
             try {
                 String message = response.getString("message");
                 if (response.getString("status").equals("SUCCESS")) {
-                    // Reports the position stored in itemPosition, which the delete click set to
-                    // the row being removed.
-                    deletedListener.onEntryDeleted(itemPosition);
+                    // Reports the position the delete click set when the request was built, the
+                    // row being removed.
+                    deletedListener.onEntryDeleted(deletedPosition);
 
                     androidx.appcompat.app.AlertDialog.Builder success = new androidx.appcompat.app.AlertDialog.Builder(context);
                     success.setTitle("SUCCESS");

@@ -397,27 +397,23 @@ public class BankLedgerAdapter extends RecyclerView.Adapter<BankLedgerAdapter.Vi
     private void callDeleteApi(int id, String reason)
     {
         String currentUrl = APIs.deleteBankDetails+id+"/"+preferences.getString("fyId","")+"/"+Uri.encode(reason);
-        final int deletedPosition = itemPosition;
-        final Response.Listener<JSONObject> deleteListener = deleteAccountHead();
-        // In Volley, method 3 is Request.Method.DELETE. There is no body, and the reason is passed
-        // as the last path segment.
-        APIRequest deleteApiRequest = new APIRequest(Request.Method.DELETE, currentUrl, null, response -> {
-            itemPosition = deletedPosition;
-            deleteListener.onResponse(response);
-        }, activityErrorListener(), context);
+        // There is no body, and the reason is passed as the last path segment.
+        APIRequest deleteApiRequest = new APIRequest(Request.Method.DELETE, currentUrl, null, deleteAccountHead(), activityErrorListener(), context);
         requestQueue.add(deleteApiRequest);
     }
 
     private Response.Listener<JSONObject> deleteAccountHead() {
+        final int deletedPosition = itemPosition;
         return response -> {
             System.out.println("submitResponse:: "+response);
             try {
                 String message = response.getString("message");
                 if(response.getString("status").equals("SUCCESS"))
                 {
-                    // itemPosition was set when the delete was confirmed, so the listener gets the
-                    // confirmed row's position. It is not the position of the last row bound.
-                    entryDeletedListener.onEntryDeleted(itemPosition);
+                    // itemPosition was set when the delete was confirmed and is captured when the
+                    // request is built, so the listener gets the confirmed row's position even if
+                    // other rows are bound before the answer.
+                    entryDeletedListener.onEntryDeleted(deletedPosition);
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
                     builder.setTitle("SUCCESS");
                     builder.setMessage(message);

@@ -369,17 +369,12 @@ public class CustomerLedgerAdapter extends RecyclerView.Adapter<CustomerLedgerAd
         // The reason is sent as a path segment, so Uri.encode keeps spaces or '/' in it from
         // altering the URL.
         String deleteUrl = APIs.deleteAccountMaster + accountId + "/" + preferences.getInt("userId", 0) + "/" + preferences.getString("fyId", "") + "/" + Uri.encode(reason);
-        final int deletedPosition = itemPosition;
-        final Response.Listener<JSONObject> deleteListener = deleteAccountHead();
-        Response.Listener<JSONObject> onDeleted = response -> {
-            itemPosition = deletedPosition;
-            deleteListener.onResponse(response);
-        };
-        APIRequest request = new APIRequest(Request.Method.DELETE, deleteUrl, null, onDeleted, activityErrorListener(), context);
+        APIRequest request = new APIRequest(Request.Method.DELETE, deleteUrl, null, deleteAccountHead(), activityErrorListener(), context);
         requestQueue.add(request);
     }
 
     private Response.Listener<JSONObject> deleteAccountHead() {
+        final int deletedPosition = itemPosition;
         return response -> {
             System.out.println("submitResponse:: " + response);
             String message;
@@ -389,7 +384,7 @@ public class CustomerLedgerAdapter extends RecyclerView.Adapter<CustomerLedgerAd
                 if (status.equals("SUCCESS")) {
                     // The listener is told about the removal before the dialog shows. Pressing OK
                     // rebinds every row, so serial numbers and stripes are worked out again.
-                    deletedListener.onEntryDeleted(itemPosition);
+                    deletedListener.onEntryDeleted(deletedPosition);
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
                     builder.setTitle("SUCCESS");
                     builder.setMessage(message);
