@@ -58,6 +58,7 @@ class JournalHandlers {
                     row.addProperty("transactionDateNepali", Json.str(voucher, "dateNepali"));
                     row.addProperty("transactionDate", Json.str(voucher, "date"));
                     row.addProperty("voucher", String.valueOf(Json.integer(voucher, "voucherNo")));
+                    row.addProperty("accountId", Json.integer(line, "accountId"));
                     row.addProperty("accountName", Json.str(store.account(Json.integer(line, "accountId")), "name"));
                     String remarks = Json.str(line, "remarks");
                     row.addProperty("remarks", remarks != null ? remarks : Json.str(voucher, "narration"));
@@ -71,7 +72,7 @@ class JournalHandlers {
 
         // updateVoucher/{organisationId}/{type}/{voucherNo}, body {lines: [{accountMaster: {id, name},
         // txnAmount, drCr, narration3}]}: replaces the voucher's lines when debits equal credits.
-        // A line's account is found by id, else (lines prefilled from the register carry id 0) by name.
+        // A line's account is found by id.
         routes.put("PUT updateVoucher", request -> {
             String type = voucherType(request.param(1));
             int voucherNo = request.intParam(2);
@@ -131,13 +132,7 @@ class JournalHandlers {
         if (accountMaster == null) {
             return null;
         }
-        JsonObject account = store.account(Json.integer(accountMaster, "id"));
-        if (account == null) {
-            String name = Json.str(accountMaster, "name");
-            List<JsonObject> named = store.where("accounts", a -> Json.str(a, "name").equals(name));
-            account = named.isEmpty() ? null : named.get(0);
-        }
-        return account;
+        return store.account(Json.integer(accountMaster, "id"));
     }
 
     private static int nextLineId(Store store) {

@@ -9,6 +9,7 @@ public class JournalViewDTO {
     private String transactionDateNepali;
     private String transactionDate;
     private String voucher;
+    private int accountId;
     private String accountName;
     private String remarks;
     private Double debitBalance;
@@ -24,6 +25,10 @@ public class JournalViewDTO {
 
     public String getVoucher() {
         return voucher;
+    }
+
+    public int getAccountId() {
+        return accountId;
     }
 
     public String getAccountName() {

@@ -402,6 +402,7 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
                         // out.
                         JSONObject addAccObj = new JSONObject();
                         try {
+                            addAccObj.put("accountId", journalViewDTOList.get(i).getAccountId());
                             addAccObj.put("accountName", accountName);
                             addAccObj.put("closingBalance", closingBalance);
                             addAccObj.put("debitAmount", debitBalance);
