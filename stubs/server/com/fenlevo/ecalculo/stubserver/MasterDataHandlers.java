@@ -177,6 +177,8 @@ class MasterDataHandlers {
         row.addProperty("address", Json.str(account, "address"));
         row.addProperty("primaryContactNumber", Json.str(account, "contactNumber"));
         row.addProperty("telContact", Json.str(account, "telContact"));
+        row.addProperty("secondaryContactNumber", Json.str(account, "secondaryContactNumber"));
+        row.addProperty("creditDays", Json.str(account, "creditDays"));
         row.addProperty("email", Json.str(account, "email"));
         row.addProperty("panNo", Json.str(account, "panNo"));
         return row;
@@ -213,7 +215,8 @@ class MasterDataHandlers {
         String[][] fields = {{"name", "name"}, {"shortName", "shortName"}, {"status", "status"}, {"drCr", "drCr"},
                 {"accountHeadId", "accountHeadId"}, {"accountSubHeadId", "accountSubHeadId"}, {"address", "address"},
                 {"primaryContactNumber", "contactNumber"}, {"telContact", "telContact"}, {"email", "email"},
-                {"panNo", "panNo"}, {"contactName", "contactName"}, {"secondaryContactNumber", "secondaryContactNumber"}};
+                {"panNo", "panNo"}, {"contactName", "contactName"}, {"secondaryContactNumber", "secondaryContactNumber"},
+                {"creditDays", "creditDays"}};
         for (String[] field : fields) {
             if (body.has(field[0])) {
                 account.add(field[1], body.get(field[0]));

@@ -11,6 +11,8 @@ public class CustomerSupplierLedgerDTO {
     private String address;
     private String primaryContactNumber;
     private String telContact;
+    private String secondaryContactNumber;
+    private String creditDays;
     private String email;
     private String panNo;
     private Double closingBalance;
@@ -45,6 +47,14 @@ public class CustomerSupplierLedgerDTO {
 
     public String getTelContact() {
         return telContact;
+    }
+
+    public String getSecondaryContactNumber() {
+        return secondaryContactNumber;
+    }
+
+    public String getCreditDays() {
+        return creditDays;
     }
 
     public String getEmail() {

@@ -35,6 +35,7 @@ public class CustomerLedgerTest {
 
     @Test
     public void editsACustomerAfterRefusingABadMobileNumber() {
+        store.account(22).addProperty("secondaryContactNumber", "9801000002");
         RecyclerView list = Masters.open(CustomerLedgerActivity.class);
         Dialog sheet = Masters.edit(Masters.row(list, R.id.tVAccountName, "Sita Traders"));
         Masters.type(sheet, R.id.eTOpeningBalance, "");
@@ -46,11 +47,16 @@ public class CustomerLedgerTest {
 
         Masters.type(sheet, R.id.eTSupplierName, "Sita Traders Pvt");
         Masters.type(sheet, R.id.eTMobileNumber, "9841999999");
+        // credit days show the stored 15 and go with the save; the secondary number, left as shown, stays
+        assertEquals("15", Masters.text(sheet.getWindow().getDecorView(), R.id.eTCreditDays));
+        Masters.type(sheet, R.id.eTCreditDays, "20");
         assertEquals("Account Sita Traders Pvt updated.", Masters.save(sheet, R.id.tVSaveCustomer));
         JsonObject customer = store.account(22);
         assertEquals("Sita Traders Pvt", customer.get("name").getAsString());
         assertEquals("9841999999", customer.get("contactNumber").getAsString());
         assertEquals("Bhaktapur", customer.get("address").getAsString());
+        assertEquals("20", customer.get("creditDays").getAsString());
+        assertEquals("9801000002", customer.get("secondaryContactNumber").getAsString());
     }
 
     @Test

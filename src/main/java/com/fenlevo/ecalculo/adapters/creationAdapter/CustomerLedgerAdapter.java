@@ -207,8 +207,10 @@ public class CustomerLedgerAdapter extends RecyclerView.Adapter<CustomerLedgerAd
             eTAddress.setText(dto.getAddress());
             eTTelePhoneNumber.setText(dto.getTelContact());
             eTMobileNumber.setText(dto.getPrimaryContactNumber());
+            eTSecondaryMobileNumber.setText(dto.getSecondaryContactNumber());
             eTEmail.setText(dto.getEmail());
             eTPanVat.setText(dto.getPanNo());
+            eTCreditDays.setText(dto.getCreditDays());
             eTOpeningBalance.setText(AppUtil.formattedAmounts(dto.getOpeningBalance()));
             populateDebitCreditSpinner();
             tVSaveCustomer.setOnClickListener(new View.OnClickListener() {
@@ -307,6 +309,7 @@ public class CustomerLedgerAdapter extends RecyclerView.Adapter<CustomerLedgerAd
             jsonObject.put("contactName", contactPerson);
             jsonObject.put("openingBalance", openingBalance);
             jsonObject.put("secondaryContactNumber", secondaryNumber);
+            jsonObject.put("creditDays", creditDays);
             jsonObject.put("drCr", balanceType);
 
         } catch (JSONException e) {
