@@ -167,6 +167,7 @@ class MasterDataHandlers {
         row.addProperty("accountMasterId", Json.integer(account, "id"));
         row.addProperty("accountNumber", Json.str(account, "accountNumber"));
         row.addProperty("branch", Json.str(account, "branch"));
+        row.addProperty("openingDate", Json.str(account, "openingDate"));
         row.addProperty("type", Json.str(account, "bankType") == null ? "Saving" : Json.str(account, "bankType"));
         return row;
     }

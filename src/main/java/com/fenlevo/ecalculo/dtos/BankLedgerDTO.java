@@ -9,6 +9,7 @@ public class BankLedgerDTO {
     private String name;
     private String accountNumber;
     private String branch;
+    private String openingDate;
     private String type;
     private Double closingBalance;
     private Double openingBalance;
@@ -33,6 +34,10 @@ public class BankLedgerDTO {
 
     public String getBranch() {
         return branch;
+    }
+
+    public String getOpeningDate() {
+        return openingDate;
     }
 
     public String getType() {

@@ -6,6 +6,7 @@ package com.fenlevo.ecalculo.dtos;
 public class ExpenseGroupDTO {
     private int id;
     private String name;
+    private String shortName;
     private String accountTypeName;
     private String accountHeadName;
     private String accountSubHeadName;
@@ -21,6 +22,10 @@ public class ExpenseGroupDTO {
 
     public String getName() {
         return name;
+    }
+
+    public String getShortName() {
+        return shortName;
     }
 
     public String getAccountTypeName() {

@@ -32,6 +32,7 @@ public class BankLedgerTest {
 
     @Test
     public void editsABankAccount() {
+        store.account(6).addProperty("openingDate", "2083-04-01");
         RecyclerView list = Masters.open(BankLedgerActivity.class);
         Dialog sheet = Masters.edit(Masters.row(list, R.id.tVBankName, "Nabil Bank"));
         Masters.type(sheet, R.id.eTBranch, "Durbar Marg");
@@ -45,6 +46,8 @@ public class BankLedgerTest {
         assertEquals("Fixed", bank.get("bankType").getAsString());
         assertEquals("0010017500123", bank.get("accountNumber").getAsString());
         assertEquals(150000, bank.get("openingBalance").getAsDouble(), 0.001);
+        // the opening date, left as shown, stays
+        assertEquals("2083-04-01", bank.get("openingDate").getAsString());
     }
 
     @Test

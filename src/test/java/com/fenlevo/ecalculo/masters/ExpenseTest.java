@@ -43,6 +43,8 @@ public class ExpenseTest {
 
         JsonObject account = store.account(9);
         assertEquals("Electricity Bill", account.get("name").getAsString());
+        // the short name, not retyped, is kept
+        assertEquals("ELEC", account.get("shortName").getAsString());
         assertEquals(41, account.get("accountSubHeadId").getAsInt());
         assertEquals(1200, account.get("openingBalance").getAsDouble(), 0.001);
         assertEquals("EXPENSE", account.get("type").getAsString());

@@ -196,8 +196,8 @@ public class BankLedgerAdapter extends RecyclerView.Adapter<BankLedgerAdapter.Vi
             eTBankName.setText(dto.getName());
             eTAccountNumber.setText(dto.getAccountNumber());
             eTBranch.setText(dto.getBranch());
-            // The opening balance is shown through the same formatter as the closing balance. The
-            // opening date starts empty and is sent as typed.
+            eTOpeningDate.setText(dto.getOpeningDate());
+            // The opening balance is shown through the same formatter as the closing balance.
             eTOpeningBalance.setText(AppUtil.formattedAmounts(dto.getOpeningBalance()));
 
             accountTypeSpinner = (Spinner)dialogView.findViewById(R.id.accountTypeSpinner);

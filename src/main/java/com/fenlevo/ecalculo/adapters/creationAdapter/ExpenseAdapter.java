@@ -198,6 +198,7 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ViewHold
             tVAccountGroup.setText(dto.getAccountHeadName());
             tVAccountSubGroup.setText(dto.getAccountSubHeadName());
             eTAccountName.setText(dto.getName());
+            eTAccountShortName.setText(dto.getShortName());
             eTOpeningBalance.setText(AppUtil.formattedAmounts(dto.getOpeningBalance().doubleValue()));
 
             CheckBox cBActive = linearLayout.findViewById(R.id.cBActive);
