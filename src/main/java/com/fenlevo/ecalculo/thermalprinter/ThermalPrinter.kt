@@ -15,6 +15,7 @@ import java.io.OutputStream
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @SuppressLint("MissingPermission")
@@ -77,6 +78,7 @@ class ThermalPrinter(@SuppressLint("StaticFieldLeak") private val context: Conte
             ?.let {
                 if (it.isEnabled) {
                     val pairedDevices = it.bondedDevices
+                    printingDevices.clear()
                     printingDevices.addAll(
                         pairedDevices
                             .filter { pd ->
@@ -132,8 +134,8 @@ class ThermalPrinter(@SuppressLint("StaticFieldLeak") private val context: Conte
         }
     }
 
-    fun connectToDevice() {
-        CoroutineScope(Dispatchers.IO).launch {
+    fun connectToDevice(): Job {
+        return CoroutineScope(Dispatchers.IO).launch {
             if (selectedDevice != null) {
                 try {
                     if (!isConnected) {
@@ -173,7 +175,7 @@ class ThermalPrinter(@SuppressLint("StaticFieldLeak") private val context: Conte
                         )
                 } else {
                     selectedDevice = printingDevices[0]
-                    connectToDevice()
+                    connectToDevice().join()
                 }
             }
         }
@@ -194,7 +196,8 @@ class ThermalPrinter(@SuppressLint("StaticFieldLeak") private val context: Conte
     ) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                connectToDevice()
+                connectToDevice().join()
+                check(isConnected) { "Printer not connected" }
 
                 outputStream = bluetoothSocket?.outputStream
 

@@ -35,6 +35,7 @@ import com.fenlevo.ecalculo.printer.PrinterFragment;
 import com.fenlevo.ecalculo.printer.PrinterViewModel;
 import com.fenlevo.ecalculo.thermalprinter.PrintData;
 import com.fenlevo.ecalculo.thermalprinter.PrintDataText;
+import com.fenlevo.ecalculo.thermalprinter.ThermalPrinter;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -130,6 +132,41 @@ public class PrintRowsTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog.isShowing());
         }
+    }
+
+    @Test
+    public void aDroppedPrinterIsListedOnceAndPrintWaitsUntilItReconnects() throws Exception {
+        bluetooth(true, true);
+        AppCompatActivity invoices = invoices();
+        PrinterFragment fragment = print(invoices, row(invoices, R.id.rVSalesInvoice, 0));
+        TestSupport.waitFor(() -> status(fragment).equals("Printer connected"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // the printer drops, and connecting again hangs until it answers
+        PipedInputStream sent = new PipedInputStream(1 << 20);
+        BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(PRINTER);
+        ShadowBluetoothSocket socket = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID()));
+        socket.setOutputStream(new PipedOutputStream(sent));
+        socket.blockConnect();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ThermalPrinter) ReflectionHelpers.getField(fragment, "thermalPrinter")).getPairedPrinters().size());
+
+        fragment.requireView().findViewById(R.id.btnPrint).performClick();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        // no outcome while the printer is away: printing waits for the connection
+        assertNull(finished());
+        socket.unblockConnect();
+        TestSupport.waitFor(() -> finished() != null);
+        byte[] bytes = new byte[sent.available()];
+        sent.read(bytes);
+        // each printed image starts ESC 3 24: the page's text lines went out, not the logo alone
+        int images = 0;
+        for (int i = 0; i + 2 < bytes.length; i++) {
+            images += bytes[i] == 0x1B && bytes[i + 1] == 0x33 && bytes[i + 2] == 24 ? 1 : 0;
+        }
+        assertTrue(String.valueOf(images), images > 1);
     }
 
     @Test
