@@ -249,6 +249,7 @@ class PosHandlers {
         row.addProperty("contactNumber", Json.str(sale, "contactNumber"));
         row.addProperty("billAmount", bill);
         row.addProperty("discountAmount", Json.num(sale, "discount"));
+        row.addProperty("taxableAmount", Json.num(ledger.totals(sale), "taxableAmount"));
         row.addProperty("tenderAmount", tender);
         row.addProperty("returningAmount", Json.money(tender - bill));
         row.addProperty("amountInWords", EnglishNumberToWords.converter(BigDecimal.valueOf(bill).stripTrailingZeros().toPlainString()).trim());

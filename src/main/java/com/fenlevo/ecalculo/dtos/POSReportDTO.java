@@ -15,6 +15,7 @@ public class POSReportDTO {
     private String contactNumber;
     private Double billAmount;
     private Double discountAmount;
+    private Double taxableAmount;
     private Double tenderAmount;
     private Double returningAmount;
     private String amountInWords;
@@ -56,6 +57,10 @@ public class POSReportDTO {
 
     public Double getDiscountAmount() {
         return discountAmount;
+    }
+
+    public Double getTaxableAmount() {
+        return taxableAmount;
     }
 
     public Double getTenderAmount() {

@@ -85,6 +85,8 @@ public class PrintRowsTest {
         AppCompatActivity pos = list(POSReportActivity.class, "postype", "Pos Report", "2083-08-25", R.id.rVPOSEntry);
         print(pos, row(pos, R.id.rVPOSEntry, 1));
         assertTrue(pageText(pos), pageText(pos).contains("Name: Hari Karki\nContact: 9851000002"));
+        // the sale's taxable amount, apart from the cash tendered
+        assertTrue(pageText(pos), pageText(pos).contains("Vatable Amount: 24000.0\n"));
 
         AppCompatActivity orders = list(SalesOrderViewActivity.class, "salesInvoice", "Sales Order View", "2083-04-01", R.id.rVList);
         print(orders, row(orders, R.id.rVList, 1));

@@ -265,7 +265,7 @@ public class POSReportAdapter extends RecyclerView.Adapter<POSReportAdapter.View
                 thermalPrinterPage.addText("", false, ResourcesCompat.getFont(context, R.font.fa_regular));
                 thermalPrinterPage.addText("Discount Amount: " + posReportDTO.getDiscountAmount(), false, ResourcesCompat.getFont(context, R.font.fa_regular));
                 thermalPrinterPage.addText("", false, ResourcesCompat.getFont(context, R.font.fa_regular));
-                thermalPrinterPage.addText("Vatable Amount: " + posReportDTO.getTenderAmount(), false, ResourcesCompat.getFont(context, R.font.fa_regular));
+                thermalPrinterPage.addText("Vatable Amount: " + posReportDTO.getTaxableAmount(), false, ResourcesCompat.getFont(context, R.font.fa_regular));
                 thermalPrinterPage.addText("", false, ResourcesCompat.getFont(context, R.font.fa_regular));
                 // The VAT line is fixed text and is not computed from any value on the record.
                 thermalPrinterPage.addText("Vat: 13 %", false, ResourcesCompat.getFont(context, R.font.fa_regular));
