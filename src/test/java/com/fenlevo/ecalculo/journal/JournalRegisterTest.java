@@ -195,6 +195,9 @@ public class JournalRegisterTest {
         assertTrue(withdrawal.findViewById(R.id.tVAddBanks).isShown());
         RecyclerView banks = withdrawal.findViewById(R.id.rVAddBank);
         assertEquals(1, banks.getAdapter().getItemCount());
+        // the tapped line, Cash in Hand's 10,000 debit, fills the line
+        assertEquals("Cash in Hand", text(row(banks, 0), R.id.tVBankName));
+        assertEquals("10000.00", text(row(banks, 0), R.id.tVAmount));
         assertEquals("2083-07-05", text(row(banks, 0), R.id.tVChequeDate));
 
         withdrawal.findViewById(R.id.tVAddBanks).performClick();

@@ -453,6 +453,9 @@ public class JournalViewAdapter extends RecyclerView.Adapter<JournalViewAdapter.
 
                 initListenersBank();
 
+                // The tapped line's account and amount; the register carries no cheque number.
+                bankName = journalViewDTO.getAccountName();
+                amount = AppUtil.formattedAmounts(journalViewDTO.getDebitBalance() + journalViewDTO.getCreditBalance());
                 JSONObject addAccObj = new JSONObject();
                 try {
                     addAccObj.put("bankName", bankName);
