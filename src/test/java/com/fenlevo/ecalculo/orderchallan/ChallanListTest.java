@@ -175,5 +175,7 @@ public class ChallanListTest {
         String page = PdfTextExtractor.getTextFromPage(pdf, 1);
         assertTrue(page, page.contains("Bhaktapur"));
         assertFalse(page, page.contains("Baneshwor"));
+        // the VAT row that the PDF builds is in it
+        assertTrue(page, page.contains("% VAT"));
     }
 }
