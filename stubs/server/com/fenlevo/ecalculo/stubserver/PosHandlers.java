@@ -237,7 +237,8 @@ class PosHandlers {
 
     /** A POS sale as the report shows it; tendered is the bill unless the sale records more. */
     private static JsonObject report(Store store, Ledger ledger, JsonObject sale) throws Exception {
-        double bill = Json.num(ledger.totals(sale), "totalBillAmount");
+        JsonObject totals = ledger.totals(sale);
+        double bill = Json.num(totals, "totalBillAmount");
         double tender = sale.has("tenderAmount") ? Json.num(sale, "tenderAmount") : bill;
         JsonObject row = new JsonObject();
         row.addProperty("id", Json.integer(sale, "id"));
@@ -249,7 +250,7 @@ class PosHandlers {
         row.addProperty("contactNumber", Json.str(sale, "contactNumber"));
         row.addProperty("billAmount", bill);
         row.addProperty("discountAmount", Json.num(sale, "discount"));
-        row.addProperty("taxableAmount", Json.num(ledger.totals(sale), "taxableAmount"));
+        row.addProperty("taxableAmount", Json.num(totals, "taxableAmount"));
         row.addProperty("tenderAmount", tender);
         row.addProperty("returningAmount", Json.money(tender - bill));
         row.addProperty("amountInWords", EnglishNumberToWords.converter(BigDecimal.valueOf(bill).stripTrailingZeros().toPlainString()).trim());
